@@ -1,0 +1,16 @@
+package com.beltavia.app.tool;
+
+class HideMainTask implements Runnable {
+    final MainPageActions owner;
+
+    HideMainTask(MainPageActions a) {
+        this.owner = a;
+    }
+
+    /**
+     * Checks for updates with false; queued on the event thread by openReportDialog.
+     */
+    public void run() {
+        this.owner.getMainModule2().checkForUpdates(false);
+    }
+}

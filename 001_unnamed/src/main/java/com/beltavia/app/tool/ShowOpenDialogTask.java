@@ -1,0 +1,16 @@
+package com.beltavia.app.tool;
+
+class ShowOpenDialogTask implements Runnable {
+    final MainPageActions owner;
+
+    ShowOpenDialogTask(MainPageActions a) {
+        this.owner = a;
+    }
+
+    /**
+     * Shows the main module's open dialog; queued on the event thread by openCheckDialog.
+     */
+    public void run() {
+        this.owner.getMainModule2().showOpenDialog();
+    }
+}

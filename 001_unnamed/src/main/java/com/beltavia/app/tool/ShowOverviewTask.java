@@ -1,0 +1,16 @@
+package com.beltavia.app.tool;
+
+class ShowOverviewTask implements Runnable {
+    final MainPageActions owner;
+
+    ShowOverviewTask(MainPageActions a) {
+        this.owner = a;
+    }
+
+    /**
+     * Deletes a note through the main module; queued on the event thread by openTemplateDialog.
+     */
+    public void run() {
+        this.owner.getMainModule2().deleteNote();
+    }
+}

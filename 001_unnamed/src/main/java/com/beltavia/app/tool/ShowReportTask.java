@@ -1,0 +1,16 @@
+package com.beltavia.app.tool;
+
+class ShowReportTask implements Runnable {
+    final MainPageActions owner;
+
+    ShowReportTask(MainPageActions a) {
+        this.owner = a;
+    }
+
+    /**
+     * Shows the save-as dialog; queued on the event thread by openTaxYearDialog.
+     */
+    public void run() {
+        this.owner.getMainModule2().showSaveAsDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package com.beltavia.app.tool;
+
+class ToggleCheckerTask implements Runnable {
+    final MainPageActions owner;
+
+    ToggleCheckerTask(MainPageActions a) {
+        this.owner = a;
+    }
+
+    /**
+     * Toggles the tax checker. Unlike closeCurrentPage, this does not check whether the checker
+     * feature is enabled.
+     */
+    public void run() {
+        if (this.owner.getTaxChecker2().isShown()) {
+            this.owner.getTaxChecker2().hide();
+        } else {
+            this.owner.getTaxChecker2().show();
+        }
+
+        return;
+    }
+}
