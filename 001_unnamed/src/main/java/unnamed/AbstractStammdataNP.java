@@ -379,6 +379,13 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		return checkColumn(KEY_PENSIONSKASSE_JA_ST);
 	}
 
+	/**
+	 * The taxpayer's "Pensionskasse Ja" box as the income data reads it.
+	 */
+	public AmountValue linkTables() {
+		return getPensionskasseJa();
+	}
+
 	public AmountValue getPensionskasseNein() {
 		return checkColumn(KEY_PENSIONSKASSE_NEIN_ST);
 	}

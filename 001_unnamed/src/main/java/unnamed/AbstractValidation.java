@@ -225,6 +225,10 @@ public abstract class AbstractValidation extends ValidationBase implements Probl
         return state;
     }
 
+    public Severity getSeverity() {
+        return getState();
+    }
+
     private void setState(Severity value) {
         state = value;
     }
@@ -368,6 +372,10 @@ public abstract class AbstractValidation extends ValidationBase implements Probl
     public void resume() {
         suspended = false;
         revalidate();
+    }
+
+    public void pause() {
+        suspend();
     }
 
     public final int getRow() {

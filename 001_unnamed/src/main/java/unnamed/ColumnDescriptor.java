@@ -52,7 +52,7 @@ public abstract class ColumnDescriptor implements ColumnNamed
         return uniqueKey;
     }
 
-    final String getName()
+    public final String getName()
     {
         return name;
     }

@@ -42,6 +42,18 @@ class ConfiguredTable extends JTable {
 
 
     /**
+     * Whether the clipboard holds text and a cell is selected to take it.
+     */
+    public boolean canPaste() {
+        try {
+            return getSelectedColumn() >= 0 && java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                    .isDataFlavorAvailable(java.awt.datatransfer.DataFlavor.stringFlavor);
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    /**
      * Installs the model's cell renderers and editors for all columns
      */
     private void installCellRenderers() {

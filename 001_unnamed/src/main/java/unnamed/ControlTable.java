@@ -9,6 +9,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -134,6 +135,8 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
   private boolean ignoreChanges = false;
   private boolean disposed = false;
   private boolean locked = false;
+  private boolean highlighted = false;
+  private MouseListener maskListener = null;
 
   /**
    * Copies geometry and counts from the control definition before initComponents, which sizes the
@@ -672,6 +675,13 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
       getLastRowControl().getField(selectedColumn).requestFocusInWindow();
       return true;
     }
+  }
+
+  /**
+   * Appends a row at the end and moves to it, as the row scroller does.
+   */
+  boolean insertRow() {
+    return appendRow(true);
   }
 
   private boolean canScrollUp() {
@@ -2093,5 +2103,204 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
         }
       }
     }
+  }
+
+  // ------------------------------------------------------------ Node members
+
+  public CellValue getEntry() {
+    return table;
+  }
+
+  public Object getUserObject() {
+    return table;
+  }
+
+  public void setState(int state) {
+    setRowNumber(state);
+  }
+
+  public void setHidden(boolean hide) {
+    setVisible(!hide);
+  }
+
+  public void setSizes(double minW, double minH) {
+    Dimension d = new Dimension((int) minW, (int) minH);
+    setMinimumSize(d);
+    setPreferredSize(d);
+  }
+
+  /**
+   * Moves the design position of the table with its rows, markers and scroll bar; the scaled
+   * bounds follow.
+   */
+  public void setX(float x) {
+    moveBy((float) (x - bounds.getX()), 0);
+  }
+
+  public void setY(float y) {
+    moveBy(0, (float) (y - bounds.getY()));
+  }
+
+  public void indentHorizontally(float offset) {
+    moveBy(offset, 0);
+  }
+
+  public void indentVertically(float offset) {
+    moveBy(0, offset);
+  }
+
+  private void moveBy(float dx, float dy) {
+    bounds.setRect(bounds.getX() + dx, bounds.getY() + dy, bounds.getWidth(), bounds.getHeight());
+    if (scrollBarBounds != null) {
+      scrollBarBounds.setRect(scrollBarBounds.getX() + dx, scrollBarBounds.getY() + dy,
+            scrollBarBounds.getWidth(), scrollBarBounds.getHeight());
+    }
+    for (int row = 0; row < rowCount; row++) {
+      Marker marker = (Marker) rowControls[row].getMarker();
+      if (marker != null) {
+        marker.bounds.x += dx;
+        marker.bounds.y += dy;
+      }
+      for (int column = 0; column < columnCount; column++) {
+        if (getControl(row, column) instanceof ShapeNode) {
+          ShapeNode field = (ShapeNode) getControl(row, column);
+          field.indentHorizontally(dx);
+          field.indentVertically(dy);
+        }
+      }
+    }
+    if (scrollBarBounds != null) {
+      setScale(scaleX, scaleY);
+    }
+  }
+
+  /**
+   * Numbers the indexed fields of all rows consecutively from the given index, row after row.
+   */
+  public void setIndex(int index) {
+    int next = index;
+    for (int row = 0; row < rowCount; row++) {
+      for (int column = 0; column < columnCount; column++) {
+        if (getControl(row, column) instanceof ShapeNode
+              && ((ShapeNode) getControl(row, column)).getIndex() != -1) {
+          ((ShapeNode) getControl(row, column)).setIndex(next++);
+        }
+      }
+    }
+  }
+
+  /**
+   * A table is automated when its value is calculated.
+   */
+  public boolean isAutomated() {
+    return table != null && table.isCalculated();
+  }
+
+  public boolean hasInfo() {
+    return control != null && com.beltavia.app.tool.DateFormats.hasText(control.getToolTip());
+  }
+
+  /**
+   * An inactive table value is hidden, as when it is attached.
+   */
+  public void setActive(boolean active) {
+    if (table != null) {
+      table.setActive(active);
+    }
+    setVisible(active);
+  }
+
+  public boolean hasMask() {
+    return maskListener != null;
+  }
+
+  /**
+   * With setMask, the listener hears the mouse on every row marker; otherwise it is removed.
+   */
+  public void setMask(boolean setMask, MouseListener listener) {
+    for (int ctr = 0; ctr < rowCount; ctr++) {
+      if (maskListener != null) {
+        rowControls[ctr].getMarker().removeMouseListener(maskListener);
+      }
+      if (setMask && listener != null) {
+        rowControls[ctr].getMarker().addMouseListener(listener);
+      }
+    }
+    maskListener = setMask ? listener : null;
+  }
+
+  public boolean isSelected() {
+    return focused;
+  }
+
+  public void setSelected(boolean b) {
+    setFocusState(b, null);
+  }
+
+  public boolean isHighlighted() {
+    return highlighted;
+  }
+
+  /**
+   * Highlights every field of the visible rows.
+   */
+  public void setHighlighted(boolean b) {
+    highlighted = b;
+    for (int row = 0; row < rowCount; row++) {
+      for (int column = 0; column < columnCount; column++) {
+        if (getControl(row, column) instanceof ShapeNode) {
+          ((ShapeNode) getControl(row, column)).setHighlighted(b);
+        }
+      }
+    }
+  }
+
+  public boolean isEditable() {
+    return canEdit();
+  }
+
+  public void setEditable(boolean editable) {
+    for (int ctr = 0; ctr < rowCount; ctr++) {
+      rowControls[ctr].setAllEditable(editable);
+    }
+  }
+
+  public void setReadOnly(boolean readOnly) {
+    for (int ctr = 0; ctr < rowCount; ctr++) {
+      rowControls[ctr].setAllReadOnly(readOnly);
+    }
+  }
+
+  public void applyStyle(AppContext context) {
+    setFilter(context);
+  }
+
+  public void invalidateCache(AppContext appCtx) {
+    refreshAll();
+    repaint();
+  }
+
+  public void setCellValue(CellValue value) {
+    detachValue(false);
+    attachValue(value);
+  }
+
+  public void refresh(int row) {
+    refreshAll();
+  }
+
+  public String getKey() {
+    return getControlId();
+  }
+
+  /**
+   * An inactive table does not count when its page is checked.
+   */
+  public boolean isIgnored() {
+    return !isValueActive();
+  }
+
+  public boolean hasPopup() {
+    return isInputDialogDefined2();
   }
 }

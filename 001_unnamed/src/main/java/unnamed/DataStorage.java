@@ -889,4 +889,14 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
   public void setAutoRepair(boolean autoRepair) {
     this.autoRepair = autoRepair;
   }
+
+  /** Copies the declaration at the index of the other list into this file (export). */
+  public boolean copyDeclaration(ItemList documents, int index) {
+    return copyFrom(documents, index);
+  }
+
+  /** Writes the file to the given path (empty: without declarations). */
+  public boolean save(String filename, boolean empty) {
+    return saveToFile(filename, empty);
+  }
 }

@@ -301,4 +301,28 @@ public final class DateField2 extends JFormattedTextField implements FocusListen
 		repaint();
 	}
 
+	// ValueHolder: the field holds the value of its model.
+
+	public String getControlId() {
+		return placeholder;
+	}
+
+	public Cell getEntry() {
+		return model;
+	}
+
+	public void attachValue(final CellValue value) {
+		bind(value);
+	}
+
+	/**
+	 * With keepValue the typed value is stored in the model before the binding ends.
+	 */
+	public void detachValue(final boolean keepValue) {
+		if (keepValue && model != null) {
+			this.commitEdit();
+			model.setValue(this.getValue());
+		}
+		release(keepValue);
+	}
 }

@@ -406,4 +406,20 @@ public class DuplexPrintModel extends TableModelBase
 
         return false;
     }
+
+    /**
+     * The forms of the selected rows, in table order.
+     */
+    public List<Form> getSelectedForms()
+    {
+        List<Form> forms = new ArrayList<Form>();
+
+        for (SelectableForm sf : rows)
+        {
+            if (sf.isSelected())
+                forms.add(sf.getForm());
+        }
+
+        return forms;
+    }
 }

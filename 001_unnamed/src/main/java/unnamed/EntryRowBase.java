@@ -53,7 +53,7 @@ public abstract class EntryRowBase extends RowBase implements EntryRow
   {
     // Null, disabled and empty cells are skipped. A DecimalCell counts if it has changed, even
     // when its value is 0. Any other non-empty cell counts.
-    Cell[] values = getValues();
+    Cell[] values = getValues().toArray( new Cell[0] );
     for( int i = 0; i < values.length; i++ )
     {
       Cell cell = values[ i ];

@@ -58,9 +58,23 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 
 	private ComboValueListener valueListener = null;
 
-	private boolean keyed = false;
+	boolean keyed = false;
 
 	JList list = null;
+
+	/** Texts of the popup rows, in model order, and their keys (null when there are none). */
+	String[] texts = null;
+
+	String[] keys = null;
+
+	/** The list the renderer last painted into. */
+	JList popupList = null;
+
+	/** Whether the display area keeps the popup's column widths instead of sizing to its text. */
+	boolean sizeFixed = false;
+
+	/** Whether the options are rebuilt from the binding when its value changes. */
+	boolean rebuildOptions = false;
 
 	private int minWidth = 0;
 
@@ -166,6 +180,9 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 		// no items given, they come from the binding
 		else if (displayItems == null && valueItems == null)
 			dynamicItems = true;
+		rebuildOptions = dynamicItems;
+		texts = displayItems;
+		keys = valueItems;
 		// row height, display
 		setRenderer(new ComboRenderer(this));
 		setSelectedItem(null);
@@ -255,6 +272,8 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 			else
 				setModel(new DefaultComboBoxModel(displayItems));
 		}
+		texts = displayItems;
+		keys = valueItems;
 		// row height, display
 		setRenderer(new ComboRenderer(this));
 		if (binding == null)
@@ -492,8 +511,39 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 		return keyed;
 	}
 
+	/** The display area shows the key of the chosen entry when the entries are keyed. */
+	public boolean isKeyShown()
+	{
+		return keyed && keys != null;
+	}
+
 	public void setKeyed(boolean b)
 	{
 		keyed = b;
+	}
+
+	//--------------------------------  value holder  -------------------------------------
+
+	public String getControlId()
+	{
+		return label;
+	}
+
+	public Cell getEntry()
+	{
+		return binding;
+	}
+
+	public void attachValue(CellValue value)
+	{
+		bind(value);
+	}
+
+	/** With keepValue the chosen value is stored in the cell before the binding ends. */
+	public void detachValue(boolean keepValue)
+	{
+		if (keepValue && binding != null)
+			binding.setValue(getValue());
+		unbind(keepValue);
 	}
 }

@@ -395,6 +395,18 @@ public abstract class FormModule implements FieldProvider {
 	public final Table getTableValue(String id) {
 		return (Table) getOrCreateValue(id, (byte) 6);
 	}
+
+	/**
+	 * The value of the field the key describes, bound to it and typed by it.
+	 */
+	@SuppressWarnings("unchecked")
+	public final <T> T field(ColumnKey<T> key) {
+		return (T) bindValue(key);
+	}
+
+	public final <T> T getField(ColumnKey<T> key) {
+		return field(key);
+	}
 	
 	/**
 	 * For example, "Amount" becomes "Amount_calc". linkTables and addTableControls rely on this
@@ -1483,6 +1495,43 @@ public abstract class FormModule implements FieldProvider {
 		secondaryHelper.init();
 		return secondaryHelper;
 	}
+
+	/**
+	 * @return the writer that selects the values taken over from the module.
+	 */
+	protected final DocumentWriter createWriter(FormModule fromForm) {
+		return getSecondaryHelper(fromForm);
+	}
+	
+	protected final DocumentWriter layoutFor(FormModule fromForm) {
+		return getSecondaryHelper(fromForm);
+	}
+	
+	/**
+	 * Takes over the values the writer selected for the section now, so the writer can be reset
+	 * for the next section.
+	 */
+	protected void addSection(DocumentWriter writer, int section) {
+		logger.fine("taking over section " + section + " of " + this);
+		writer.commit();
+	}
+	
+	/** Like addSection, for the instance of the given kind. */
+	protected void addKindSection(DocumentWriter writer, int section, int kind) {
+		logger.fine("taking over section " + section + " of kind " + kind + " of " + this);
+		writer.commit();
+	}
+	
+	/**
+	 * The values imported for the section are marked changed, and the module recalculates.
+	 */
+	protected void fillSection(FormHelper helper, int section) {
+		for (Cell cell : helper.getWritten()) {
+			cell.setChanged(true);
+		}
+		logger.fine(helper.getWritten().size() + " values imported into section " + section + " of " + this);
+		onRecalculate(true);
+	}
 	
 	/**
 	 * Apply values from destination map.
@@ -1803,6 +1852,141 @@ public abstract class FormModule implements FieldProvider {
 	public void onTrack(ChangeTracker tracker) {
 		tracker.apply();
 	}
+
+	/** Hook of a tracker of named fields; by default the module's general tracking. */
+	public void onTrack(FieldTracker tracker) {
+		onTrack((ChangeTracker) tracker);
+	}
+
+	public void onTrack(TrackingSink sink) {
+		onTrack((FieldTracker) sink);
+	}
+
+	public void onTrack(TrackingConfiguration configuration) {
+		onTrack((ChangeTracker) configuration);
+	}
+
+	/** The namespace of the module's values: its annex code. */
+	public String getValueNamespace() {
+		return getAnnexeCode();
+	}
+
+	/** The code of the annex the values belong to; by default the module's code. */
+	public String getAnnexeCode() {
+		return getCode();
+	}
+
+	/** By default the form code. */
+	public String getCode() {
+		return getFormCode();
+	}
+
+	/** The code of the module's form, or null when the module has none. */
+	public String getFormCode() {
+		return null;
+	}
+
+	/** The value (control) of the field the key describes. */
+	public final <T> T getControl(ColumnKey<T> key) {
+		return field(key);
+	}
+
+	public final <T> T cell(ColumnKey<T> key) {
+		return field(key);
+	}
+
+	public final <T> T getCell(ColumnKey<T> key) {
+		return field(key);
+	}
+
+	public final Table table_(ColumnKey<? extends Table> key) {
+		return field(key);
+	}
+
+	/** Whether the module holds data for the output: its status is set by the change tracking. */
+	public boolean hasData() {
+		return getStatusData().isSet();
+	}
+
+	/**
+	 * Marks the value at the position field of the module's table number table (of its own values
+	 * when table is negative) as entered. False when there is no such value.
+	 */
+	public boolean setFieldValue(int table, int field) {
+		List<Cell> cells = new ArrayList<>();
+		if (table < 0) {
+			cells.addAll(getValues());
+		} else {
+			int n = 0;
+			for (Cell value : getValues()) {
+				if (value instanceof Table && n++ == table) {
+					Table t = (Table) value;
+					for (int row = 0; row < t.getRowCount(); row++) {
+						for (int col = 0; col < t.getColumnCount(); col++) {
+							cells.add(t.getCell(row, col));
+						}
+					}
+				}
+			}
+		}
+		if (field < 0 || field >= cells.size()) {
+			return false;
+		}
+		cells.get(field).setChanged(true);
+		return true;
+	}
+
+	public void addInfoBlock(InfoBlock block) {
+		addPendingAction(block);
+	}
+
+	protected final ValueImporter importer() {
+		return new ValueImporter(this);
+	}
+
+	protected final ValueImporter createImporter() {
+		return importer();
+	}
+
+	/** Takes over the values the builder selected for the section. */
+	protected void applyCopy(CopyBuilder builder, int section) {
+		builder.commit();
+		logger.fine("took over section " + section + " of " + this);
+		onRecalculate(true);
+	}
+
+	protected void commitCopy(DocumentWriter writer, int section) {
+		addSection(writer, section);
+	}
+
+	protected void applyLayout(DocumentWriter writer, int section) {
+		addSection(writer, section);
+	}
+
+	protected void applyImport(ImportLoader loader, int section) {
+		takeImported(loader.getWritten(), section);
+	}
+
+	protected void applyImport(ValueImporter importer, int section) {
+		takeImported(importer.getWritten(), section);
+	}
+
+	protected void commitImport(ValueImporter importer, int section) {
+		applyImport(importer, section);
+	}
+
+	protected void fillKindSection(FormHelper helper, int section, int kind) {
+		fillSection(helper, section);
+	}
+
+	/** The imported values count as entered, and the module recalculates. */
+	private void takeImported(List<Cell> written, int section) {
+		for (Cell cell : written) {
+			cell.setChanged(true);
+		}
+		logger.fine(written.size() + " values imported into section " + section + " of " + this);
+		onRecalculate(true);
+	}
 	
 	public Map<String, String> getValueMap() {
 		return Collections.unmodifiableMap(controlValueNames);
@@ -2033,6 +2217,21 @@ public abstract class FormModule implements FieldProvider {
 		}
 	}
 	
+	/**
+	 * Registers a rule of this module with the host's problem list.
+	 */
+	public void addRule(Problem rule) {
+		addPendingAction(rule);
+	}
+
+	public void addValidation(Problem validation) {
+		addPendingAction(validation);
+	}
+
+	public void addProblem(Problem problem) {
+		addPendingAction(problem);
+	}
+
 	/**
 	 * Add pending action if the host accepts it.
 	 * @param action
@@ -2286,6 +2485,18 @@ public abstract class FormModule implements FieldProvider {
 		if (form != null) {
 			if (isStatusRelevant() || this instanceof FixedModule) {
 				form.recalculate();
+			}
+		}
+	}
+	
+	/**
+	 * Fills the empty text values of this module with sample data (test tool). Forms with their
+	 * own sample data override this.
+	 */
+	public void collectValues(SampleValues values) {
+		for (Cell cell : new ArrayList<>(getValues())) {
+			if (cell instanceof CellValue && cell.isEmpty() && cell.canEdit()) {
+				values.fill((CellValue) cell);
 			}
 		}
 	}

@@ -283,6 +283,15 @@ public class InlineFormulaDialog extends BaseDialog {
 
 
 
+    /**
+     * Returns the formula to store with the value: the printable text, without the prefix.
+     */
+    public String getFormula() {
+        return getFormulaText();
+    }
+
+
+
     public void showModal() {
         // Only this path makes the dialog modal; the constructor leaves it non-modal.
         setModal(true);

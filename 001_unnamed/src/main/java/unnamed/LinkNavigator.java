@@ -456,4 +456,27 @@ public class LinkNavigator {
             }
         }
     }
+
+    // The navigator hands its links as Link: they are turned into nodes of the link map.
+
+    private static LinkNode toNode(Link link) {
+        return link instanceof LinkNode ? (LinkNode) link
+            : new LinkNode(link.getFieldName(), link.getInstanceId(), link.getParentIndex(), link.getSubIndex());
+    }
+
+    public boolean isLinked(Link link) {
+        return isLinked(toNode(link));
+    }
+
+    public void connect(boolean oneway, Link src, Link dest, boolean fromDetailToSummary) {
+        connect(oneway, toNode(src), toNode(dest), fromDetailToSummary);
+    }
+
+    public List<LinkNode> getLinks(Link link) {
+        return getLinks(toNode(link));
+    }
+
+    Link resolve(Link source, Link target) {
+        return resolve(toNode(source), toNode(target));
+    }
 }

@@ -144,4 +144,12 @@ public class MissingDocumentList extends ArrayList<IFehlendeUnterlage> implement
   {
     return new MissingDocument();
   }
+
+  /**
+   * Takes over the documents as the document manager returned them (text and received flag).
+   */
+  public void update( IFehlendeUnterlagen unterlagen )
+  {
+    copyFrom( unterlagen );
+  }
 }

@@ -816,4 +816,148 @@ public final class Navigator implements Disposable {
 		linkResolver.removeLinks(target, index);
 	}
 
+	// Members the module, the tool bars and the page renderer call.
+
+	private int steTypeNumber = -1;
+	private boolean restoringFocus = false;
+	private boolean focusPending = false;
+
+	public void goToPage(final int index) {
+		gotoPage(index);
+	}
+
+	/**
+	 * A page is about to take the focus: unless a history step waits for its focus, the saved
+	 * focus is not restored.
+	 */
+	public void prepareFocus() {
+		if (!focusPending) {
+			restoringFocus = false;
+		}
+	}
+
+	/** @return true while a step back or forward restores the focus the page had. */
+	public boolean isRestoringFocus() {
+		return restoringFocus;
+	}
+
+	public boolean isFocusPending() {
+		return focusPending;
+	}
+
+	public void setFocusPending(final boolean pending) {
+		focusPending = pending;
+	}
+
+	/**
+	 * Shows the given page of the form and records it in the history.
+	 */
+	public void showForm(final Form form, final int page) {
+		if (form != null) {
+			showPage(form, page);
+		}
+	}
+
+	/**
+	 * @return the form of the current history entry, or null.
+	 */
+	public Form getCurrentForm() {
+		return getCurrentPage();
+	}
+
+	/**
+	 * Resolves a form reference ("form/control") to the form and page it shows, or null.
+	 */
+	public NavigationTarget findTarget(final String reference) {
+		final PageRef ref = linkFor(reference);
+		return ref != null ? new NavigationTarget(ref.getPage(), ref.getIndex()) : null;
+	}
+
+	/**
+	 * @return the history of visited pages, oldest first.
+	 */
+	public List getHistory() {
+		return history;
+	}
+
+	/**
+	 * Loads the link map of the given declaration type number, when it changed.
+	 */
+	public void setSteTypeNumber(final int number) {
+		if (number != steTypeNumber) {
+			steTypeNumber = number;
+			linkResolver.clear();
+			linkResolver.loadLinks(number);
+		}
+	}
+
+	/**
+	 * @return the action that leads from the assistant to the declaration's forms.
+	 */
+	public Action getNavigateAction() {
+		return getZurSteAction();
+	}
+
+	/**
+	 * Follows a change of the page numbers.
+	 */
+	public void update() {
+		updateActions();
+	}
+
+	public boolean canBranch(final Link source) {
+		return source != null && hasLinks(source);
+	}
+
+	public List<Link> getBranchTargets(final Link source) {
+		return findLinks(source);
+	}
+
+	/**
+	 * Connects a field of a form with a field of another form in the link map.
+	 */
+	public void link(boolean isvalid, String sourcePageName, int sourceIndex, String targetPageName,
+			int targetIndex, boolean passive, boolean silent) {
+		navigateFromTo(isvalid, sourcePageName, sourceIndex, targetPageName, targetIndex, passive, silent);
+	}
+
+	/**
+	 * Starts the assistant that fills the given control of the current page.
+	 */
+	public void resolveLink(final Element2 control, final Object pageDefinition) {
+		showAssistant(control, getCurrentPageNumber());
+	}
+
+	/**
+	 * Runs one of the navigation commands of the NavigatorAction objects.
+	 */
+	void perform(final String command) {
+		if (suspended) {
+			return;
+		}
+		if ("navigateBack".equals(command)) {
+			restoringFocus = true;
+			focusPending = true;
+			back();
+		} else if ("navigateForward".equals(command)) {
+			restoringFocus = true;
+			focusPending = true;
+			forward();
+		} else if ("navigateHome".equals(command) || "navigateZurSTE".equals(command)) {
+			mainModule().setMode((byte) 2);
+			goHome();
+		} else if ("navigatePrevPage".equals(command)) {
+			previousPage();
+		} else if ("navigateNextPage".equals(command)) {
+			nextPage();
+		} else if ("navigateFirstPage".equals(command)) {
+			if (historyIndex != -1) {
+				gotoPage(0);
+			}
+		} else if ("navigateLastPage".equals(command)) {
+			if (historyIndex != -1) {
+				gotoPage(getContext().getPageNumbers().getCount() - 1);
+			}
+		}
+	}
 }

@@ -49,6 +49,12 @@ public abstract class Node2 implements NodeBase
 		return key;
 	}
 	
+	@Override
+	public String getName()
+	{
+		return getName2();
+	}
+
 	/**
 	 * Setzt den Namen, ueber den das Feld identifiziert wird, und
 	 * benachrichtigt bei einer Aenderung die Listener.
@@ -225,6 +231,12 @@ public abstract class Node2 implements NodeBase
 			parent.dispatch( new ChangeEvent2( false ) );
 	}
 	
+	@Override
+	public final void dispatch( UpdateEvent event )
+	{
+		dispatch( (event instanceof ChangeEvent2) ? (ChangeEvent2)event : new ChangeEvent2( event.isStructural() ) );
+	}
+
 	protected final void fireIfChanged( Object from, Object to )
 	{
 		// Null to null counts as unchanged. Null to a value and a value to null both fire.

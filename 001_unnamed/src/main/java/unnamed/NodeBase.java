@@ -7,6 +7,9 @@ public interface NodeBase
 {
 	String getName();
 
+	/** The key of this node within its parent. */
+	String getName2();
+
 	void setName(String name);
 
 	String getLabel();

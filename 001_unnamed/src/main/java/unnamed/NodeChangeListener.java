@@ -8,4 +8,10 @@ import java.util.EventListener;
 public interface NodeChangeListener extends EventListener 
 {
 	void onEvent(UpdateEvent event);
+
+	/** Events of the entry tree arrive here; by default they are handled as any update. */
+	default void onEvent(ChangeEvent2 event)
+	{
+		onEvent((UpdateEvent) event);
+	}
 }

@@ -346,4 +346,28 @@ public final class NumberField extends JFormattedTextField implements
 
 	}
 
+	// ValueHolder: the field holds the value of its model.
+
+	public String getControlId() {
+		return placeholder;
+	}
+
+	public Cell getEntry() {
+		return model;
+	}
+
+	public void attachValue(final CellValue value) {
+		bind(value);
+	}
+
+	/**
+	 * With keepValue the typed value is stored in the model before the binding ends.
+	 */
+	public void detachValue(final boolean keepValue) {
+		if (keepValue && model != null) {
+			this.commitEdit();
+			model.setValue(this.getValue());
+		}
+		release(keepValue);
+	}
 }

@@ -7,6 +7,7 @@ import com.beltavia.app.tool.InfoMessages;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -106,6 +107,9 @@ public final class NumericTextField extends JFormattedTextField
 	public KeyListener keyListener = null;
 
 	private boolean disabledFlag = false;
+	private boolean highlighted = false;
+	private boolean selected = false;
+	private int index = -1;
 
 	/**
 	 * Creates the field from its design data.
@@ -1343,6 +1347,7 @@ public final class NumericTextField extends JFormattedTextField
 	}
 
 	public void setHighlighted(boolean flag) {
+		highlighted = flag;
 		setBackground(flag ? owner.getHighlightBackground() : getBackgroundColor());
 	}
 
@@ -1996,6 +2001,16 @@ public final class NumericTextField extends JFormattedTextField
 		openFormulaEditor('=');
 	}
 
+	/** Whether the bound value carries a formula. */
+	public boolean hasFormula() {
+		return (boundValue instanceof ValueHolder) && ((ValueHolder) boundValue).hasFormula();
+	}
+
+	/** Shows the stored formula in the formula editor, where it can also be changed. */
+	public void showFormula() {
+		openFormula();
+	}
+
 	public void openFormulaEditor(char initial) {
 		Frame parent;
 		FormulaEngine engine;
@@ -2081,4 +2096,144 @@ public final class NumericTextField extends JFormattedTextField
 		return ((ValueHolder) boundValue).hasFormula();
 	}
 
+	// Node members: position, state and binding as the page and its tables use them.
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public String getControlId() {
+		return definition.getControlId();
+	}
+
+	/** The key of the field's column in a table row. */
+	public String getKey() {
+		return definition.getId();
+	}
+
+	public Cell getEntry() {
+		return boundValue;
+	}
+
+	public Object getUserObject() {
+		return boundValue;
+	}
+
+	public int getControlKind() {
+		return definition.getKind();
+	}
+
+	/** The state of a field is the number of its row in a table. */
+	public void setState(int state) {
+		setRowNumber(state);
+	}
+
+	public void setHidden(boolean hide) {
+		setVisible(!hide);
+	}
+
+	public void setSizes(double minW, double minH) {
+		Dimension d = new Dimension((int) minW, (int) minH);
+		setMinimumSize(d);
+		setPreferredSize(d);
+	}
+
+	public void setX(float x) {
+		shiftX(x - bounds.x);
+		setScale(scaleX, scaleY);
+	}
+
+	public void setY(float y) {
+		shiftY(y - bounds.y);
+		setScale(scaleX, scaleY);
+	}
+
+	public void indentHorizontally(float offset) {
+		shiftX(offset);
+	}
+
+	public void indentVertically(float offset) {
+		shiftY(offset);
+	}
+
+	public void setChangeListener(ChangeListener listener) {
+		addChangeListener(listener);
+	}
+
+	public boolean hasMask() {
+		return isMouseListening();
+	}
+
+	public void setMask(boolean setMask, MouseListener listener) {
+		setMouseListener(setMask, listener);
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	/** A selected field gets the emphasized border. */
+	public void setSelected(boolean b) {
+		if (b != selected && owner != null) {
+			selected = b;
+			if (b) {
+				highlightBorder();
+			} else {
+				unhighlightBorder();
+			}
+		}
+	}
+
+	public boolean isHighlighted() {
+		return highlighted;
+	}
+
+	/** A field of the selected table row is shown highlighted. */
+	public void setActive(boolean active) {
+		setHighlighted(active);
+	}
+
+	/** Read-only and calculated fields do not count when a row is checked for being empty. */
+	public boolean isIgnored() {
+		return isReadOnly() || isCalculatedValue();
+	}
+
+	public boolean isAutomated() {
+		return isCalculatedValue();
+	}
+
+	public boolean hasInfo() {
+		return toolTip != null && toolTip.length() > 0;
+	}
+
+	public void applyStyle(AppContext context) {
+		setVisibilityChecker(context);
+		setVisible(isVisible());
+	}
+
+	/** Binds the field to the cell of its row. */
+	public void setCellValue(CellValue value) {
+		detachValue(false);
+		attachValue(value);
+	}
+
+	/** Shows the value of the given table row again. */
+	public void refresh(int row) {
+		setRowNumber(row);
+		if (boundValue != null) {
+			refreshDisplay();
+		}
+	}
+
+	/** Fits the font to the text again, e.g. after the page's settings changed. */
+	public void invalidateCache(AppContext appCtx) {
+		if (owner != null && updateFontScale()) {
+			applyFont();
+		}
+		repaint();
+	}
 }

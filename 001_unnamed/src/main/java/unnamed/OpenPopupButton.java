@@ -25,6 +25,10 @@ public final class OpenPopupButton extends JComponent {
      * Two layers above the modal layer, so the button paints over modal-layer content.
      */
     public static final Integer OPEN_BUTTON_LAYER = new Integer(JLayeredPane.MODAL_LAYER.intValue() + 2);
+    /**
+     * Layer of the popup buttons of fields: one above the modal layer.
+     */
+    public static final Integer LAYER = new Integer(JLayeredPane.MODAL_LAYER.intValue() + 1);
     public static final ImageIcon OPEN_ICON = IconLoader.getIcon("open_popup.icon");
 
     public static final String OPEN_TOOLTIP =
@@ -73,6 +77,30 @@ public final class OpenPopupButton extends JComponent {
         // After this, fireStateChanged fails, because no listener can be set again.
         listener = null;
         target = null;
+    }
+
+    /**
+     * Sets the listener told about clicks, replacing the one given to the constructor.
+     */
+    public void setChangeListener(ChangeListener l) {
+        listener = l;
+    }
+
+    /**
+     * Releases the references and takes the button off its parent.
+     */
+    public void release() {
+        clearReferences();
+        if (getParent() != null) {
+            getParent().remove(this);
+        }
+    }
+
+    /**
+     * Places the button beside a field's design bounds at the field's scale.
+     */
+    public void setScaledBounds(Rectangle2D bounds, double scaleX, double scaleY) {
+        updateBounds(bounds, scaleX, scaleY);
     }
 
     /**

@@ -124,4 +124,8 @@ class PageAction extends AbstractAction {
 		page = null;
 	}
 
+	/** @return the form this entry stands for. */
+	Form getForm() {
+		return page;
+	}
 }

@@ -703,4 +703,50 @@ public class PrintDialog
      return Messages.getString(
          "Framework", "dlgPrintAll." + key + ".text");
    }
+
+   /**
+    * The forms marked in the forms list, each once, in list order.
+    */
+   public java.util.List<Form> getSelection() {
+     PrintData data = new PrintData();
+     printAll.fillPrintJob(data);
+     java.util.List<Form> forms = new java.util.ArrayList<Form>();
+     for (PrintData.FormPage page : data.getFormPages()) {
+       if (!forms.contains(page.getForm())) {
+         forms.add(page.getForm());
+       }
+     }
+     return forms;
+   }
+
+   /**
+    * Two copies when a copy for the taxpayer is asked for, else one.
+    */
+   public int getCopies() {
+     return isTaxPayerCopy() ? 2 : 1;
+   }
+
+   /**
+    * PDF output was chosen (and not the preview).
+    */
+   public boolean isPdfSelected() {
+     return !preview && isPdfPrint();
+   }
+
+   /**
+    * Printing goes straight to the forms printer of the printer setup, when one is set up and
+    * neither PDF nor the preview was chosen.
+    */
+   public boolean isPrinterSelected() {
+     return !preview && !isPdfPrint()
+         && new PageTransformer(context).getFormsPrinterSettings().getPrinterName().length() > 0;
+   }
+
+   /**
+    * The printer used prints on both sides of the sheet.
+    */
+   public boolean isDuplex() {
+     return FormPrinter.supportsDuplex(FormPrinter.findPrintService(
+         new PageTransformer(context).getFormsPrinterSettings().getPrinterName()));
+   }
 }

@@ -630,4 +630,35 @@ public class PrintFormDialog extends BaseDialog {
 		return radioWithQuestion.isSelected();
 	}
 
+	/**
+	 * True if the forms that are not printed on originals are printed on plain paper as well.
+	 */
+	public boolean isInfoPageRequested() {
+		return isPrintOthers();
+	}
+
+	/** True if the shift variant is asked for each page printed on an original. */
+	public boolean isAskEachPage() {
+		return isWithQuestion();
+	}
+
+	public PageTransformer getPageTransformer() {
+		return printOptions;
+	}
+
+	/** The print requests of the forms printed on originals. */
+	public PrintForm[] getForms() {
+		return getFormList();
+	}
+
+	/** The print data of the selected forms that go onto plain paper. */
+	public PrintData getInfoPage() {
+		return getLetterList();
+	}
+
+	/** The forms selected in the table. */
+	public java.util.List<Form> getSelection() {
+		return tableModel.getSelectedForms();
+	}
+
 }

@@ -195,6 +195,32 @@ public class Record implements PropertyChangeListener
     }
 
     /**
+     * Returns the {@linkplain CellValue value} of the column with the specified name, or null.
+     */
+    public CellValue getCell(String columnName)
+    {
+        return getColumnByName(columnName);
+    }
+
+    /**
+     * Returns the clipboard text as a text cell; what is written to that cell goes to the
+     * clipboard of this record.
+     */
+    public TextCell getTextCell()
+    {
+        final TextCell text = new TextCell("Clipboard", getClipboard().getTextOrEmpty());
+        text.addListener(new PropertyChangeListener()
+        {
+            @Override
+            public void propertyChange(PropertyChangeEvent event)
+            {
+                getClipboard().setRawText(text.getText());
+            }
+        });
+        return text;
+    }
+
+    /**
      * Returns the {@link CellValue} at the specified index.
      */
     public CellValue getColumnAt(int index)

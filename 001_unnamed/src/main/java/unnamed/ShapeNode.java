@@ -78,4 +78,42 @@ public interface ShapeNode extends ValueHolder {
      * Invalidate any cache
      */
     void invalidateCache(AppContext appCtx);
+
+    String getKey();
+
+    void setIndex(int index);
+
+    Object getValue2();
+
+    void setCellValue(CellValue value);
+
+    int getControlKind();
+
+    boolean isVisible();
+
+    boolean isIgnored();
+
+    boolean isAutomated();
+
+    boolean hasInfo();
+
+    boolean hasPopup();
+
+    void setActive(boolean active);
+
+    void setEditable(boolean editable);
+
+    void setReadOnly(boolean readOnly);
+
+    void setScale(double scaleX, double scaleY);
+
+    void indentHorizontally(float offset);
+
+    void indentVertically(float offset);
+
+    void applyStyle(AppContext context);
+
+    void refresh(int row);
+
+    void dispose();
 }

@@ -110,12 +110,49 @@ public class TableBuilder {
         return withTotals;
     }
 
+    /**
+     * Columns with totals have two companion lists each: the total of the hidden rows and the
+     * total of the page.
+     */
+    public boolean hasExtraColumns() {
+        return withTotals;
+    }
+
+    /**
+     * Names of the hidden-rows total lists, one per column (null without totals).
+     */
+    public String[] getColumnDates() {
+        return getColumnTitles();
+    }
+
+    /**
+     * Names of the page total lists, one per column (null without totals).
+     */
+    public String[] getColumnTexts() {
+        return getColumnDescriptions();
+    }
+
+    /**
+     * True when the module holds another table under this name than the one built here, e.g.
+     * after upgradeIfNeeded() moved the data into a new table.
+     */
+    public boolean isReplacing() {
+        return context.hasTable(name) && context.getTableValue(name) != table;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
 
     public void setFlags(int flags) {
         this.flags = flags;
+    }
+
+    /**
+     * Mode 1 is the read-only mode: the column lists are then linked read-only in commit().
+     */
+    public void setMode(int mode) {
+        this.readOnly = mode == 1;
     }
 
     public void addColumn(int columnIndex, byte columnType,

@@ -23,5 +23,7 @@ public interface TaxCaseFields extends FieldProvider
 	TextCell getPrintOrt();
 
 	TextCell getSubmissionList();
+
+	void onEntryIndex(EntryEvent e, int i);
 		
 }

@@ -206,6 +206,13 @@ public abstract class TaxDataNP extends AppContext implements SteuerdomizilProvi
     }
 
 
+    /**
+     * The married status for the formulas: the partner flag of the master data.
+     */
+    public AmountValue getMarriedStatus() {
+        return getTaxData().getHasPartner();
+    }
+
     public SozialabzugData getSozialabzugData() {
         // Null only if an overriding createFamilyInfo returns null. The warning goes to stderr,
         // not to the logger.

@@ -19,6 +19,14 @@ public class ComboBoxListContext extends InstanceContext {
         this.moduleTaskContext = moduleTaskContext;
     }
 
+    public ModuleTaskContext getTaskContext() {
+        return getModuleTaskContext();
+    }
+
+    public void setTaskContext(ModuleTaskContext taskContext) {
+        setModuleTaskContext(taskContext);
+    }
+
     /**
      * Releases the module task context once and clears it, so a second dispose skips the release;
      * the superclass is disposed last.

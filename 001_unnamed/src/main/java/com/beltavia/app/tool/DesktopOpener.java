@@ -54,6 +54,11 @@ public class DesktopOpener
 		}
 	}
 	
+	public static void open( File file )
+	{
+		openFile( file );
+	}
+
 	public static void openFile( File file )
 	{
 		try

@@ -276,4 +276,99 @@ public class FormCache
 	private void setCurrentForm(FormTemplate ft) {
 		currentForm = ft;
 	}
+
+	// The form instances the module's editor shows, by form key, made from the cached templates.
+
+	private final Map<String, unnamed.FormInstance> documents = new java.util.LinkedHashMap<String, unnamed.FormInstance>();
+
+	/**
+	 * @return the instance of the form with the name and index ("" for none), or null.
+	 */
+	public unnamed.FormInstance getDocument(String formName, String formIndex) {
+		for (Form form : getFormList().getForms()) {
+			if (form.getName().equalsIgnoreCase(formName)
+					&& (formIndex == null || formIndex.length() == 0 || formIndex.equals(form.getIndexString()))) {
+				return getDocument(form);
+			}
+		}
+		logger.log(Level.WARNING, "No form '" + formName + "' with index '" + formIndex + "'.");
+		return null;
+	}
+
+	public unnamed.FormInstance getDocument(Form form) {
+		if (form == null) {
+			return null;
+		}
+		unnamed.FormInstance instance = documents.get(form.getKey());
+		if (instance == null) {
+			FormTemplate template = getForm(form);
+			if (template == null || template.getFormData() == null) {
+				template = blankTemplate(form);
+				mainForms.put(new QualifiedFormName(form.getFormId(), form.getFormName()), template);
+			}
+			instance = new unnamed.FormInstance(template, form);
+			documents.put(form.getKey(), instance);
+		}
+		return instance;
+	}
+
+	/** Like getDocument; the listener hears when the document is ready. */
+	public unnamed.FormInstance getDocument(String formName, String formIndex, unnamed.DocumentLoadListener listener) {
+		unnamed.FormInstance instance = getDocument(formName, formIndex);
+		if (instance != null && listener != null) {
+			listener.documentLoaded(instance);
+		}
+		return instance;
+	}
+
+	/** Like getDocument; with showDialog a missing form is told to the user. */
+	public unnamed.FormInstance getDocument(String formName, String formIndex, boolean showDialog) {
+		unnamed.FormInstance instance = getDocument(formName, formIndex);
+		if (instance == null && showDialog) {
+			ErrorDialogs.showMessage(unnamed.Messages.getText("Framework", "Message.FormNotFound.text") + " " + formName);
+		}
+		return instance;
+	}
+
+	/**
+	 * The template of a form whose file is missing: blank A4 pages named like the form's pages.
+	 */
+	private FormTemplate blankTemplate(Form form) {
+		unnamed.Chapter chapter = new unnamed.Chapter();
+		chapter.setTitle(form.getTitle());
+		chapter.setContext(formContext);
+		for (int i = 0; i < Math.max(1, form.getPageCount()); i++) {
+			unnamed.Page2 page = new unnamed.Page2(chapter);
+			page.setHeading(form.getPageTitle(i));
+			page.setPageWidth(595f);
+			page.setPageHeight(842f);
+			chapter.addPage(page);
+		}
+		FormTemplate template = new FormTemplate(chapter);
+		template.setFormName(form.getFormName());
+		template.setTitle(form.getTitle());
+		return template;
+	}
+
+	public unnamed.FormInstance getDefaultDocument() {
+		return getDocument(getFormList().getDefaultForm());
+	}
+
+	public Iterator<unnamed.FormInstance> documentIterator() {
+		return documents.values().iterator();
+	}
+
+	/** Forgets the instances and templates; the cache stays usable. */
+	public void clear() {
+		for (unnamed.FormInstance instance : documents.values()) {
+			instance.dispose();
+		}
+		documents.clear();
+		reset();
+	}
+
+	public void dispose() {
+		clear();
+		close();
+	}
 }

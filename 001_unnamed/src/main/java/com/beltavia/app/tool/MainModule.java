@@ -4659,4 +4659,602 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             ErrorDialogs.showError(Messages.getText("Framework", "Message.NoLicense.text"));
         }
     }
+
+    // ------------------------------------------------------------------------------------------
+    // Start of the module, host commands and the actions of the menus and tool bars.
+
+    private MainPageActions pageActions;
+    private boolean assistantOpen = false;
+
+    /** The canton's tax office help, given by the resource "steueramtHelp.path". */
+    public static final class TaxOffice {
+        private final String helpPath;
+
+        TaxOffice(String helpPath) {
+            this.helpPath = helpPath;
+        }
+
+        public String getHelpPath() {
+            return helpPath;
+        }
+    }
+
+    MainPageActions getPageActions() {
+        if (pageActions == null) {
+            pageActions = new MainPageActions(getContext());
+        }
+        return pageActions;
+    }
+
+    /** Loads the forms list and the assistant of the current declaration type. */
+    public void initTables() {
+        reloadFormList();
+        ensureDeclarationPanel();
+    }
+
+    /** Creates the page actions, which listen to the module. */
+    public void initListeners() {
+        getPageActions();
+    }
+
+    public void initMenus() {
+        createMenuBarBuilder();
+    }
+
+    public void initToolbar() {
+        createToolBarBuilder();
+        updateToolBar(false);
+    }
+
+    /**
+     * Gives every action of the menus and tool bars its behaviour; the document actions wait for a
+     * declaration.
+     */
+    public void initActions() {
+        final ActionManager am = getActionManager2();
+        final MainPageActions pa = getPageActions();
+        actionEnabler.setActionManager(am);
+        am.register("newDocument", e -> newDocument());
+        am.register("openDocument", e -> openDocument());
+        am.register("save", e -> saveDocument());
+        am.register("saveAs", e -> saveDocumentAs());
+        am.register("closeDocument", e -> closeDocument());
+        am.register("configureDeclaration", e -> pa.showTaxSettings());
+        am.register("setPassword", e -> setDocumentPassword());
+        am.register("openPreferences", e -> pa.openSettings());
+        am.register("exitWithLabel", e -> exit());
+        am.register("printCurrentForm", e -> pa.printCurrentDocument());
+        am.register("printAllForms", e -> pa.printWithChecks());
+        am.register("printFormOnOriginal", e -> pa.printWithTemplate());
+        am.register("printOriginals", e -> pa.printWithTemplateAll());
+        am.register("printOriginalsDuplexA3", e -> pa.runAttachmentBatch());
+        am.register("setupPrinterForOriginals", e -> pa.openDocumentList());
+        am.register("configureDuplexPrinter", e -> pa.openEditorOnThread());
+        am.register("openPageSetup", e -> unnamed.PageSetupLauncher.showPageSetup());
+        am.register("viewFitWindow", e -> pa.setZoomMedium());
+        am.register("viewFitWidth", e -> pa.setZoomLarge());
+        am.register("treePositionLeft", e -> { if (!isTreeAtLeft()) { pa.showPrintPreview(); } });
+        am.register("treePositionRight", e -> { if (isTreeAtLeft()) { pa.showPrintPreview(); } });
+        am.register("taxCheckerStatus", e -> pa.openImportDialog());
+        am.register("showFehlendeUnterlagen", e -> pa.openEditor());
+        am.register("addTextToFehlendeUnterlagen", e -> pa.appendPendingText());
+        am.register("attachmentAdd", e -> addAttachmentFile());
+        am.register("deleteNote", e -> pa.openTemplateDialog());
+        am.register("showStammdaten", e -> showHostView("SHOW.STAMMDATEN", false));
+        am.register("showAdministration", e -> showHostView("SHOW.ADMINISTRATION", true));
+        am.register("helpTaxInstructions", e -> pa.refreshAttachments());
+        am.register("helpSteueramt", e -> pa.openTaxOffice());
+        am.register("helpOnlineSupport", e -> pa.openSupport());
+        am.register("helpRemoteSupport", e -> pa.openContactForm());
+        am.register("helpFeedback", e -> pa.openFeedbackForm());
+        am.register("helpKursliste", e -> pa.openKursliste());
+        am.register("helpKurslisteUpdate", e -> checkForUpdates(true));
+        am.register("showUsageHelp", e -> pa.showHelpPage());
+        am.register("helpAboutDialog", e -> showAbout());
+        am.register("runTests", e -> runTests());
+        am.register("generateTestData", e -> { createTestData(); refreshAll(); });
+        am.register("cleanupPage", e -> pa.showSettingsDialog());
+        am.register("viewUtd", e -> pa.openPreviewWindow());
+        am.register("importXml", e -> pa.chooseOpenFile());
+        am.register("exportData", e -> showExportDialog());
+        am.register("importData", e -> showImportDialog());
+        am.register("importLastYear", e -> pa.openPdfViewer());
+        am.register("importLastYearUJ", e -> pa.openLetterDialog());
+        updateDocumentActions();
+        setDocumentActionsEnabled(false);
+        setEditActionsEnabled(false);
+        if (getDataStore() != null) {
+            getActionManager2().getAction("openDocument").setEnabled(getDataStore().getItemCount() > 0);
+        }
+    }
+
+    /** Builds the tree beside the editor and the editor. */
+    public void initLayout() {
+        ensureDeclarationPanel();
+        createAssistantTree();
+        setNavigator(new unnamed.NavigatorPanel(this));
+    }
+
+    /** Puts the views into the main window. */
+    public void initViews() {
+        ((MainFrame) getContext().getMainFrame()).layoutComponents();
+        refreshFormsMenu();
+        refreshAssistantMenu();
+    }
+
+    /**
+     * Shows one of the usage tips of the documentation ("docs/help/tips/index.txt"), if there are any.
+     */
+    public void showTips() {
+        File tips = new File(AppConfig.getInstance().getDocumentationDir(AppConfig.getInstance().isUjEdition()), "tips/index.txt");
+        try {
+            List<String> lines = java.nio.file.Files.readAllLines(tips.toPath(), java.nio.charset.StandardCharsets.UTF_8);
+            lines.removeIf(line -> line.trim().length() == 0);
+            if (!lines.isEmpty()) {
+                ErrorDialogs.showInfo(lines.get(new java.util.Random().nextInt(lines.size())));
+            }
+        }
+        catch (java.io.IOException e) {
+            LOG.fine("no tips: " + tips);
+        }
+    }
+
+    @Override
+    public void addHelpActions(Action[] actions) {
+        super.addHelpActions(actions);
+        setMainActions(getHelpActions());
+        if (menuBar != null) {
+            menuBarBuilder.dispose();
+            createMenuBarBuilder();
+            ((MainFrame) getContext().getMainFrame()).setJMenuBar(menuBar);
+        }
+    }
+
+    /**
+     * Takes the store of the declarations; the file store of old modules is also the data storage.
+     */
+    @Override
+    public void setDataStore(unnamed.BaseStorage store) {
+        super.setDataStore(store);
+        if (store instanceof DataStorage) {
+            setDataStorage((DataStorage) store);
+        }
+    }
+
+    /** The tax data of the declaration, as the host and the modules use it. */
+    public unnamed.AppContext getAppContext() {
+        return getTaxData2();
+    }
+
+    public unnamed.AppContext getCurrentDeclaration() {
+        return getTaxData2();
+    }
+
+    public Declaration getDocumentModel() {
+        return getDeclaration();
+    }
+
+    public unnamed.AppContext getDocumentData() {
+        return getTaxData2();
+    }
+
+    public IDocumentListener getDocumentListener() {
+        return getTaxManager();
+    }
+
+    /** @return the store of the declarations as a list, or null. */
+    public unnamed.ItemList getDeclarationList() {
+        if (dataStorage != null) {
+            return dataStorage;
+        }
+        return getDataStore() instanceof unnamed.ItemList ? (unnamed.ItemList) getDataStore() : null;
+    }
+
+    /**
+     * Starts a new declaration of the current type without asking, or starts the open one anew.
+     */
+    public void resetDocument() {
+        if (hasDocument()) {
+            resetDeclaration();
+        }
+        else if (loadDeclaration()) {
+            startNewDeclaration(false);
+        }
+    }
+
+    /** Makes the given declaration (e.g. restored from the host's data) the open one. */
+    public void loadDeclaration(Declaration pDeclaration) {
+        setDeclaration(pDeclaration);
+        openDeclaration();
+    }
+
+    public void refreshViews() {
+        refreshNavigator();
+        refreshFormsMenu();
+        refreshAssistantMenu();
+        if (toolBar != null) {
+            refreshMenus();
+        }
+    }
+
+    public void refreshAll() {
+        refreshViews();
+        if (declarationPanel != null) {
+            refreshDeclarationPanel();
+        }
+        refreshToolBar();
+    }
+
+    public void refresh() {
+        refreshViews();
+    }
+
+    /** @return true while the module is ready and not being closed. */
+    public boolean isEnabled() {
+        return isReady() && !disposing;
+    }
+
+    public void setAssistantOpen(boolean open) {
+        assistantOpen = open;
+        setNavigationAllowed(!open);
+    }
+
+    public boolean isAssistantOpen() {
+        return assistantOpen;
+    }
+
+    /** The document of the form shown in the editor. */
+    public FormInstance getCurrentDocument() {
+        return currentForm;
+    }
+
+    public AttachmentData loadAttachmentData(String pId) {
+        return loadAttachment(pId);
+    }
+
+    public void deleteAttachment(String pId) {
+        openAttachmentById(pId);
+    }
+
+    public boolean checkTaxDataVersion(unnamed.AppContext pData) {
+        return new TaxDataVersionCheck(this, pData).check();
+    }
+
+    public void preloadForms(unnamed.AppContext data) {
+        preloadForms((TaxData) data);
+    }
+
+    public void setTaxDataPreference(unnamed.AppContext data) {
+        setTaxDataPreference((TaxData) data);
+    }
+
+    public void setSteType(unnamed.SteType pType, int pTypeAsNumber) {
+        setSteType(pType.getDeclarationType(), pTypeAsNumber);
+    }
+
+    /** @return the form with the name and index (-1 for any). */
+    public Form getModule(String pName, int pIndex) {
+        return findFormByName(pName, pIndex);
+    }
+
+    /** @return the top-level forms of the declaration. */
+    public List<Form> getModules() {
+        return getFormList().getTopLevelForms();
+    }
+
+    public FormList getForms() {
+        return getFormList();
+    }
+
+    /** Shows the form of the module; with the canton's forms when asked. */
+    public void showModule(unnamed.FormModule pModule, boolean withKanton) {
+        Form form = findFormForModule(pModule);
+        if (form != null) {
+            setMode((byte) 2);
+            getContext().getNavigator().showForm(form, 0);
+        }
+    }
+
+    /** Opens the dialog form with the name, as the assistant does. */
+    public void openDialog(String pDialog, Object pSource) {
+        openAssistantDialog(pDialog, null);
+    }
+
+    /** Opens the dialog form of a link target, at its control and index. */
+    public void openFormDialog(String pFormName, String pControl, int pDynIndex) {
+        Form form = findFormByName(pFormName, pDynIndex);
+        if (form == null) {
+            form = findFormByName(pFormName, -1);
+        }
+        runAssistantForms(form != null ? new Form[]{form} : allForms, pFormName, null, pFormName, pDynIndex);
+    }
+
+    /** Print data was prepared: the forms' print states are shown again. */
+    public void onPrintJobPrepared() {
+        refreshFormsMenu();
+    }
+
+    /** Keeps the extraction options of the form shown, by form id. */
+    public void setExtractionOptions(java.util.Map<String, String> pOptions, String pFormId) {
+        extractionOptions.put(pFormId, pOptions);
+    }
+
+    public java.util.Map<String, String> getExtractionOptions(String pFormId) {
+        return extractionOptions.get(pFormId);
+    }
+
+    private final java.util.Map<String, java.util.Map<String, String>> extractionOptions = new HashMap<String, java.util.Map<String, String>>();
+
+    /** The client data of the declaration (location of signature and so on). */
+    public unnamed.ClientInfo getClient() {
+        return getTaxData2().getClientInfo();
+    }
+
+    /**
+     * @return true when the host asks to close the declaration page when the module starts.
+     */
+    public boolean shouldCloseOnStart() {
+        if (getTaxManager() == null) {
+            return false;
+        }
+        return Boolean.TRUE.equals(getTaxManager().getProperty("close.on.start", null));
+    }
+
+    public boolean hasTaxOffice() {
+        return StringUtils.isNotEmpty(Messages.getResourceString("Resource", "steueramtHelp.path"));
+    }
+
+    public TaxOffice getTaxOffice() {
+        return hasTaxOffice() ? new TaxOffice(Messages.getResourceString("Resource", "steueramtHelp.path")) : null;
+    }
+
+    /** Fills the declaration with sample values (test tool). */
+    public void createTestData() {
+        unnamed.SampleValues values = new unnamed.SampleValues();
+        for (FormModule module : getTaxData2().getModules()) {
+            module.collectValues(values);
+        }
+        getTaxData2().recalculate();
+    }
+
+    /**
+     * Saves the declaration and writes it to the module's store.
+     */
+    public boolean saveDocument() {
+        if (!hasDocument()) {
+            return false;
+        }
+        boolean saved = saveDeclaration();
+        if (getDataStore() != null && declaration != null) {
+            saved = getDataStore().saveDeclaration(declaration) && saved;
+        }
+        if (!saved) {
+            ErrorDialogs.showError(Messages.getText("Framework", "Message.SaveFailed.text"));
+        }
+        return saved;
+    }
+
+    /**
+     * Saves the declaration as a new declaration of the store (or in another file).
+     */
+    void saveDocumentAs() {
+        if (getDataStore() instanceof unnamed.H2DataStore && declaration != null) {
+            saveDeclaration();
+            ((unnamed.H2DataStore) getDataStore()).saveCopy(declaration);
+            updateTitle(declaration.getTitle());
+        }
+        else {
+            SwingUtilities.invokeLater(new ShowReportTask(getPageActions()));
+        }
+    }
+
+    /**
+     * Asks for the type of a new declaration and starts it; the open one is saved and closed first.
+     */
+    public void newDocument() {
+        if (getDataStore() instanceof unnamed.H2DataStore && !((unnamed.H2DataStore) getDataStore()).canAdd()) {
+            ErrorDialogs.showMessage(Messages.getText("Framework", "DataStorage.TooMany.text"));
+            return;
+        }
+        unnamed.AppContext probe = unnamed.TaxDataFactory.instantiateTaxData(AppConfig.getInstance().getFileType(), getContext());
+        unnamed.SteType[] types = probe instanceof unnamed.TaxDataNP ? ((unnamed.TaxDataNP) probe).getSupportedTypes() : unnamed.SteType.values();
+        String[] names = new String[types.length];
+        for (int i = 0; i < types.length; i++) {
+            names[i] = Messages.getString("Framework", "dlgSTEType." + types[i].name() + ".text");
+        }
+        unnamed.SteTypeSelectionDialog dialog = new unnamed.SteTypeSelectionDialog((javax.swing.JFrame) getContext().getMainFrame(), names, types);
+        Preferences prefs = MainFrameHolder.getPreferences();
+        if (dialog.showDialog(true, prefs.get("ste_last_type", null))) {
+            return;
+        }
+        unnamed.SteType type = dialog.getSelectedSteType();
+        prefs.put("ste_last_type", String.valueOf(type.getNumber()));
+        closeDocument();
+        setSteType(type, type.getNumber());
+        getPageActions().prepareTaxData();
+    }
+
+    /**
+     * Lets the user choose a declaration of the store and opens it.
+     */
+    public void openDocument() {
+        if (!(getDataStore() instanceof unnamed.H2DataStore)) {
+            showOpenDialog();
+            return;
+        }
+        List<unnamed.H2DataStore.StoredDeclaration> stored = ((unnamed.H2DataStore) getDataStore()).getStoredDeclarations();
+        if (stored.isEmpty()) {
+            return;
+        }
+        Object chosen = javax.swing.JOptionPane.showInputDialog(getContext().getMainFrame(),
+                Messages.getText("Framework", "Message.ChooseDeclaration.text"), MainFrameHolder.getInstance().getTitle(),
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, stored.toArray(), stored.get(0));
+        if (chosen != null) {
+            openStoredDeclaration(((unnamed.H2DataStore.StoredDeclaration) chosen).getId());
+        }
+    }
+
+    /**
+     * Opens the declaration with the id from the store, after its password if it has one.
+     */
+    public boolean openStoredDeclaration(int id) {
+        unnamed.H2DataStore store = (unnamed.H2DataStore) getDataStore();
+        closeDocument();
+        Declaration opened = store.openDeclaration(id);
+        if (opened == null) {
+            ErrorDialogs.showError(Messages.getText("Framework", "DataStorage.WrongData.text"));
+            return false;
+        }
+        while (opened.hasPassword()) {
+            unnamed.PasswordDialog dialog = new unnamed.PasswordDialog(getContext().getMainFrame(), true);
+            dialog.showDialog();
+            if (dialog.isCancelled()) {
+                store.closeDeclaration();
+                return false;
+            }
+            if (opened.checkPassword(dialog.getEnteredPassword())) {
+                break;
+            }
+            ErrorDialogs.showMessage(Messages.getString("Framework", "DataStorage.WrongPassword.text"));
+        }
+        setDeclaration(opened);
+        openDeclaration();
+        updateTitle(opened.getTitle());
+        return true;
+    }
+
+    /** Deletes the declaration with the id from the store, after confirmation. */
+    public void deleteStoredDeclaration(int id) {
+        if (getDataStore() instanceof unnamed.H2DataStore
+                && ErrorDialogs.confirm(Messages.getText("Framework", "DataStorage.AreYouSure.text"), 1) == 0) {
+            if (declaration != null && declaration.getId() == id) {
+                closeDocument();
+            }
+            ((unnamed.H2DataStore) getDataStore()).deleteDeclaration(id);
+        }
+    }
+
+    /**
+     * Saves and closes the open declaration and shows the start page.
+     */
+    public void closeDocument() {
+        if (!hasDocument()) {
+            return;
+        }
+        saveDocument();
+        closeDeclaration();
+        if (getDataStore() != null) {
+            getDataStore().closeDeclaration();
+        }
+        // the form buttons and the trees were emptied with the declaration: list the forms again
+        refreshToolBar();
+        refreshAssistant();
+        setDocumentActionsEnabled(false);
+        setEditActionsEnabled(false);
+        getContext().getMainFrame().setTitle(MainFrameHolder.getInstance().getTitle());
+        getContext().getMainFrame().closeDeclarationView();
+    }
+
+    /** Sets or removes the password of the open declaration. */
+    void setDocumentPassword() {
+        if (!(getDataStore() instanceof unnamed.H2DataStore) || declaration == null) {
+            return;
+        }
+        unnamed.PasswordDialog dialog = new unnamed.PasswordDialog(getContext().getMainFrame(), false);
+        dialog.showDialog();
+        if (!dialog.isCancelled()) {
+            saveDeclaration();
+            ((unnamed.H2DataStore) getDataStore()).setPassword(declaration, dialog.getEnteredPassword());
+        }
+    }
+
+    /** Ends the program the way closing the main window does. */
+    void exit() {
+        Component frame = getContext().getMainFrame();
+        frame.dispatchEvent(new java.awt.event.WindowEvent((java.awt.Window) frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    }
+
+    /** Lets the user pick a file and adds it to the declaration's attachments. */
+    void addAttachmentFile() {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        chooser.setFileFilter(new AttachmentFileFilter());
+        if (chooser.showOpenDialog(getContext().getMainFrame()) == javax.swing.JFileChooser.APPROVE_OPTION) {
+            File file = chooser.getSelectedFile();
+            addAttachment(file, "", "", file.getName(), "",
+                    new java.text.SimpleDateFormat("dd.MM.yyyy").format(new Date()));
+            connectAttachmentsManager();
+        }
+    }
+
+    /**
+     * Shows the master data or the administration: the host's view in tax manager mode, else the
+     * module's first form (the administration forms for the administration).
+     */
+    void showHostView(String command, boolean admin) {
+        if (AppConfig.getInstance().isTaxManagerMode()) {
+            try {
+                getTaxManager().callDocumentManager(command, new Object[]{getContext().getMainFrame()});
+            }
+            catch (Exception e) {
+                LOG.log(Level.WARNING, command + " failed", e);
+            }
+            return;
+        }
+        Form target = getFormList().getFirstForm();
+        if (admin) {
+            for (Form form : getFormList().getAllForms()) {
+                if (form.isAdmin()) {
+                    target = form;
+                    break;
+                }
+            }
+        }
+        if (target != null) {
+            setMode((byte) 2);
+            getContext().getNavigator().showForm(target, 0);
+        }
+    }
+
+    /** Runs the checks of the declaration and shows their results. */
+    void runTests() {
+        commitFocusedEdit();
+        getTaxData2().validate();
+        if (AppConfig.getInstance().isTaxCheckerEnabled() && !getPageActions().getTaxChecker2().isShown()) {
+            getPageActions().getTaxChecker2().show();
+        }
+    }
+
+    void showAbout() {
+        ErrorDialogs.showInfo(MainFrameHolder.getInstance().getTitle() + "\nVersion " + AppConfig.getInstance().getVersion());
+    }
+
+    /**
+     * Closes the module for good: saves and closes the declaration, stores the preferences and the
+     * window, tells the host and releases everything.
+     */
+    public void closeModule() {
+        if (disposing) {
+            return;
+        }
+        setDisposing(true);
+        if (hasDocument() && !AppConfig.getInstance().isBulkProcess()) {
+            saveDocument();
+            closeDeclaration();
+        }
+        savePreferences();
+        notifyClosing2();
+        MainFrame frame = (MainFrame) getContext().getMainFrame();
+        if (frame != null) {
+            frame.saveState();
+            frame.dispose();
+        }
+        if (getDataStore() != null) {
+            getDataStore().dispose();
+        }
+        if (pageActions != null) {
+            pageActions.dispose();
+            pageActions = null;
+        }
+        dispose();
+    }
 }

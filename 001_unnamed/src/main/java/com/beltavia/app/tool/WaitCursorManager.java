@@ -72,6 +72,23 @@ public final class WaitCursorManager
 		return true;
 	}
 
+	/**
+	 * Ends all waits at once: every counter goes back to zero and the main window gets its normal
+	 * cursor again, unless it shows a splash or progress pane.
+	 */
+	public static void restore()
+	{
+		dialogDepth = 0;
+		appletDepth = 0;
+		JFrame wnd = InputAlerts.getMainFrame();
+		if ( wnd != null && canShowGlassPane() )
+		{
+			frameDepth = 1;
+			hideGlassPane( wnd );
+		}
+		frameDepth = 0;
+	}
+
 	public static void showGlassPane( Component component )
 	{
 		if ( component instanceof JDialog )

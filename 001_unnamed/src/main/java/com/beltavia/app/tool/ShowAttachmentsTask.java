@@ -1,0 +1,17 @@
+package com.beltavia.app.tool;
+
+/**
+ * Opens the attachments manager.
+ */
+class ShowAttachmentsTask implements Runnable {
+    private final MainPageActions actions;
+
+    ShowAttachmentsTask(MainPageActions actions) {
+        this.actions = actions;
+    }
+
+    public void run() {
+        actions.getContext().getAttachmentsManager().show();
+        actions.getMainModule2().notifyAttachmentsOpen();
+    }
+}

@@ -1,0 +1,22 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.NumberColumnDescriptor;
+import unnamed.Schema;
+import unnamed.TableKey;
+
+/**
+ * Keys of the list of buildings of annex 5 outside the canton and its totals.
+ * Each key is named after its constant, in "Annexe5HorsCantonPage".
+ */
+public final class HorsCantonListFields
+{
+	private static final Schema FORM = new Schema("Annexe5HorsCantonPage");
+
+	public static final TableKey BUILDING_TABLE = new TableKey(FORM, "BUILDING_TABLE", "BUILDING_TABLE");
+	public static final NumberColumnDescriptor FIRST_TOTAL = new NumberColumnDescriptor(FORM, "FIRST_TOTAL", "FIRST_TOTAL");
+	public static final NumberColumnDescriptor SECOND_TOTAL = new NumberColumnDescriptor(FORM, "SECOND_TOTAL", "SECOND_TOTAL");
+
+	private HorsCantonListFields()
+	{
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options a canton module hands to the configuration at start (AppConfig.setStartupOptions).
+ */
+public interface StartupOptions {
+}
