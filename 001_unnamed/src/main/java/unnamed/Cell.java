@@ -252,6 +252,19 @@ public abstract class Cell
 		this.required = required;
 	}
 
+	/** An optional field need not be filled. */
+	public void setOptional(boolean optional)
+	{
+		setRequired(!optional);
+	}
+
+	/** Opens the field for input. */
+	public void enableInput()
+	{
+		setEnabled(true);
+		setReadOnly(false);
+	}
+
 	public boolean isBound()
 	{
 		return bound;
@@ -418,6 +431,17 @@ public abstract class Cell
 	public void removeListener(PropertyChangeListener listener)
 	{
 		listeners.removePropertyChangeListener(listener);
+	}
+
+	/** Listens to changes of the value. */
+	public void addChangeListener(PropertyChangeListener listener)
+	{
+		listeners.addPropertyChangeListener(VALUE_UPDATED, listener);
+	}
+
+	public void removeChangeListener(PropertyChangeListener listener)
+	{
+		listeners.removePropertyChangeListener(VALUE_UPDATED, listener);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener)

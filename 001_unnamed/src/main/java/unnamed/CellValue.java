@@ -834,6 +834,11 @@ public abstract class CellValue extends Cell implements Cloneable, ValueHolder
 		return isEnabled() && !skippable && !filtered;
 	}
 
+	public void reset()
+	{
+		reset(false);
+	}
+
 	/** Empties the value; personal values keep theirs on a personalized reset if static. */
 	public void reset(boolean personalize)
 	{
@@ -891,6 +896,12 @@ public abstract class CellValue extends Cell implements Cloneable, ValueHolder
 		this.undefined = other.undefined;
 		this.negated = other.negated;
 		this.formula = other.formula;
+	}
+
+	/** Shows the current value of the other cell. */
+	public void setCellValue(CellValue other)
+	{
+		copyValueFrom(other);
 	}
 
 	public void copyValueFrom(CellValue other)

@@ -25,6 +25,16 @@ public class DecimalCell extends DoubleColumn
 		return (v instanceof Number) ? ((Number) v).doubleValue() : 0.0;
 	}
 
+	public double getAmount()
+	{
+		return getDoubleValue();
+	}
+
+	public void setAmount(double amount)
+	{
+		setValue(amount);
+	}
+
 	/** A fixed value keeps its own content instead of following its total. */
 	public boolean isFixed()
 	{

@@ -175,11 +175,12 @@ public abstract class EntryTableBase extends FormModule implements DirectoryTabl
 			form.onShow();
 	}
 
+	/** The entries register their rules. */
 	@Override
 	public void onClose()
 	{
 		for (FormModule form : forms)
-			form.onClose();
+			form.buildAnnexRows();
 	}
 
 	@Override

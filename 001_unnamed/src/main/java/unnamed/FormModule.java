@@ -1940,6 +1940,33 @@ public abstract class FormModule implements FieldProvider {
 		addPendingAction(block);
 	}
 
+	/** Locks or unlocks the values of the module. */
+	public void setLocked(boolean locked) {
+		for (Cell cell : getValues()) {
+			cell.setLocked(locked);
+		}
+	}
+
+	/** The values filled in for the user; by default the module's general tracking hook. */
+	public void applyDefaults(ChangeSet changes) {
+		onTrack((ChangeTracker) changes);
+	}
+
+	/** Whether the part of the module takes part; by default whether it can be processed. */
+	public boolean isEnabled(int type, int part) {
+		return canProcess(type, part);
+	}
+
+	/** Registers the rules of an entry; by default those registered on close. */
+	public void buildAnnexRows() {
+		onClose();
+	}
+
+	/** Whether the module's form repeats, one page per entry: entries repeat. */
+	public boolean isRepeatable() {
+		return this instanceof EntryModule;
+	}
+
 	protected final ValueImporter importer() {
 		return new ValueImporter(this);
 	}

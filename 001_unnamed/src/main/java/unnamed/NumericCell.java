@@ -26,6 +26,36 @@ public class NumericCell extends CellValue
 		return flag ? Boolean.TRUE : null;
 	}
 
+	/** The checked state is the state of a check box, so its listeners hear of it too. */
+	@Override
+	public void setValue(Object value)
+	{
+		boolean was = isSet();
+		super.setValue(value);
+		if (was != isSet())
+			fireStateChanged();
+	}
+
+	/** The check box follows the source while follow is set; otherwise it takes its value once. */
+	public void bind(CellValue source, boolean follow)
+	{
+		if (follow)
+		{
+			linkTo(source);
+		}
+		else
+		{
+			unlink();
+			copyValueFrom(source);
+		}
+	}
+
+	/** The check box shows the value of the source. */
+	public void setSource(CellValue source)
+	{
+		linkTo(source);
+	}
+
 	public boolean isSet()
 	{
 		return Boolean.TRUE.equals(getValue());

@@ -10,7 +10,7 @@ public final class PersonData extends BlockEntry
 {
 	private final static Logger LOG = Logger.getLogger(PersonData.class.getName());
 
-	public final BooleanUnit isInUse = addBooleanUnit("IsInUse");
+	public final BooleanColumn isInUse = addBooleanUnit("IsInUse");
 	public final StringUnit firstName = addStringUnit("Vorname");
 	public final StringUnit lastName = addStringUnit("Nachname");
 	public final StringUnit firstNameLastName = addStringUnit("VornameNachname");
@@ -21,8 +21,8 @@ public final class PersonData extends BlockEntry
 	public final StringUnit postalCodeAndCity = addStringUnit("PlzOrt");
 	public final StringUnit streetPostalCityLine = addStringUnit("StrasseNrPlzOrt");
 	public final LocalDateUnit birthDate = addLocalDateUnit("Geburtsdatum");
-	public final DoubleUnit alimonyReceived = addDoubleUnit("UnterhaltErhalten");
-	public final DoubleUnit alimonyPaid = addDoubleUnit("UnterhaltGeleistet");
+	public final NumberColumn alimonyReceived = addDoubleUnit("UnterhaltErhalten");
+	public final NumberColumn alimonyPaid = addDoubleUnit("UnterhaltGeleistet");
 	
 	@Override
 	protected void onInit()

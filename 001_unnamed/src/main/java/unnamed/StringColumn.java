@@ -389,6 +389,15 @@ public final class StringColumn extends CellValue
 		super.refresh();
 	}
 
+	/**
+	 * Selects the list entry at the 1-based index and tells the listeners.
+	 */
+	public void selectIndex(int index)
+	{
+		setListIndex(index);
+		refresh();
+	}
+
 	public void resetListIndex()
 	{
 		setListIndex(-1);

@@ -74,6 +74,24 @@ public class TextCell extends CellValue
 		setReadOnly(true);
 	}
 
+	public void setCode(String code)
+	{
+		setFormCode(code);
+	}
+
+	/** Takes a text given from outside, for example from a page header. */
+	public void assign(String text)
+	{
+		setText(text);
+	}
+
+	/** The text the field shows while nothing was entered. */
+	public void setDefaultText(String text)
+	{
+		if (isEmpty())
+			setText(text);
+	}
+
 	/** The status cell of the form this field belongs to. */
 	public void setStatusData(NumericCell status)
 	{

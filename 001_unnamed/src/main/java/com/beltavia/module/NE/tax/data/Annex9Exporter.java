@@ -73,7 +73,7 @@ class Annex9Exporter extends BarcodeBlockWriter {
 	}
 
 	// each sheet holds three child slots; the slot number is the sheet index * 3 + slot
-	private void addRowsForSheet(Annex9Sheet pSheet, int pIndex) {
+	private void addRowsForSheet(Annexe9Sheet pSheet, int pIndex) {
 
 		// Example: a sheet with index 1, slot 2 gives 5, which is written as id prefix 6 by
 		// addRow.
@@ -107,7 +107,7 @@ class Annex9Exporter extends BarcodeBlockWriter {
         }
 	}
 
-	private void addRowsForField(Annex9Sheet pSheet, TableKey pField, ColumnNamed pCol, int pParent) {
+	private void addRowsForField(Annexe9Sheet pSheet, TableKey pField, ColumnNamed pCol, int pParent) {
         Table t = pSheet.getTable(pField);
         // Writes one entry per table row, including rows left empty.
         for(int r=0; r< t.getRowCount(); r++) {

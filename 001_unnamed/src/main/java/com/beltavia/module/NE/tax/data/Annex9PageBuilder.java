@@ -17,9 +17,9 @@ class Annex9PageBuilder implements ProblemFactory {
 
 	final Defaults context;
 
-	final Annex9Sheet parent;
+	final Annexe9Sheet parent;
 
-	Annex9PageBuilder(Annex9Sheet parent, Defaults pContext) {
+	Annex9PageBuilder(Annexe9Sheet parent, Defaults pContext) {
 		this.parent = parent;
 		context = pContext;
 	}

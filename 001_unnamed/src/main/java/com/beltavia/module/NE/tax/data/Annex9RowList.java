@@ -10,14 +10,14 @@ import unnamed.FormEvent;
 import unnamed.MultiRowModule;
 
 /**
- * Always holds exactly three Annex9Sheet rows under module id 36, which is the same id TaxData
+ * Always holds exactly three Annexe9Sheet rows under module id 36, which is the same id TaxData
  * uses in getAnnexTotals.
  */
 public final class Annex9RowList extends MultiRowModule  implements CaseFormCallbacks, CaseFormLifecycle  {
 
 	private static final Logger logger = Logger.getLogger(Annex9RowList.class.getName());
 	
-	public FormModule createRow() { return new Annex9Sheet(getParentData()); }
+	public FormModule createRow() { return new Annexe9Sheet(getParentData()); }
 
 	public int getRowCount() {
 		return 3;
@@ -28,19 +28,19 @@ public final class Annex9RowList extends MultiRowModule  implements CaseFormCall
 	public Annex9RowList(TaxData context) { super(context, (byte) 36); }
 
 	@Override
-	protected FormModule[] createRowArray(int length) { return new Annex9Sheet[length]; }
+	protected FormModule[] createRowArray(int length) { return new Annexe9Sheet[length]; }
 
 	public void onEvent(FormEvent pEvent, FormViewListener pOpt) {}
 
 	public void onChange(FormModule form, FormViewListener pOpt) {}
 	
-	public Annex9Sheet getRow(int index) { return (Annex9Sheet) super.getRowAt(index); }
+	public Annexe9Sheet getRow(int index) { return (Annexe9Sheet) super.getRowAt(index); }
 
-    public Annex9Sheet getFirstRow() { return getRow(0);}
+    public Annexe9Sheet getFirstRow() { return getRow(0);}
 
-    public Annex9Sheet getSecondRow() { return getRow(1);}
+    public Annexe9Sheet getSecondRow() { return getRow(1);}
 
-    public Annex9Sheet getThirdRow() { return getRow(2); }
+    public Annexe9Sheet getThirdRow() { return getRow(2); }
     
     @Override
     public boolean hasData() {

@@ -13,6 +13,8 @@ import unnamed.EmptyCheck;
 import unnamed.FieldTrigger;
 import unnamed.IntColumn;
 import unnamed.RowIndex;
+import unnamed.Table;
+import unnamed.TableKey;
 import unnamed.TableRuleBinder;
 import unnamed.TrackingConfiguration;
 import unnamed.ValidationRule;
@@ -326,4 +328,8 @@ public class Annexe9Sheet extends ValueRowBase {
 
     }
 
+    /** A table of the sheet, for example a care table. */
+    public Table getTable(TableKey key) {
+        return getField(key);
+    }
 }

@@ -216,4 +216,17 @@ public final class AnnexeBc extends FormModule {
 		}
 		return blockId > sectionCount - 1;
 	}
+
+	private byte[] barcode;
+
+	/** Takes the drawn barcode of the declaration and fills the sheet from the declaration's data. */
+	public void setBarcode(byte[] barcode) {
+		this.barcode = barcode;
+		loadData(taxData.buildBarcodeContent().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+	}
+
+	/** The PNG image of the barcode, or null before it is drawn. */
+	public byte[] getBarcodeImage() {
+		return barcode;
+	}
 }

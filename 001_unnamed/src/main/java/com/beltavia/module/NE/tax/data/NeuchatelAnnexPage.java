@@ -403,4 +403,11 @@ public class NeuchatelAnnexPage
 		field(NeuchatelPageFields.PAGE_CODE_2).setValue(FormCodes.compose("120", 8, code));
 		field(NeuchatelPageFields.PAGE_CODE_3).setValue(FormCodes.compose("120", 9, code));
 	}
+
+	/** An active page is unlocked. */
+	@Override
+	public void setActive(boolean active)
+	{
+		setLocked(!active);
+	}
 }

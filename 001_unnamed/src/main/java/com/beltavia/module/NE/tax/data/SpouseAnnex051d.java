@@ -383,4 +383,8 @@ public class SpouseAnnex051d extends EntryRowBase implements CaseFormCallbacks, 
 		field(SpouseAnnexField.secondPageCode).setValue(CodeTable.buildCode("120", 9, seq));
 	}
 
+	/** Same as newRowError: the row is shown one-based. */
+	final Binding createRowMessage(String message, int mandant, int line) {
+		return newRowError(message, mandant, line);
+	}
 }

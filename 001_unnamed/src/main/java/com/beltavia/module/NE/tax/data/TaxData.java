@@ -1,5 +1,6 @@
 package com.beltavia.module.NE.tax.data;
 
+import unnamed.FormId;
 import com.beltavia.app.tool.DateFormats;
 import com.beltavia.app.tool.InstanceContext;
 
@@ -526,4 +527,27 @@ public class TaxData extends TaxDataNP implements InteractiveModel {
 		return findPersonNode();
 	}
 
+	private final FormId.Registry formRegistry = new FormId.Registry();
+
+	/** The previous year's declaration while it is being taken over, else null. */
+	private AppContext previous;
+
+	/** The column mappings of the forms exchanged with other offices. */
+	public FormId.Registry getFormRegistry() {
+		return formRegistry;
+	}
+
+	public AppContext getPrevious() {
+		return previous;
+	}
+
+	@Override
+	public void importFromPrevious(byte[] steTypes, AppContext previous, FormViewListener options) {
+		this.previous = previous;
+		try {
+			super.importFromPrevious(steTypes, previous, options);
+		} finally {
+			this.previous = null;
+		}
+	}
 }

@@ -1,0 +1,62 @@
+package com.beltavia.module.NE.tax.data;
+
+import unnamed.AmountValue;
+import unnamed.BarcodeDataWriter;
+import unnamed.BarcodeDataWriterBase;
+import unnamed.DecimalCell;
+import unnamed.FormModule;
+
+/**
+ * The declaration form itself (module 2, form code GH): its amounts, the amount annex 8 links to
+ * and the marks of the documents the declaration is made of, which the barcode sheet shows.
+ */
+public class ChildrenForm extends FormModule
+{
+	/** The amount of the declaration that annex 8 takes over. */
+	public final DecimalCell origin = new DecimalCell("Origin");
+
+	public final AmountValue mainDocument = new AmountValue("MainDocument");
+
+	public final AmountValue supplementDocument = new AmountValue("SupplementDocument");
+
+	public final AmountValue attachmentDocument = new AmountValue("AttachmentDocument");
+
+	public final AmountValue receiptDocument = new AmountValue("ReceiptDocument");
+
+	public ChildrenForm(TaxData taxData)
+	{
+		super(taxData, (byte) 2);
+		addAbstractValue2(origin);
+		addAbstractValue2(mainDocument);
+		addAbstractValue2(supplementDocument);
+		addAbstractValue2(attachmentDocument);
+		addAbstractValue2(receiptDocument);
+	}
+
+	public String getFormCode()
+	{
+		return "GH";
+	}
+
+	/** Once active, the form watches its values for the output; the main document is always part. */
+	@Override
+	public void setActive(boolean active)
+	{
+		mainDocument.setChecked(true);
+		if (active && !isTracking())
+			startTracking();
+	}
+
+	@Override
+	public BarcodeDataWriter getBarcodeDataWriter2()
+	{
+		return new BarcodeDataWriterBase(this, BarcodeDataWriter.header("100", "DECLARATION D'IMPOT 2012"));
+	}
+
+	/** The barcode data of the declaration form. */
+	@Override
+	public String serialize()
+	{
+		return getBarcodeData();
+	}
+}
