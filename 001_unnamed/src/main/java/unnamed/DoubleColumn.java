@@ -76,6 +76,12 @@ public class DoubleColumn extends CellValue
 		return (v instanceof Number) ? ((Number) v).doubleValue() : 0.0;
 	}
 
+	/** The amount; 0 for an empty cell. */
+	public double getAmount()
+	{
+		return doubleValue();
+	}
+
 	public void setNumber(double value)
 	{
 		setValue(Double.valueOf(value));

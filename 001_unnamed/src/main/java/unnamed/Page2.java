@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +17,7 @@ import javax.swing.UIManager;
 /** A page of a { @link Chapter}: page size, headings, header and caption pictures, color
  *  and the layout elements placed on it.
  */
-public final class Page2 extends AbstractPage
+public final class Page2 extends AbstractPage implements PageValues
 {
 	/** Standard library facility to write log notifications.
 	 */
@@ -435,6 +436,15 @@ public final class Page2 extends AbstractPage
 	public StyleEntry getStyle(int i)
 	{
 		return chapter.getStyleAt(i);
+	}
+
+	/** The look of the fields in style i of the chapter; the text field font when it has none */
+	@Override
+	public TextStyle getPage(int i)
+	{
+		StyleEntry style = getStyle(i);
+		Font font = (style != null && style.getFont() != null) ? style.getFont() : UIManager.getFont("TextField.font");
+		return new TextStyle(font, null, null, false);
 	}
 
 	@Override

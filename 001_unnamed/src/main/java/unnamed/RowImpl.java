@@ -4,7 +4,7 @@ package unnamed;
  * One column entry of a table's {@link RowList}: its header text and print weight, the table
  * columns it covers, and the totals that belong to it.
  */
-public class RowImpl
+public class RowImpl implements Row, ListingColumn
 {
 	private final String id;
 	private final String text;

@@ -184,6 +184,12 @@ public final class StringColumn extends CellValue
 		return this.getRawText();
 	}
 
+	/** The text; empty for an empty cell. */
+	public String getText()
+	{
+		return getTextOrEmpty();
+	}
+
 	@Override
 	public void setValue(Object value)
 	{		

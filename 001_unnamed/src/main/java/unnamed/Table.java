@@ -5,6 +5,7 @@ import java.beans.PropertyChangeListener;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,6 +78,9 @@ public class Table extends CellValue
 	private int autoFill = 0;
 	private int barcodeCounter = 0;
 	private int rowsPerPage = -1;
+	private final TextCell trackingCode = new TextCell("trackingCode");
+	private final Metadata metadata = new Metadata();
+	private final PrintMapping printMapping = new PrintMapping();
 
 	public Table(String name)
 	{
@@ -635,6 +639,76 @@ public class Table extends CellValue
 	public boolean hasData()
 	{
 		return getDataRowCount() > 0;
+	}
+
+	/** True when a row holds data. */
+	public boolean hasRows()
+	{
+		return hasData();
+	}
+
+	/** True when an entry (row) holds data. */
+	public boolean hasEntries()
+	{
+		return hasData();
+	}
+
+	/** The first cells of the rows as (name, text) items, e.g. a cost table's caption and costs. */
+	public Values getValues()
+	{
+		return new Values();
+	}
+
+	public final class Values
+	{
+		public Map.Entry<String, String> getItem(int row)
+		{
+			CellValue cell = getCell(row, 0);
+			return new AbstractMap.SimpleImmutableEntry<String, String>(cell.getName(), cell.getTextOrEmpty());
+		}
+	}
+
+	/** Tracking code and label of this table in the barcode data. */
+	public Metadata getMetadata()
+	{
+		return metadata;
+	}
+
+	/** The text field holding the tracking code, e.g. "030yy03NE201C". */
+	public TextCell getFieldBinding()
+	{
+		return trackingCode;
+	}
+
+	/** Fixed print positions of the columns. */
+	public PrintMapping getPrintMapping()
+	{
+		return printMapping;
+	}
+
+	public final class Metadata
+	{
+		private String label = "";
+
+		public String getTrackingCode()
+		{
+			return trackingCode.getText();
+		}
+
+		public void setTrackingCode(String code)
+		{
+			trackingCode.setText(code);
+		}
+
+		public String getLabel()
+		{
+			return label;
+		}
+
+		public void setLabel(String label)
+		{
+			this.label = label;
+		}
 	}
 
 	public int getListSize()

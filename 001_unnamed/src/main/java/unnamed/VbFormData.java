@@ -9,7 +9,7 @@ import java.util.Map;
  * One form of a declaration of the legacy (VB) data: its records (one per line of the fields
  * text, "code=value" pairs separated by "|") and its tables by name.
  */
-public class VbFormData {
+public class VbFormData implements SourceBlock, FormSection {
     private final String name;
     private final List<Map<String, String>> records = new ArrayList<Map<String, String>>();
     private final Map<String, VbTable> tables = new LinkedHashMap<String, VbTable>();

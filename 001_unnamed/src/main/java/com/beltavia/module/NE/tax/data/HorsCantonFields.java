@@ -8,6 +8,7 @@ import unnamed.NumberColumnDescriptor;
 import unnamed.Schema;
 import unnamed.StringColumn;
 import unnamed.TableKey;
+import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a building page of annex 5 outside the canton.
@@ -18,6 +19,12 @@ public final class HorsCantonFields
 	private static final Schema FORM = new Schema("Annexe5HorsCantonBuilding");
 	private static final Schema MAINTENANCE_TABLE_COLUMNS = new Schema("MAINTENANCE_TABLE");
 
+	public static final TextColumnDescriptor NAME_LINE_1 = new TextColumnDescriptor(FORM, "NAME_LINE_1", "NAME_LINE_1");
+	public static final TextColumnDescriptor NAME_LINE_2 = new TextColumnDescriptor(FORM, "NAME_LINE_2", "NAME_LINE_2");
+	public static final TextColumnDescriptor NAME_LINE_3 = new TextColumnDescriptor(FORM, "NAME_LINE_3", "NAME_LINE_3");
+	public static final TextColumnDescriptor REFERENCE_NUMBER = new TextColumnDescriptor(FORM, "REFERENCE_NUMBER", "REFERENCE_NUMBER");
+	public static final TextColumnDescriptor BUILDING_LABEL = new TextColumnDescriptor(FORM, "BUILDING_LABEL", "BUILDING_LABEL");
+	public static final ColumnKey<StringColumn> MUNICIPALITY = new ColumnKey<StringColumn>(FORM, "MUNICIPALITY", (byte) 3, StringColumn.class, "MUNICIPALITY");
 	public static final NumberColumnDescriptor RENTAL_VALUE = new NumberColumnDescriptor(FORM, "RENTAL_VALUE", "RENTAL_VALUE");
 	public static final NumberColumnDescriptor ACTUAL_COSTS = new NumberColumnDescriptor(FORM, "ACTUAL_COSTS", "ACTUAL_COSTS");
 	public static final NumberColumnDescriptor ACTUAL_COSTS_DEDUCTION = new NumberColumnDescriptor(FORM, "ACTUAL_COSTS_DEDUCTION", "ACTUAL_COSTS_DEDUCTION");

@@ -152,7 +152,7 @@ public final class NeuchatelAnnexTable extends EntryTableBase
 
 		{
 		String code = SourceFileTool.read(sourceFile, (String) null);
-		code = code.replaceAll("A51EN", "A51EN");
+		code = code.replaceAll("NeuchatelAnnexTable", "A51EN_Holder");
 
 		SourceFileTool.write(code, targetFile, null);
 		}

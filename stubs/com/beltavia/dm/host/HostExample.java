@@ -1,0 +1,43 @@
+// Example that plays the host document manager: starts the NE module with the stand-in host, sends it the host commands and prints each answer.
+package com.beltavia.dm.host;
+
+import com.beltavia.dm.core.PropertyBag;
+import com.beltavia.dm.model.IProperty;
+import com.beltavia.module.NE.app.StartupClass;
+
+import java.io.ByteArrayInputStream;
+
+import javax.swing.SwingUtilities;
+
+public final class HostExample {
+    private HostExample() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        DocumentManagerStandIn host = new DocumentManagerStandIn();
+        StartupClass module = new StartupClass("embedded");
+        print("startup.silent", module.callDocumentEditor("startup.silent", new Object[]{host}));
+        print("document.new", module.callDocumentEditor("document.new", null));
+        PropertyBag client = new PropertyBag();
+        print("get.mandant.properties", module.callDocumentEditor("get.mandant.properties", new Object[]{client}));
+        for (IProperty property : client.getAllProperties()) {
+            System.out.println("  " + property.getName() + " = " + property.getStringValue());
+        }
+        print("performAction(72)", module.performAction(72, null));
+        print("licensed", Boolean.valueOf(module.getMainModule().isLicensed()));
+        SwingUtilities.invokeAndWait(() -> print("save", Boolean.valueOf(module.getMainModule().saveDocument())));
+        if (host.getSavedDeclaration() != null) {
+            print("document.load", module.callDocumentEditor("document.load",
+                    new Object[]{new ByteArrayInputStream(host.getSavedDeclaration())}));
+        }
+        print("document.close", module.callDocumentEditor("document.close", null));
+        print("shutdown.silent", module.callDocumentEditor("shutdown.silent", null));
+        print("host told of closing", Boolean.valueOf(host.isClosing()));
+        System.exit(0);
+    }
+
+    private static void print(String command, Object answer) {
+        String text = answer instanceof byte[] ? ((byte[]) answer).length + " bytes" : String.valueOf(answer);
+        System.out.println(command + " -> " + text);
+    }
+}
