@@ -2,6 +2,8 @@ package unnamed;
 
 import com.beltavia.app.tool.ComboBoxListContext;
 import com.beltavia.app.tool.DateFormats;
+import com.beltavia.dm.core.PropertyBag;
+import com.beltavia.dm.core.PropertyFactory;
 import com.beltavia.dm.model.IPropertyBag;
 import com.beltavia.tax.data.IVGemeinde;
 
@@ -16,6 +18,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	private static final Logger LOG = Logger.getLogger(AbstractStammdataNP.class.getName());
 	
 	private GemeindeBinding gemeindeBinding;
+	private TaxYearFractions fractions;
 	private TaxPlaceBinding taxPlaceBinding;
 	
 	
@@ -899,6 +902,43 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	public String getTextStpPartner()
 	{
 		return Messages.getString("TaxData", "StammdataNP.Stp_Partner.text");
+	}
+
+	/** The text of a message of the master data, e.g. a validation error. */
+	protected final String message(String key)
+	{
+		return Messages.getString("TaxData", "StammdataNP." + key + ".text");
+	}
+
+	/** The canton of the declaration. */
+	public StringColumn getKanton()
+	{
+		return stringColumn(KEY_KANTON);
+	}
+
+	public boolean isKantonSet()
+	{
+		return !getKanton().isEmpty();
+	}
+
+	/** The shares of the tax year the tax period covers. */
+	public TaxYearFractions getFractions()
+	{
+		if (fractions == null)
+			fractions = new TaxYearFractions(getSteuerVon(), getSteuerBis());
+		return fractions;
+	}
+
+	/** The result values of the declaration: the net incomes for the state and federal tax. */
+	protected IncomeDataSource getResultForm()
+	{
+		return getStammdata().getIncomeData();
+	}
+
+	/** The model with which imported events are read; subclasses may supply their own. */
+	protected EventModel getEventModel()
+	{
+		return new EventModel() { };
 	}
 	
 	/**
@@ -2271,6 +2311,87 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	 */
 	public final Country getCountry() {
 		return Country.CH;
+	}
+
+//--- document manager properties ------------------------------------
+	/** Takes the declaration properties of the document manager into the columns. */
+	public void applyProperties(IPropertyBag bag, boolean setTmpShortId)
+	{
+		loadPropertyFields(bag, true);
+	}
+
+	/** Puts the taxpayer's data into the properties, under the keys loadBasicFields reads. */
+	protected void readProperties(IPropertyBag bag)
+	{
+		writeProperties(bag, new String[] { "lastName", "firstName", "addressStrasse", "addressHausNr",
+			"addressPostfach", "addressPlz", "addressOrt", "addressLand", "phone", "phoneBusiness", "email",
+			"birthDate", "ahvNr", "regNr", "pidNr", "partnerLastName", "partnerFirstName", "partnerBirthDate",
+			"partnerAhvNr", "ibanNr", "postkontoNr", "kontoinhaber", "bankName", "bankKontoNr", "bankClearingNr" },
+			getName3(), getVorname(), getPostStrasseNummer(), getPostHausNummer(), getPostfach(), getPostPlz(),
+			getPostWohnort(), getPostLand(), getTelefonP(), getTelefonG(), getEmail(), getGeburtsdatum(),
+			getAhvNrRo(), getRegNr(), getPidNr(), getNameEg(), getVornameEg(), getGeburtsdatumEg(), getAhvNrRoEg(),
+			getIbanKontoNr(), getPostkontoNr(), getKontoAuf(), getBankName(), getBankkontoNr(), getClearingNr());
+	}
+
+	/** Puts the representative's data into the properties, under the keys loadVertreterPerson reads. */
+	public void exportProperties(IPropertyBag bag)
+	{
+		writeProperties(bag, new String[] { "title", "lastName", "firstName", "addressStrasse", "addressHausNr",
+			"addressPlz", "addressOrt", "phone", "email", "fax", "vertreterPidNe" },
+			getVertreterAnrede(), getVertreterName(), getVertreterVorname(), getVertreterAdresse(),
+			getVertreterHausNr(), getVertreterPlz(), getVertreterOrt(), getVertreterTel(), getVertreterEmail(),
+			getVertreterFax(), getVertreterPid());
+	}
+
+	/** Takes the tax data of the properties into the columns. */
+	public void importProperties(IPropertyBag bag)
+	{
+		loadTaxFields(bag);
+	}
+
+	/** The default properties: the whole tax year as tax period. */
+	public IPropertyBag createDefaultProperties()
+	{
+		IPropertyBag bag = new PropertyBag();
+		int year = AppConfig.getInstance().getTaxYear();
+		try
+		{
+			bag.putProperty(PropertyFactory.newProperty("taxPeriodStart", ColumnRules.firstDayOf(year)));
+			bag.putProperty(PropertyFactory.newProperty("taxPeriodEnd", ColumnRules.lastDayOf(year)));
+		}
+		catch (PropertyException e)
+		{
+			LOG.warning("default properties incomplete: " + e);
+		}
+		return bag;
+	}
+
+	/** Empties the columns, then takes the given properties. */
+	public void applyDefaultProperties(IPropertyBag bag)
+	{
+		for (CellValue cell : getAllProperties())
+			cell.clear();
+		loadPropertyFields(bag, true);
+	}
+
+	private void writeProperties(IPropertyBag bag, String[] names, CellValue... cells)
+	{
+		for (int i = 0; i < names.length; i++)
+		{
+			if (cells[i] instanceof DateCell)
+				saveDateProperty((DateCell) cells[i], names[i], bag);
+			else
+			{
+				try
+				{
+					bag.putProperty(PropertyFactory.newProperty(names[i], cells[i].isEmpty() ? null : cells[i].getTextOrEmpty()));
+				}
+				catch (PropertyException e)
+				{
+					LOG.warning("failed to save property '" + names[i] + "': " + e);
+				}
+			}
+		}
 	}
 
 //--- bulk loader -----------------------------------------------------

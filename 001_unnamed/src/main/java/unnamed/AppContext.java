@@ -28,7 +28,7 @@ import javax.swing.JComponent;
  * flags, problems and attachments, and its serialized form. Module sets, captions, views and
  * properties come from the module's subclass.
  */
-public abstract class AppContext {
+public abstract class AppContext implements ImportItem, TaxDataHolder {
     private static final Logger LOGGER = Logger.getLogger(AppContext.class.getName());
 
     /** Version of the serialized form written by writeTo. */
@@ -227,6 +227,15 @@ public abstract class AppContext {
         return null;
     }
 
+    /** Sets a field of the module whose form has the given code (case-insensitive); false if none has. */
+    public boolean setFieldValue(String formCode, int table, int field) {
+        for (FormModule module : modules.values()) {
+            if (formCode.equalsIgnoreCase(module.getCode()))
+                return module.setFieldValue(table, field);
+        }
+        return false;
+    }
+
     /** The module that holds the declaration's master data (case fields). */
     public FormModule getDataObject() {
         if (caseFields instanceof FormModule)
@@ -306,6 +315,10 @@ public abstract class AppContext {
 
     public void setSteType(SteType steType) {
         this.steType = steType;
+    }
+
+    public boolean hasSteType() {
+        return steType != null;
     }
 
     public int getSteTypeNumber() {
@@ -749,6 +762,25 @@ public abstract class AppContext {
         flagged = false;
         forProcess = false;
         setModified(true);
+    }
+
+    /** The header of a snapshot taken now: the declaration's name and the current time. */
+    public SnapshotHeader getHeader() {
+        final String name = getName();
+        final Date created = new Date();
+        return new SnapshotHeader() {
+            public String getName() { return name; }
+            public Date getCreatedDate() { return created; }
+        };
+    }
+
+    /** An empty declaration of the same kind, to restore a snapshot into. */
+    public AppContext createAppContext() {
+        try {
+            return newEmpty();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot create declaration " + getClass().getName(), e);
+        }
     }
 
     private AppContext newEmpty() throws Exception {

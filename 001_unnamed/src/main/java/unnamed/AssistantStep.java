@@ -124,6 +124,12 @@ public class AssistantStep implements Step {
 		return instance != null ? instance.getDocument().getPage(Math.max(pageIndex, 0)) : null;
 	}
 
+	/** @return the page design (styles) of the page this step shows. */
+	public PageValues getPageValues() {
+		FormInstance instance = module.findDocument(form);
+		return instance != null ? instance.getPageSet().getPage(Math.max(pageIndex, 0)) : null;
+	}
+
 	// A step shows one form or page: it is no table step and belongs to no selection or menu group.
 
 	public boolean isTableStep() {

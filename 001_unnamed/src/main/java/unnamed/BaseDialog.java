@@ -215,6 +215,11 @@ public abstract class BaseDialog extends JDialog {
 		close();
 	}
 
+	/** A close button asks to close as the window's close box does. */
+	protected void requestClose() {
+		onClose();
+	}
+
 	protected void closeDialog(boolean cancel) {
 		if (cancel) {
 			cancelled = true;

@@ -28,4 +28,14 @@ public interface ChangeSource {
      * Refreshes the value model.
      */
     void refresh();
+
+    /**
+     * Returns whether the value can go back to being calculated (after the user overwrote it).
+     */
+    boolean canAutomate();
+
+    /**
+     * Makes the value calculated again.
+     */
+    void automate();
 }

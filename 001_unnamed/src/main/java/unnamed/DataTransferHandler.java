@@ -80,6 +80,12 @@ public final class DataTransferHandler
 		runPreviousYearDialog(format, f);
 	}
 
+	/** Offers the previous year's data for the declaration; quiet skips the fallback questions. */
+	public void execute(boolean quiet)
+	{
+		checkPreviousYear(quiet);
+	}
+
 	public void importPreviousYear(byte[] data, FormViewListener formViewListener)
 	{
 		long timerStart = System.currentTimeMillis();

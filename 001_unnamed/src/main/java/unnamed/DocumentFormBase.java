@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.beltavia.app.tool.InstanceContext;
 import com.beltavia.dm.model.IDocumentListener;
 import com.beltavia.dm.model.IPropertyBag;
 
 import java.beans.PropertyChangeListener;
+import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -155,6 +157,65 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 		return true;
 	}
 
+
+	/** The form's value of that key, made by the factory and kept in the form on first use. */
+	private <T extends CellValue> T column( String key, Class<T> type, Function<String, T> factory )
+	{
+		final Cell cell = getValueByName( key, -1 );
+		if ( type.isInstance( cell ) )
+			return type.cast( cell );
+		final T created = factory.apply( key );
+		if ( cell != null )
+			created.setValue( cell.getValue() );
+		created.setGenerated( true );
+		addAbstractValue2( created );
+		return created;
+	}
+
+	protected final StringColumn stringColumn( String key )
+	{
+		return column( key, StringColumn.class, StringColumn::new );
+	}
+
+	/** A text column whose list index selects one of its choices. */
+	protected final StringColumn listColumn( String key )
+	{
+		return column( key, StringColumn.class, k -> new StringColumn( k, true ) );
+	}
+
+	protected final BoundValueModel dateColumn( String key )
+	{
+		return column( key, BoundValueModel.class, BoundValueModel::new );
+	}
+
+	protected final AmountValue checkColumn( String key )
+	{
+		return column( key, AmountValue.class, AmountValue::new );
+	}
+
+	protected final LabelColumn labelColumn( String key )
+	{
+		return column( key, LabelColumn.class, LabelColumn::new );
+	}
+
+	/** Takes the property of that name into the cell; a missing bag or property changes nothing. */
+	protected final void readProperty( CellValue cell, String name, IPropertyBag bag )
+	{
+		if ( bag != null )
+			loadValueProperty( cell, name, bag );
+	}
+
+	/** The context whose lists fill the form's choices. */
+	protected InstanceContext getListContext()
+	{
+		return getInstanceContext();
+	}
+
+	/** Bundle (namespace) of the form's field keys; by default the value namespace. */
+	public String getBundleName()
+	{
+		return getValueNamespace();
+	}
 
 	private String resolveText2( String aName )
 	{

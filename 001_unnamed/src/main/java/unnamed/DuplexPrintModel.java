@@ -373,7 +373,7 @@ public class DuplexPrintModel extends TableModelBase
                         String version = f.getFormName();
 
                         job.addFormPage(
-                                tool.findDocument(code, version, null), f, i);
+                                tool.findDocument(code, version, (PaperSize) null), f, i);
                     }
 
                     if (f.isAttachmentForm())

@@ -22,7 +22,8 @@ public class Element2 implements Cloneable {
 	private String description = "";
 	private String toolTip = "";
 	private Help help;
-	private float x, y, width, height, padding;
+	private float x, y, width, height;
+	private int padding;
 	private int typeCode, kind, valueType, styleId, group, order, tabOrder, maxLength, visibilityKey;
 	private byte type;
 	private boolean visible = true, printable = true, readOnly, alwaysReadOnly, required, conditional;
@@ -118,8 +119,8 @@ public class Element2 implements Cloneable {
 	public void setWidth(float width) { this.width = width; }
 	public float getHeight() { return height; }
 	public void setHeight(float height) { this.height = height; }
-	public float getPadding() { return padding; }
-	public void setPadding(float padding) { this.padding = padding; }
+	public int getPadding() { return padding; }
+	public void setPadding(int padding) { this.padding = padding; }
 
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -129,13 +130,16 @@ public class Element2 implements Cloneable {
 	public void setControlId(String controlId) { this.controlId = controlId; }
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
+	/** Key and label text of a built element: its id and its description. */
+	public void setKey(String id) { setId(id); }
+	public void setText(String text) { setDescription(text); }
 	public String getToolTip() { return toolTip; }
 	public void setToolTip(String toolTip) { this.toolTip = toolTip; }
 	public Help getHelp() { return help; }
 	public void setHelpId(String helpId) { help = helpId == null || helpId.length() == 0 ? null : new Help(helpId); }
 
 	/** Kind of element as painted and printed (e.g. 6 table, 7 error mark, 11 button). */
-	public int getTypeCode() { return typeCode; }
+	public byte getTypeCode() { return (byte) typeCode; }
 	public void setTypeCode(int typeCode) { this.typeCode = typeCode; }
 	public int getKind() { return kind; }
 	public void setKind(int kind) { this.kind = kind; }

@@ -14,6 +14,12 @@ public abstract class EntryRowBase extends RowBase implements EntryRow
     super( appContext, rowType );
   }
 
+  /** Name of the field (module) this entry belongs to, as links name it. */
+  public String getFieldName()
+  {
+    return getName();
+  }
+
   protected AmountValue getStatusEntry()
   {
     return getAmountValue( resolveName( "DirectoryEntryInputStatus" ) );

@@ -72,6 +72,9 @@ public abstract class FormModule implements FieldProvider {
 	
 	/** Flag indicating that this module is ready. */
 	private boolean ready = false;
+	/** Set while a page of the module's form is noted. */
+	private boolean noted = false;
+	private final PageHandler pageHandler = new PageHandler();
 
 	/**
 	 * @param host Form that is a root for this module.
@@ -2342,7 +2345,7 @@ public abstract class FormModule implements FieldProvider {
 				if (formula.isTableFormula()) {
 					Table table = (Table) findValue(formula.getTableName(),
 						formula.getEntryIndex());
-					target = table.getRow(formula.getRowIndex());
+					target = table.getRow(formula.getRowIndex()).getCell(formula.getTargetName());
 				} else {
 					target = findValue(formula.getTargetName(), formula.getEntryIndex());
 				}
@@ -2701,6 +2704,77 @@ public abstract class FormModule implements FieldProvider {
 
 	public boolean isReady() {
 		return ready;
+	}
+
+	/** Name of the module's form: its code, else its class name. */
+	public String getName() {
+		String code = getCode();
+		return code != null ? code : getClass().getSimpleName();
+	}
+
+	public String getModuleName() {
+		return getName();
+	}
+
+	/** Pending actions wait while the module's pages load. */
+	public void setLoading(boolean loading) {
+		if (loading) {
+			pauseActions();
+		} else {
+			resumeActions();
+		}
+	}
+
+	public void setNoted(boolean noted) {
+		this.noted = noted;
+	}
+
+	public boolean isNoted() {
+		return noted;
+	}
+
+	/** The module takes part again when its form is enabled. */
+	public void enable() {
+		setActive(true);
+	}
+
+	public void disable() {
+		setActive(false);
+	}
+
+	/** Adds a copy of each field of a stored page that the module does not hold yet. */
+	public void loadPage(PageData page, int idx) {
+		while (page.hasNext()) {
+			Object field = page.next();
+			if (field instanceof Cell && getValueByName(((Cell) field).getName(), idx) == null) {
+				addAbstractValue2(((Cell) field).copy());
+			}
+		}
+	}
+
+	public PageHandler getPageHandler() {
+		return pageHandler;
+	}
+
+	/** Applies the fields of stored pages to the module's values. */
+	public final class PageHandler {
+		/** Takes over each field's settings; with fill, also its value where the module's is empty. */
+		public void apply(PageData page, int pageIndex, boolean fill) {
+			while (page.hasNext()) {
+				Object field = page.next();
+				if (!(field instanceof CellValue)) {
+					continue;
+				}
+				CellValue stored = (CellValue) field;
+				Cell own = getValueByName(stored.getName(), pageIndex);
+				if (own instanceof CellValue && own != stored) {
+					((CellValue) own).copyMetadataFrom(stored);
+					if (fill && own.isEmpty()) {
+						((CellValue) own).copyValueFrom(stored);
+					}
+				}
+			}
+		}
 	}
 
 	public void setReady(boolean ready) {

@@ -22,6 +22,9 @@ public class FormViewListener
 		/** Read as "take over the details". */
 		public boolean isDetailed() { return value; }
 
+		/** Read as "extended mode": the detail columns are taken over too. */
+		public boolean isExtended() { return value; }
+
 		/** Read as "take over these fields at all". */
 		public boolean isActive() { return value; }
 	}

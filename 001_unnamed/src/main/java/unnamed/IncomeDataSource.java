@@ -33,6 +33,16 @@ public interface IncomeDataSource {
 
     AmountValue getPensionskasseJaEg();
 
+    /** The first result of the declaration: the net income for the state tax. */
+    default AmountValue getPrimaryValue() {
+        return getNettoEinkommen_S();
+    }
+
+    /** The second result: the net income for the federal tax. */
+    default AmountValue getSecondaryValue() {
+        return getNettoEinkommen_B();
+    }
+
     /** The income code of the declaration. */
     AmountValue getCode();
 

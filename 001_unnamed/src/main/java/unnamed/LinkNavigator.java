@@ -131,7 +131,7 @@ public class LinkNavigator {
 
 
     public void updateLinks(EntryRowBase origin) {
-        int instanceId = origin.getInstanceId();
+        int instanceId = origin.getIndex();
         String fieldName = origin.getFieldName();
         // Iterates over a copy because addOneWayLink puts new keys into links during the loop.
         Map<String, LinkNode> copy = new HashMap<String, LinkNode>(links);

@@ -12,6 +12,7 @@ import com.beltavia.app.tool.WaitCursorManager;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -1124,6 +1125,38 @@ public final class PageViewPanel extends GradientPanel
 			pages.set(index, newPage);
 			newPages.remove(newPage);
 			logger.fine("Page '" + newPage.getId() + ":" +newPage.getSection().getName() + "' substitutes original page '" + oldPage.getId() + ":" + oldPage.getSection().getName() + "'.");
+		}
+	}
+
+	/** Shows the form from the given page on: the first form of a detached panel. */
+	public void addPage(Form form, int pageIndex) {
+		setDocument(form, pageIndex);
+	}
+
+	/** Appends the pages of a further form (see addDocument). */
+	public void appendPage(Form form) {
+		addDocument(form);
+	}
+
+	/** Releases the pages and the renderer (see close). */
+	public void release() {
+		close();
+	}
+
+	/** The size the largest page takes. */
+	public Dimension getContentSize() {
+		return getMaxPageSize();
+	}
+
+	/** Focuses the occurrence-th control (from 0) of that name on the shown page. */
+	public void focusControl(String controlName, int occurrence) {
+		int seen = 0;
+		for (Component c : pageComponent == null ? new Component[0] : pageComponent.getComponents()) {
+			if (c instanceof ShapeNode && controlName.equals(((ShapeNode) c).getLabel()) && seen++ == Math.max(occurrence, 0)) {
+				pageComponent.showComponent(c);
+				c.requestFocusInWindow();
+				return;
+			}
 		}
 	}
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.beltavia.dm.model.IProperty;
+import com.beltavia.dm.model.IPropertyBag;
+
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -23,7 +27,54 @@ public final class PersonData extends BlockEntry
 	public final LocalDateUnit birthDate = addLocalDateUnit("Geburtsdatum");
 	public final NumberColumn alimonyReceived = addDoubleUnit("UnterhaltErhalten");
 	public final NumberColumn alimonyPaid = addDoubleUnit("UnterhaltGeleistet");
-	
+
+	/** Whether the tax hint is still to be shown for this declaration. */
+	private boolean taxHintPending = false;
+	/** Properties of the chosen representative (Vertreter), or null. */
+	private IPropertyBag representative = null;
+
+	public boolean isTaxHintPending()
+	{
+		return taxHintPending;
+	}
+
+	public void setTaxHintPending(boolean pending)
+	{
+		taxHintPending = pending;
+	}
+
+	public IPropertyBag getRepresentative()
+	{
+		return representative;
+	}
+
+	/** Takes the representative chosen in the host; null keeps the current one. */
+	public void selectRepresentative(IPropertyBag bag)
+	{
+		if (bag != null)
+			representative = bag;
+	}
+
+	/** The person of a host property bag as one text: title, last name and first name. */
+	public String convertPropertyBag(IPropertyBag bag)
+	{
+		StringBuilder text = new StringBuilder();
+		for (String name : new String[] { "title", "lastName", "firstName" })
+		{
+			try
+			{
+				IProperty p = (bag == null) ? null : bag.getProperty(name);
+				if (p != null && p.getValue() != null)
+					text.append(p.getValue()).append(' ');
+			}
+			catch (PropertyException e)
+			{
+				LOG.log(Level.WARNING, "Property '" + name + "' unreadable", e);
+			}
+		}
+		return text.toString().trim();
+	}
+
 	@Override
 	protected void onInit()
 	{

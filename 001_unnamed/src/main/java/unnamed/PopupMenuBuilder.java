@@ -11,6 +11,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import com.beltavia.app.tool.DateFormats;
+import com.beltavia.app.tool.Icons;
 
 /**
  * Builds context menus for page nodes and for empty areas. Node items come first in

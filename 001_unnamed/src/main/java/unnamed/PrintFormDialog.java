@@ -102,7 +102,7 @@ public class PrintFormDialog extends BaseDialog {
 		// printOptions, tableModel and table must already exist because initContent loads options
 		// from them and listens to the model.
 		createComponents();
-		initContent();
+		initContentData();
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class PrintFormDialog extends BaseDialog {
 	/**
 	 * Initializes content components with some data.
 	 */
-	private void initContent() {
+	private void initContentData() {
 		// The title is set here because applyLocalizedTexts does not cover it.
 		setTitle(localizedText("MainTitle"));
 		applyLocalizedTexts();

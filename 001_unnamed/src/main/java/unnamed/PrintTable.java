@@ -1245,6 +1245,16 @@ public final class PrintTable {
 		
 		return translate("Uebertrag");
 	}
+
+	/** Label of a listed table's total field: "see listing" until rows have values. */
+	public static String getFirstLabel() {
+		return seeListingText();
+	}
+
+	/** Label of a listed table's total field once its rows have values: the carried-over total. */
+	public static String getSecondLabel() {
+		return carryOverText();
+	}
 	
 	
 	

@@ -18,7 +18,7 @@ import java.util.logging.Logger;
  * Class for data related to natural persons objects (With UJ or Without UJ).
  */
 
-public abstract class TaxDataNP extends AppContext implements SteuerdomizilProvider, FormulaContext {
+public abstract class TaxDataNP extends TaxData implements SteuerdomizilProvider, FormulaContext {
     private static final Logger logger = Logger.getLogger(TaxDataNP.class.getName());
 
     private FamilyInfoProvider familyInfo = null;

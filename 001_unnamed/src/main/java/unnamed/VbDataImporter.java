@@ -251,7 +251,11 @@ public class VbDataImporter implements DataSource
             logger.warning("removed these characters from xml: " + removed);
             SAXBuilder builder2 = createBuilder();
             ByteArrayInputStream is2 = new ByteArrayInputStream(out.toByteArray());
-            doc = builder2.build(is2);
+            try {
+                doc = builder2.build(is2);
+            } catch (Exception retryFailure) {
+                throw new IllegalArgumentException("failed to parse VB converter xml", retryFailure);
+            }
         }
         return doc;
     }

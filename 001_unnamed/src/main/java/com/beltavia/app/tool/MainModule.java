@@ -918,17 +918,22 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     private FormInstance getCurrentFormDocument() {
         if (currentForm != null) {
-            return findDocument(currentForm.getDocument().getName(), currentForm.getFormIndex(), null);
+            return findDocument(currentForm.getDocument().getName(), currentForm.getFormIndex(), (DocumentLoadListener) null);
         }
         return null;
     }
 
     public FormInstance findDocumentDefault(String s, String t) {
-        return findDocument(s, t, null);
+        return findDocument(s, t, (DocumentLoadListener) null);
     }
 
     public FormInstance findDocument(String pFormName, String pFormIndex, DocumentLoadListener listener) {
         return getActiveFormCache().getDocument(pFormName, pFormIndex, listener);
+    }
+
+    /** The template of a form for the paper size (print variants); null takes the plain form. */
+    public unnamed.FormTemplate findDocument(String pFormId, String pFormName, unnamed.PaperSize pPaperSize) {
+        return getActiveFormCache().getFormVariant(pFormId, pFormName, pPaperSize);
     }
 
     public FormInstance findDocument(String pFormName, String pFormIndex, boolean showDialog) {
@@ -3324,12 +3329,12 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         else if (isReadOnlyMode()) {
             if (!ValueInfo.isWildcard(ValueInfo.extractName(pFormNameIndex))) {
                 form = getContext().getNavigator().getCurrentForm();
-                documentIndex = getContext().getNavigator().getCurrentPage();
+                documentIndex = getContext().getNavigator().getCurrentPageNumber();
             }
         }
         else {
             form = getContext().getNavigator().getCurrentForm();
-            documentIndex = getContext().getNavigator().getCurrentPage();
+            documentIndex = getContext().getNavigator().getCurrentPageNumber();
         }
 
         if (pKind == 2) {
@@ -3377,7 +3382,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         // page is already in the requested state.
         if (getMode() == 2) {
             Form form = getContext().getNavigator().getCurrentForm();
-            int pageIndex = getContext().getNavigator().getCurrentPage();
+            int pageIndex = getContext().getNavigator().getCurrentPageNumber();
 
             boolean alreadyMarked = form.isPageMarked(pageIndex);
             if (pMark && !alreadyMarked) {
@@ -3908,9 +3913,13 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             return true;
         }
         else {
-            return dataStorage != null
-                    && dataStorage instanceof AttachmentStorage;
+            return attachmentStorage() != null;
         }
+    }
+
+    // In H2 mode there is no DataStorage; the module's store keeps the attachments then.
+    private AttachmentStorage attachmentStorage() {
+        return dataStorage instanceof AttachmentStorage ? (AttachmentStorage) dataStorage : getDataStore();
     }
 
     /**
@@ -4000,7 +4009,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             }
         }
         else if (usesAttachmentStorage()) {
-            return ((AttachmentStorage) dataStorage)
+            return attachmentStorage()
                     .loadAttachment(pId);
         }
         else {
@@ -4027,7 +4036,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 }
             }
             else if (usesAttachmentStorage()) {
-                ((AttachmentStorage) dataStorage)
+                attachmentStorage()
                         .addReferences(pIds);
             }
         }
@@ -4050,7 +4059,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 }
             }
             else if (usesAttachmentStorage()) {
-                ((AttachmentStorage) dataStorage)
+                attachmentStorage()
                         .releaseReferences(pIds);
             }
         }
@@ -4078,7 +4087,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             }
         }
         else if (usesAttachmentStorage()) {
-            ((AttachmentStorage) dataStorage)
+            attachmentStorage()
                     .storeAttachment(id, input, length);
         }
     }
@@ -4679,7 +4688,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         }
     }
 
-    MainPageActions getPageActions() {
+    public MainPageActions getPageActions() {
         if (pageActions == null) {
             pageActions = new MainPageActions(getContext());
         }
@@ -4975,15 +4984,15 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     }
 
     /** Keeps the extraction options of the form shown, by form id. */
-    public void setExtractionOptions(java.util.Map<String, String> pOptions, String pFormId) {
+    public void setExtractionOptions(java.util.Map<String, String> pOptions, int pFormId) {
         extractionOptions.put(pFormId, pOptions);
     }
 
-    public java.util.Map<String, String> getExtractionOptions(String pFormId) {
+    public java.util.Map<String, String> getExtractionOptions(int pFormId) {
         return extractionOptions.get(pFormId);
     }
 
-    private final java.util.Map<String, java.util.Map<String, String>> extractionOptions = new HashMap<String, java.util.Map<String, String>>();
+    private final java.util.Map<Integer, java.util.Map<String, String>> extractionOptions = new HashMap<Integer, java.util.Map<String, String>>();
 
     /** The client data of the declaration (location of signature and so on). */
     public unnamed.ClientInfo getClient() {
