@@ -16,7 +16,8 @@ import javax.swing.KeyStroke;
 /**
  * The program's actions by name. An action asked for before it is registered already exists,
  * disabled and without behaviour, so menus and enabled states can refer to it; register gives it
- * its behaviour later. Texts come from the bundle unnamed/Actions.
+ * its behaviour later. Texts come from the bundle unnamed/Actions (".tool": text of a tool bar
+ * button, which has no image).
  */
 public final class ActionManager {
 	private static final Logger LOGGER = Logger.getLogger(ActionManager.class.getName());
@@ -76,6 +77,7 @@ public final class ActionManager {
 			putValue(ACTION_COMMAND_KEY, name);
 			String shortName = text(name + ".short");
 			putValue("shortName", shortName != null ? shortName : getValue(NAME));
+			putValue("toolText", text(name + ".tool"));
 			String key = text(name + ".key");
 			if (key != null) {
 				putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(key));

@@ -252,9 +252,9 @@ public class AppConfig {
         return "EF".equals(getAppTypeName());
     }
 
-    /** The declaration type of new data: true for natural persons. */
+    /** The tax data package of new data: true for the part-year (tax_uj) edition. */
     public boolean getFileType() {
-        return isPersonMode();
+        return isUjEdition();
     }
 
     public String getCompanyId() {

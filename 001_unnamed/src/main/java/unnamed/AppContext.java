@@ -190,6 +190,18 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
                 }
             }
         }
+        // Every module first wires its computed values, then registers its rules.
+        List<FormModule> fresh = new ArrayList<FormModule>();
+        for (FormModule module : modules.values()) {
+            if (!module.isReady()) {
+                module.onReset();
+                fresh.add(module);
+            }
+        }
+        for (FormModule module : fresh) {
+            module.onClose();
+            module.setReady(true);
+        }
         caseForm = createTaxCaseForm();
         addWizardPages();
         attach();
@@ -479,9 +491,9 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         setModified(true);
     }
 
-    /** New values may be made while the declaration is not locked or being restored. */
+    /** True while no new values may be made: the declaration is locked and not being restored. */
     public boolean allowsGeneration() {
-        return !restricted && !restoring;
+        return restricted && !restoring;
     }
 
     // ---- visibility flags (bit of the ste type; controls carry the bits they show for)

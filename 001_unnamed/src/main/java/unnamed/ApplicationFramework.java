@@ -162,10 +162,12 @@ public abstract class ApplicationFramework {
 	 * Closes the module and its window; a standalone program ends with it.
 	 */
 	public void closeDocument() {
+		// read before closing: the closed module releases the configuration
+		boolean standalone = AppConfig.getInstance().isStandalone();
 		if (mainModule != null) {
 			mainModule.closeModule();
 		}
-		if (AppConfig.getInstance().isStandalone()) {
+		if (standalone) {
 			System.exit(0);
 		}
 	}

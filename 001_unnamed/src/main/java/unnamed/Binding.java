@@ -17,7 +17,8 @@ public class Binding
 	/** The message with the current values filled in. */
 	public String getName()
 	{
-		String text = pattern;
+		// As in a message format, a doubled apostrophe stands for one.
+		String text = pattern.replace("''", "'");
 		for (int i = 0; i < values.length; i++)
 		{
 			Cell v = values[i];

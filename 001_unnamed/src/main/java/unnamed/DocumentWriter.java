@@ -95,10 +95,17 @@ public class DocumentWriter implements CopyBuilder
 	{
 		for (String[] pair : selection.values())
 		{
-			Cell from = source.getValueOrNull(pair[1]);
-			Cell to = target.getValueOrNull(pair[0]);
+			Cell from = find(source, pair[1]);
+			Cell to = find(target, pair[0]);
 			if (from instanceof CellValue && to instanceof CellValue && from != to)
 				((CellValue) to).copyFrom((CellValue) from);
 		}
+	}
+
+	/** The module's value of that name, else the value of the control of that id. */
+	private static Cell find(FormModule module, String name)
+	{
+		Cell cell = module.getValueByName(name, -1);
+		return cell != null ? cell : module.getValueOrNull(name);
 	}
 }

@@ -231,6 +231,9 @@ public abstract class EntryTableBase extends FormModule implements DirectoryTabl
 		if (!form.isReady())
 		{
 			form.onReset();
+			// Once the owner's rules exist, a new entry registers its own at once.
+			if (isReady())
+				form.buildAnnexRows();
 			form.setReady(true);
 			announce(form, index);
 		}

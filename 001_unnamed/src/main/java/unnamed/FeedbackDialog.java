@@ -1,13 +1,11 @@
 package unnamed;
 
-import com.beltavia.app.tool.ErrorDialogs;
+import com.beltavia.app.tool.DesktopOpener;
 import com.beltavia.app.tool.InstanceContext;
 import com.beltavia.app.tool.MainFrameHolder;
 
 import java.awt.BorderLayout;
-import java.awt.Desktop;
 import java.awt.GridLayout;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -63,12 +61,9 @@ public class FeedbackDialog {
 	}
 
 	private void send(String body) {
-		try {
-			String address = MainFrameHolder.getInstance().getContactAddress();
-			Desktop.getDesktop().mail(new URI("mailto:" + address + "?subject=" + encode(subject) + "&body=" + encode(body)));
-		} catch (Exception e) {
-			ErrorDialogs.showError(context.getMainFrame(), "Unable to start the mail program", e, false);
-		}
+		// the desktop opener hands the mailto link to the mail program and reports its failures
+		String address = MainFrameHolder.getInstance().getContactAddress();
+		DesktopOpener.openUrl("mailto:" + address + "?subject=" + encode(subject) + "&body=" + encode(body), true);
 	}
 
 	private static String encode(String s) {

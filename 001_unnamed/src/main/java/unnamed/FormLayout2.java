@@ -32,7 +32,6 @@ public class FormLayout2
 
 	private String selectedControl = "";
 
-
 	private DocumentView view;
 
 	public FormLayout2(InstanceContext context) { this.context = context; }

@@ -404,6 +404,10 @@ public abstract class FormModule implements FieldProvider {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <T> T field(ColumnKey<T> key) {
+		// A table no form definition made is made from its key; its columns follow its keys.
+		if (key.getType() == 6 && !hasValue(key.getKey()) && !getHost().allowsGeneration()) {
+			addAbstractValue2(SumHelper.createValue((byte) 6, ValueStore.normalizeKey(key.getKey())));
+		}
 		return (T) bindValue(key);
 	}
 

@@ -91,9 +91,16 @@ public final class H2DataStore extends BaseStorage {
 	}
 
 	/**
-	 * Opens an existing data file (e.g. to import from it); null when it cannot be read.
+	 * Opens an existing data file (e.g. to import from it), given by its folder and name or by its
+	 * path; null when it cannot be read.
 	 */
 	public static H2DataStore open(InstanceContext context, String folder, String name, boolean lenient) {
+		// a data file chosen by the user (last year's, say) is opened by its own name
+		if (folder.endsWith(FILE_EXTENSION)) {
+			File file = new File(folder);
+			name = file.getName().substring(0, file.getName().length() - FILE_EXTENSION.length());
+			folder = file.getAbsoluteFile().getParent();
+		}
 		H2DataStore store = new H2DataStore(context, folder, name, -1, lenient);
 		if (store.connect(true) && store.readRows()) {
 			return store;

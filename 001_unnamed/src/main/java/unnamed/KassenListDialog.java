@@ -15,9 +15,12 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -128,7 +131,19 @@ public class KassenListDialog extends JDialog implements ActionListener, ListSel
             com.beltavia.app.tool.MainModule module = context.getMainModule();
             list = module.getKursliste(module.getKurslisteTable(), AppConfig.getInstance().getVersionYear());
         }
-        return list != null ? list : new KurslisteDatabase(0, AppConfig.getInstance().getVersionYear());
+        if (list == null) {
+            // the local list is read only: an installation without one gets the empty tables first
+            File dir = AppConfig.getInstance().getDatabaseDirectory();
+            if (!new File(dir, "kl/kl.mv.db").exists()) {
+                try {
+                    KurslisteUpdater.createDatabase(dir, AppConfig.getInstance().getVersionYear());
+                } catch (Exception e) {
+                    Logger.getLogger(KassenListDialog.class.getName()).log(Level.WARNING, "cannot create the price list in " + dir, e);
+                }
+            }
+            list = new KurslisteDatabase(0, AppConfig.getInstance().getVersionYear());
+        }
+        return list;
     }
 
     /** Closes a list that openKursliste opened locally; the manager's list stays open. */

@@ -3,30 +3,14 @@ package unnamed;
 /**
  * Design data of a text field (element type 1).
  */
-public class LabelElement extends Element2 implements KeyBuilder
+public class LabelElement extends ControlElement
 {
-	private String namespace = "";
-	private boolean sharedConfig;
-	private String linkKey = "";
-
 	@Override
 	public int getElementType() { return 1; }
-	@Override
-	public String getNamespace() { return namespace.length() > 0 ? namespace : KeyBuilder.namespaceOf(getId()); }
-	public void setNamespace(String namespace) { this.namespace = namespace; }
-	@Override
-	public boolean isSharedConfig() { return sharedConfig; }
-	public void setSharedConfig(boolean sharedConfig) { this.sharedConfig = sharedConfig; }
-	@Override
-	public boolean isEditable() { return !isReadOnly(); }
-	@Override
-	public String getLinkKey() { return linkKey; }
-	public void setLinkKey(String linkKey) { this.linkKey = linkKey; }
 
 	public LabelElement(PageValues form)
 	{
 		super(form);
-		setTypeCode(getElementType());
 	}
 
 	public void setKey(String id) { setId(id); }

@@ -7,11 +7,8 @@ import java.text.NumberFormat;
  * Design data of a number field (element type 2): format, precision, limits, alignment and the
  * character cells of comb fields.
  */
-public class ListElement2 extends Element2 implements KeyBuilder
+public class ListElement2 extends ControlElement
 {
-	private String namespace = "";
-	private boolean sharedConfig;
-	private String linkKey = "";
 	private int precision = 0;
 	private int formatType = 1;
 	private int alignment = 11;
@@ -28,22 +25,10 @@ public class ListElement2 extends Element2 implements KeyBuilder
 	public ListElement2(PageValues form)
 	{
 		super(form);
-		setTypeCode(getElementType());
 	}
 
 	@Override
 	public int getElementType() { return 2; }
-	@Override
-	public String getNamespace() { return namespace.length() > 0 ? namespace : KeyBuilder.namespaceOf(getId()); }
-	public void setNamespace(String namespace) { this.namespace = namespace; }
-	@Override
-	public boolean isSharedConfig() { return sharedConfig; }
-	public void setSharedConfig(boolean sharedConfig) { this.sharedConfig = sharedConfig; }
-	@Override
-	public boolean isEditable() { return !isReadOnly(); }
-	@Override
-	public String getLinkKey() { return linkKey; }
-	public void setLinkKey(String linkKey) { this.linkKey = linkKey; }
 
 	@Override
 	public Rectangle2D.Float getBounds() { return new Rectangle2D.Float(getX(), getY(), getWidth(), getHeight()); }

@@ -44,6 +44,7 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
 	
 	private UIFMenuItem treePositionItem;
 	private UIFMenuItem taxCheckerItem;
+	private ZoomStateListener zoomListener;
 	
 	public MainMenuBuilder (MainFrame _frame) {
 		super();
@@ -60,6 +61,7 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
 		frame.removeListener("new_tax_declaration", this);
 		frame.removeListener("open_tax_declaration", this);
 		frame.removeListener("toggle_tree_position", this);
+		frame.getContext().getZoom().removeChangeListener(zoomListener);
 
 		// From here on, getActionManager() and getNavigator() fail, so only the static menu
 		// helpers run below.
@@ -454,8 +456,8 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
         group.add(noneItem);
         
         // Keeps the two radio items in step with the zoom model.
-        ZoomStateListener listener = new ZoomStateListener(this, fitWindowItem, fitWidthItem, noneItem);
-        frame.getContext().getZoom().addListener(listener);
+        zoomListener = new ZoomStateListener(this, fitWindowItem, fitWidthItem, noneItem);
+        frame.getContext().getZoom().addListener(zoomListener);
         
         menu.addSeparator();
         

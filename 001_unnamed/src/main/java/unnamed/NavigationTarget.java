@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NavigationTarget {
 
-	private final Form form;
+	protected Form form;
 	private final int page;
 
 	public NavigationTarget(Form form, int page) {

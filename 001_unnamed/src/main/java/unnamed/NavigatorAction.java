@@ -18,6 +18,7 @@ public class NavigatorAction extends AbstractAction {
 		this.navigator = navigator;
 		this.command = command;
 		putValue(SHORT_DESCRIPTION, getValue(NAME));
+		putValue("toolText", ActionManager.text(command + ".tool"));
 		String key = ActionManager.text(command + ".key");
 		if (key != null) {
 			putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(key));

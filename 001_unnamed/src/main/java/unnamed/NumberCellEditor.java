@@ -1,13 +1,8 @@
 package unnamed;
 
-import java.awt.Component;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
-import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
@@ -16,13 +11,10 @@ import javax.swing.UIManager;
  * when it has one and uses it, else in the panel's formatter or the format of the number type;
  * typed text is read with the same format.
  */
-public class NumberCellEditor extends BaseCellEditor {
-	private final JTextField field = new JTextField();
-	private final JLabel label = new JLabel();
+public class NumberCellEditor extends TextFieldCellEditor {
 	private final boolean useDisplayFormatter;
 	private final NumberFormat displayFormat;
 	private NumberFormat format;
-	private Object editedValue;
 
 	public NumberCellEditor(int formatType, boolean selectionHighlighted, boolean striped,
 			boolean useDisplayFormatter, NumberFormat displayFormat) {
@@ -31,12 +23,7 @@ public class NumberCellEditor extends BaseCellEditor {
 		this.displayFormat = displayFormat;
 		this.format = DataFileFormat.createFormat(formatType);
 		field.setHorizontalAlignment(SwingConstants.RIGHT);
-		field.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
-		field.addActionListener(this);
-		field.addKeyListener(new CellKeyHandler(this));
-		label.setOpaque(true);
 		label.setHorizontalAlignment(SwingConstants.RIGHT);
-		label.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
 	}
 
 	/** Replaces the format of the number type; null keeps it. */
@@ -46,7 +33,8 @@ public class NumberCellEditor extends BaseCellEditor {
 		}
 	}
 
-	private String format(Object value, boolean display) {
+	@Override
+	protected String toText(Object value, boolean display) {
 		if (value instanceof Cell) {
 			value = ((Cell) value).getValue();
 		}
@@ -55,22 +43,6 @@ public class NumberCellEditor extends BaseCellEditor {
 		}
 		NumberFormat f = display && useDisplayFormatter && displayFormat != null ? displayFormat : format;
 		return f.format(value);
-	}
-
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-			boolean hasFocus, int row, int column) {
-		label.setText(format(value, true));
-		applyRowColors(label, table, isSelected, row);
-		return label;
-	}
-
-	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
-			int column) {
-		setEditingCell(table, row, column);
-		editedValue = value;
-		field.setText(format(value, false));
-		field.setEditable(!(value instanceof Cell) || isEditable((Cell) value));
-		return field;
 	}
 
 	/** Refuses to end the edit while the text is not a number; a blank text clears the value. */

@@ -3,22 +3,10 @@ package unnamed;
 /**
  * A navigation asked for while the navigator was suspended: the form and page to go to.
  */
-public class PendingNavigation {
-
-	private Form form;
-	private final int page;
+public class PendingNavigation extends NavigationTarget {
 
 	public PendingNavigation(Form form, int page) {
-		this.form = form;
-		this.page = page;
-	}
-
-	public Form getForm() {
-		return form;
-	}
-
-	public int getPage() {
-		return page;
+		super(form, page);
 	}
 
 	public void release() {

@@ -14,11 +14,7 @@ public final class StreamUtil {
 
 	/** Copies the input to its end into the output. */
 	public static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
+		in.transferTo(out);
 	}
 
 	/**

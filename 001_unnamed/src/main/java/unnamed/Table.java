@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -354,7 +355,32 @@ public class Table extends CellValue
 
 	public int getColumnIndex(ColumnDescriptor column)
 	{
-		return getColumnIndex(column.getName());
+		return columnOf(column);
+	}
+
+	/**
+	 * The index of the column a key names. A table without that column takes it on at the end,
+	 * in every row: the keys of a table made without a form definition name its columns.
+	 */
+	private int columnOf(ColumnNamed column)
+	{
+		int index = getColumnIndex(column.getName());
+		if (index == -1 && column instanceof ColumnDescriptor)
+		{
+			RecordData definition = new RecordData();
+			definition.setCode(column.getName());
+			definition.setType(((ColumnDescriptor) column).getType());
+			RecordData[] extended = Arrays.copyOf(columns, columns.length + 1);
+			extended[columns.length] = definition;
+			columns = extended;
+			for (Record record : rows)
+			{
+				record.addColumnOfType(definition.getType(), definition.getCode());
+			}
+			// The rows and their cells stay: no structure change is announced.
+			index = columns.length - 1;
+		}
+		return index;
 	}
 
 	public int indexOfColumn(String name)
@@ -411,7 +437,7 @@ public class Table extends CellValue
 	/** Marks a column as calculated: its cells cannot be edited. */
 	public void setColumnComputed(ColumnNamed column, boolean computed)
 	{
-		int index = getColumnIndex(column.getName());
+		int index = columnOf(column);
 		if (index == -1)
 		{
 			return;
@@ -433,13 +459,13 @@ public class Table extends CellValue
 	/** Index of the column, or -1. */
 	public int getColumn(ColumnNamed column)
 	{
-		return getColumnIndex(column.getName());
+		return columnOf(column);
 	}
 
 	/** Keeps the cells of the column within the limit (it converts each value), now and after each change. */
 	public void setColumnLimit(ColumnNamed column, Transform limit)
 	{
-		int index = getColumnIndex(column.getName());
+		int index = columnOf(column);
 		if (index == -1)
 		{
 			return;
@@ -569,19 +595,19 @@ public class Table extends CellValue
 
 	public CellValue getCell(int row, ColumnNamed column)
 	{
-		return getCell(row, column.getName());
+		return getCell(row, columnOf(column));
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> T getCell(int row, ColumnKey<T> column)
 	{
-		return (T) getCell(row, column.getName());
+		return (T) getCell(row, columnOf(column));
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> T cell(int row, ColumnKey<T> column)
 	{
-		return (T) getCell(row, column.getName());
+		return (T) getCell(row, columnOf(column));
 	}
 
 	/** Sets the value of a cell; a cell outside the table is ignored. */

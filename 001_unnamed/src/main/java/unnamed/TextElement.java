@@ -3,25 +3,11 @@ package unnamed;
 /**
  * Design data of a text box (element type 10): free text over several lines.
  */
-public class TextElement extends Element2 implements KeyBuilder
+public class TextElement extends ControlElement
 {
-	private String namespace = "";
-	private boolean sharedConfig;
-	private String linkKey = "";
-
 	@Override
 	public int getElementType() { return 10; }
-	@Override
-	public String getNamespace() { return namespace.length() > 0 ? namespace : KeyBuilder.namespaceOf(getId()); }
-	public void setNamespace(String namespace) { this.namespace = namespace; }
-	@Override
-	public boolean isSharedConfig() { return sharedConfig; }
-	public void setSharedConfig(boolean sharedConfig) { this.sharedConfig = sharedConfig; }
-	@Override
-	public boolean isEditable() { return !isReadOnly(); }
-	@Override
-	public String getLinkKey() { return linkKey; }
-	public void setLinkKey(String linkKey) { this.linkKey = linkKey; }
+
 	private String text = "";
 	private int alignment = 10;
 	private boolean generic;
@@ -29,7 +15,6 @@ public class TextElement extends Element2 implements KeyBuilder
 	public TextElement(PageValues form)
 	{
 		super(form);
-		setTypeCode(getElementType());
 	}
 
 	/** A text box drawn with the given styles outside of a form, e.g. in a listing. */

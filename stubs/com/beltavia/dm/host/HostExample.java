@@ -18,17 +18,32 @@ public final class HostExample {
         StartupClass module = new StartupClass("embedded");
         print("startup.silent", module.callDocumentEditor("startup.silent", new Object[]{host}));
         print("document.new", module.callDocumentEditor("document.new", null));
-        PropertyBag client = new PropertyBag();
-        print("get.mandant.properties", module.callDocumentEditor("get.mandant.properties", new Object[]{client}));
-        for (IProperty property : client.getAllProperties()) {
-            System.out.println("  " + property.getName() + " = " + property.getStringValue());
+        for (String command : new String[]{"get.mandant.properties", "get.vertreter.properties", "update.mandant.properties"}) {
+            PropertyBag bag = new PropertyBag();
+            print(command, module.callDocumentEditor(command, new Object[]{bag}));
+            for (IProperty property : bag.getAllProperties()) {
+                if (property.getStringValue() != null) {
+                    System.out.println("  " + property.getName() + " = " + property.getStringValue());
+                }
+            }
         }
+        print("get.steuerdomizile", module.callDocumentEditor("get.steuerdomizile", null));
         print("performAction(72)", module.performAction(72, null));
+        print("performAction(1)", module.performAction(1, null));
         print("licensed", Boolean.valueOf(module.getMainModule().isLicensed()));
+        print("licensed (beta test)", Boolean.valueOf(module.getMainModule().isLicensedBetaTest()));
+        print("licensed (developer)", Boolean.valueOf(module.getMainModule().isLicensedDeveloper()));
         SwingUtilities.invokeAndWait(() -> print("save", Boolean.valueOf(module.getMainModule().saveDocument())));
         if (host.getSavedDeclaration() != null) {
             print("document.load", module.callDocumentEditor("document.load",
                     new Object[]{new ByteArrayInputStream(host.getSavedDeclaration())}));
+        }
+        print("document.new.with.test.data", module.callDocumentEditor("document.new.with.test.data", null));
+        print("performAction(72) with test data", module.performAction(72, null));
+        try {
+            print("document.print", module.callDocumentEditor("document.print", null));
+        } catch (UnsupportedOperationException e) {
+            print("document.print", "refused: " + e);
         }
         print("document.close", module.callDocumentEditor("document.close", null));
         print("shutdown.silent", module.callDocumentEditor("shutdown.silent", null));

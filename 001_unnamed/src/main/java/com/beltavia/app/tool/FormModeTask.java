@@ -13,6 +13,9 @@ class FormModeTask implements Runnable {
     }
 
     public void run() {
+        if (module.getContext() == null) {
+            return; // the module was closed before the task ran
+        }
         Form form = module.getFormList().getCurrentForm();
         int page = module.getContext().getPageNumbers().getCurrentPage();
         if (form == null) {

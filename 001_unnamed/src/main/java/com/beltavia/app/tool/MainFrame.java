@@ -224,8 +224,9 @@ public class MainFrame extends ParentFrame implements PropertyChangeListener {
         showCard(CARD_MAIN);
     }
 
+    /** Shows the page of the form just put into the page view (see PageViewPanel.setDocument). */
     public void showMainPage() {
-        showCard(CARD_MAIN);
+        showCard(CARD_DECLARATION);
     }
 
     public void propertyChange(PropertyChangeEvent evt) {

@@ -4757,7 +4757,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         am.register("helpRemoteSupport", e -> pa.openContactForm());
         am.register("helpFeedback", e -> pa.openFeedbackForm());
         am.register("helpKursliste", e -> pa.openKursliste());
-        am.register("helpKurslisteUpdate", e -> checkForUpdates(true));
+        am.register("helpKurslisteUpdate", e -> unnamed.KurslisteUpdater.update(getContext().getMainFrame()));
         am.register("showUsageHelp", e -> pa.showHelpPage());
         am.register("helpAboutDialog", e -> showAbout());
         am.register("runTests", e -> runTests());

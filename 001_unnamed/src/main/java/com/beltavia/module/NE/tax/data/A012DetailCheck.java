@@ -1,28 +1,16 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.FieldRule;
-import unnamed.Rule;
-import unnamed.RowRuleFactory;
-import unnamed.Table;
-
 /**
  * Per-row rule of the A012 table: the detail must be filled once the description or the amount
  * is. The row is shown 1-based.
  */
-class A012DetailCheck implements RowRuleFactory {
-
-	final Annexe020 form;
+class A012DetailCheck extends RowRequiredCheck {
 
 	A012DetailCheck(Annexe020 form) {
-		this.form = form;
-	}
-
-	public Rule createRow(int rowIndex) {
-		Table t = form.table_(Annexe020Keys.TABLE_A012);
-		return FieldRule.forRow(rowIndex, form.newRowMessage(
-			"Annexe 2, page 2, en ligne {0} - \"D\u00e9tail\" non rempli", rowIndex),
-			t.cell(rowIndex, Annexe020Keys.A012_DETAIL),
-			t.cell(rowIndex, Annexe020Keys.A012_DESCRIPTION),
-			t.cell(rowIndex, Annexe020Keys.A012_AMOUNT));
+		super(form, Annexe020Keys.TABLE_A012,
+			"Annexe 2, page 2, en ligne {0} - \"D\u00e9tail\" non rempli",
+			Annexe020Keys.A012_DETAIL,
+			Annexe020Keys.A012_DESCRIPTION,
+			Annexe020Keys.A012_AMOUNT);
 	}
 }

@@ -1,34 +1,18 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.BarcodeDataWriter;
-import unnamed.BarcodeDataWriterBase;
 import unnamed.Cell;
 import unnamed.CellValue;
 import unnamed.DoubleColumn;
-import unnamed.FormModule;
 import unnamed.Table;
 
 /**
  * Annexe 5.1 of the taxpayer's buildings outside the canton (module 31, form code A51CH).
  */
-public class Annex51CHModule extends FormModule
+public class Annex51CHModule extends BarcodeAnnexModule
 {
 	public Annex51CHModule(TaxData taxData)
 	{
-		super(taxData, (byte) 31);
-	}
-
-	public String getFormCode()
-	{
-		return "A51CH";
-	}
-
-	/** Once active, the annex watches its values for the output. */
-	@Override
-	public void setActive(boolean active)
-	{
-		if (active && !isTracking())
-			startTracking();
+		super(taxData, 31, "A51CH", "120", "ANNEXE 5.1 CONTRIBUABLE HORS CANTON 2012");
 	}
 
 	/** Whether the annex holds income details of its buildings. */
@@ -55,18 +39,5 @@ public class Annex51CHModule extends FormModule
 			}
 		}
 		return false;
-	}
-
-	@Override
-	public BarcodeDataWriter getBarcodeDataWriter2()
-	{
-		return new BarcodeDataWriterBase(this, BarcodeDataWriter.header("120", "ANNEXE 5.1 CONTRIBUABLE HORS CANTON 2012"));
-	}
-
-	/** The barcode data of the annex. */
-	@Override
-	public String serialize()
-	{
-		return getBarcodeData();
 	}
 }

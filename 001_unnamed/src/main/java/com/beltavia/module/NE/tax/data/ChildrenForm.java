@@ -1,16 +1,13 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.AmountValue;
-import unnamed.BarcodeDataWriter;
-import unnamed.BarcodeDataWriterBase;
 import unnamed.DecimalCell;
-import unnamed.FormModule;
 
 /**
  * The declaration form itself (module 2, form code GH): its amounts, the amount annex 8 links to
  * and the marks of the documents the declaration is made of, which the barcode sheet shows.
  */
-public class ChildrenForm extends FormModule
+public class ChildrenForm extends BarcodeAnnexModule
 {
 	/** The amount of the declaration that annex 8 takes over. */
 	public final DecimalCell origin = new DecimalCell("Origin");
@@ -25,7 +22,7 @@ public class ChildrenForm extends FormModule
 
 	public ChildrenForm(TaxData taxData)
 	{
-		super(taxData, (byte) 2);
+		super(taxData, 2, "GH", "100", "DECLARATION D'IMPOT 2012");
 		addAbstractValue2(origin);
 		addAbstractValue2(mainDocument);
 		addAbstractValue2(supplementDocument);
@@ -33,30 +30,11 @@ public class ChildrenForm extends FormModule
 		addAbstractValue2(receiptDocument);
 	}
 
-	public String getFormCode()
-	{
-		return "GH";
-	}
-
 	/** Once active, the form watches its values for the output; the main document is always part. */
 	@Override
 	public void setActive(boolean active)
 	{
 		mainDocument.setChecked(true);
-		if (active && !isTracking())
-			startTracking();
-	}
-
-	@Override
-	public BarcodeDataWriter getBarcodeDataWriter2()
-	{
-		return new BarcodeDataWriterBase(this, BarcodeDataWriter.header("100", "DECLARATION D'IMPOT 2012"));
-	}
-
-	/** The barcode data of the declaration form. */
-	@Override
-	public String serialize()
-	{
-		return getBarcodeData();
+		super.setActive(active);
 	}
 }

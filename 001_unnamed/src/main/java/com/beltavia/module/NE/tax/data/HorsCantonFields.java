@@ -2,8 +2,6 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AmountValue;
 import unnamed.ColumnKey;
-import unnamed.DateColumnDescriptor;
-import unnamed.DoubleColumn;
 import unnamed.NumberColumnDescriptor;
 import unnamed.Schema;
 import unnamed.StringColumn;
@@ -12,12 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a building page of annex 5 outside the canton.
- * Each key is named after its constant: fields in "Annexe5HorsCantonBuilding", columns in their table.
+ * Each key is named after its constant: fields in "Annexe5HorsCantonBuilding", maintenance columns in MaintenanceTableColumns.
  */
-public final class HorsCantonFields
+public final class HorsCantonFields extends MaintenanceTableColumns
 {
 	private static final Schema FORM = new Schema("Annexe5HorsCantonBuilding");
-	private static final Schema MAINTENANCE_TABLE_COLUMNS = new Schema("MAINTENANCE_TABLE");
 
 	public static final TextColumnDescriptor NAME_LINE_1 = new TextColumnDescriptor(FORM, "NAME_LINE_1", "NAME_LINE_1");
 	public static final TextColumnDescriptor NAME_LINE_2 = new TextColumnDescriptor(FORM, "NAME_LINE_2", "NAME_LINE_2");
@@ -42,13 +39,6 @@ public final class HorsCantonFields
 	public static final ColumnKey<AmountValue> SITUATION_1 = new ColumnKey<AmountValue>(FORM, "SITUATION_1", (byte) 4, AmountValue.class, "SITUATION_1");
 	public static final ColumnKey<AmountValue> SITUATION_2 = new ColumnKey<AmountValue>(FORM, "SITUATION_2", (byte) 4, AmountValue.class, "SITUATION_2");
 	public static final TableKey MAINTENANCE_TABLE = new TableKey(FORM, "MAINTENANCE_TABLE", "MAINTENANCE_TABLE");
-	public static final DateColumnDescriptor INVOICE_DATE = new DateColumnDescriptor(MAINTENANCE_TABLE_COLUMNS, "INVOICE_DATE", "INVOICE_DATE");
-	public static final ColumnKey<StringColumn> COMPANY = new ColumnKey<StringColumn>(MAINTENANCE_TABLE_COLUMNS, "COMPANY", (byte) 3, StringColumn.class, "COMPANY");
-	public static final ColumnKey<StringColumn> MAINTENANCE_DESCRIPTION = new ColumnKey<StringColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_DESCRIPTION", (byte) 3, StringColumn.class, "MAINTENANCE_DESCRIPTION");
-	public static final ColumnKey<DoubleColumn> MAINTENANCE_AMOUNT = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_AMOUNT", (byte) 2, DoubleColumn.class, "MAINTENANCE_AMOUNT");
-	public static final ColumnKey<DoubleColumn> IMPROVEMENT_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "IMPROVEMENT_COSTS", (byte) 2, DoubleColumn.class, "IMPROVEMENT_COSTS");
-	public static final ColumnKey<DoubleColumn> ENERGY_SAVING_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ENERGY_SAVING_COSTS", (byte) 2, DoubleColumn.class, "ENERGY_SAVING_COSTS");
-	public static final ColumnKey<DoubleColumn> MAINTENANCE_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_COSTS", (byte) 2, DoubleColumn.class, "MAINTENANCE_COSTS");
 
 	private HorsCantonFields()
 	{

@@ -2,7 +2,6 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AmountValue;
 import unnamed.ColumnKey;
-import unnamed.DateColumnDescriptor;
 import unnamed.DoubleColumn;
 import unnamed.NumberColumnDescriptor;
 import unnamed.Schema;
@@ -12,12 +11,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a building page of annex 5 in Neuchatel.
- * Each key is named after its constant: fields in "Annexe5NeuchatelPage", columns in their table.
+ * Each key is named after its constant: fields in "Annexe5NeuchatelPage", maintenance columns in MaintenanceTableColumns.
  */
-public final class NeuchatelFields
+public final class NeuchatelFields extends MaintenanceTableColumns
 {
 	private static final Schema FORM = new Schema("Annexe5NeuchatelPage");
-	private static final Schema MAINTENANCE_TABLE_COLUMNS = new Schema("MAINTENANCE_TABLE");
 
 	public static final TextColumnDescriptor TITLE = new TextColumnDescriptor(FORM, "TITLE", "TITLE");
 	public static final TextColumnDescriptor NAME_LINE_1 = new TextColumnDescriptor(FORM, "NAME_LINE_1", "NAME_LINE_1");
@@ -61,13 +59,6 @@ public final class NeuchatelFields
 	public static final NumberColumnDescriptor ACTUAL_COSTS_DEDUCTION = new NumberColumnDescriptor(FORM, "ACTUAL_COSTS_DEDUCTION", "ACTUAL_COSTS_DEDUCTION");
 	public static final NumberColumnDescriptor FLAT_RATE_DEDUCTION = new NumberColumnDescriptor(FORM, "FLAT_RATE_DEDUCTION", "FLAT_RATE_DEDUCTION");
 	public static final TableKey MAINTENANCE_TABLE = new TableKey(FORM, "MAINTENANCE_TABLE", "MAINTENANCE_TABLE");
-	public static final DateColumnDescriptor INVOICE_DATE = new DateColumnDescriptor(MAINTENANCE_TABLE_COLUMNS, "INVOICE_DATE", "INVOICE_DATE");
-	public static final ColumnKey<StringColumn> COMPANY = new ColumnKey<StringColumn>(MAINTENANCE_TABLE_COLUMNS, "COMPANY", (byte) 3, StringColumn.class, "COMPANY");
-	public static final ColumnKey<StringColumn> MAINTENANCE_DESCRIPTION = new ColumnKey<StringColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_DESCRIPTION", (byte) 3, StringColumn.class, "MAINTENANCE_DESCRIPTION");
-	public static final ColumnKey<DoubleColumn> MAINTENANCE_AMOUNT = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_AMOUNT", (byte) 2, DoubleColumn.class, "MAINTENANCE_AMOUNT");
-	public static final ColumnKey<DoubleColumn> IMPROVEMENT_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "IMPROVEMENT_COSTS", (byte) 2, DoubleColumn.class, "IMPROVEMENT_COSTS");
-	public static final ColumnKey<DoubleColumn> ENERGY_SAVING_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ENERGY_SAVING_COSTS", (byte) 2, DoubleColumn.class, "ENERGY_SAVING_COSTS");
-	public static final ColumnKey<DoubleColumn> MAINTENANCE_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_COSTS", (byte) 2, DoubleColumn.class, "MAINTENANCE_COSTS");
 	public static final ColumnKey<DoubleColumn> ROW_TOTAL = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ROW_TOTAL", (byte) 2, DoubleColumn.class, "ROW_TOTAL");
 
 	private NeuchatelFields()

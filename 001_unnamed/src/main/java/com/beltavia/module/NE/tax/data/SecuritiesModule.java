@@ -1,10 +1,7 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.BarcodeDataWriter;
-import unnamed.BarcodeDataWriterBase;
 import unnamed.ColumnKey;
 import unnamed.DecimalCell;
-import unnamed.FormModule;
 import unnamed.Table;
 import unnamed.TableKey;
 
@@ -12,24 +9,11 @@ import unnamed.TableKey;
  * Annexe 1, the list of securities (module 15, form code WH), with its totals of fortune and
  * gross yield.
  */
-public class SecuritiesModule extends FormModule
+public class SecuritiesModule extends BarcodeAnnexModule
 {
 	public SecuritiesModule(TaxData taxData)
 	{
-		super(taxData, (byte) 15);
-	}
-
-	public String getFormCode()
-	{
-		return "WH";
-	}
-
-	/** Once active, the annex watches its values for the output. */
-	@Override
-	public void setActive(boolean active)
-	{
-		if (active && !isTracking())
-			startTracking();
+		super(taxData, 15, "WH", "010", "ANNEXE 1 2012");
 	}
 
 	public Table getTable(TableKey key)
@@ -47,18 +31,5 @@ public class SecuritiesModule extends FormModule
 	public boolean hasBankStatements()
 	{
 		return getTable(GeneralFields.SECURITIES_TABLE).hasData();
-	}
-
-	@Override
-	public BarcodeDataWriter getBarcodeDataWriter2()
-	{
-		return new BarcodeDataWriterBase(this, BarcodeDataWriter.header("010", "ANNEXE 1 2012"));
-	}
-
-	/** The barcode data of the list. */
-	@Override
-	public String serialize()
-	{
-		return getBarcodeData();
 	}
 }

@@ -1,30 +1,18 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.FieldRule;
-import unnamed.Rule;
-import unnamed.RowRuleFactory;
-import unnamed.Table;
-
 /**
  * Per-row rule of the spouse's A024 table: the quantity must be filled once another cell of the
  * row is. The row is shown 1-based.
  */
-class SpouseA024QuantityCheck implements RowRuleFactory {
-
-	final Annexe020 form;
+class SpouseA024QuantityCheck extends RowRequiredCheck {
 
 	SpouseA024QuantityCheck(Annexe020 form) {
-		this.form = form;
-	}
-
-	public Rule createRow(int rowIndex) {
-		Table t = form.table_(Annexe020Keys.SP_TABLE_A024);
-		return FieldRule.forRow(rowIndex, form.newRowMessage(
-			"Annexe 2, page 1, Conjoint, Frais de d\u00e9placement, en ligne {0} - \"Nombre\" non rempli", rowIndex),
-			t.cell(rowIndex, Annexe020Keys.SP_A024_QUANTITY),
-			t.cell(rowIndex, Annexe020Keys.SP_A024_DESCRIPTION),
-			t.cell(rowIndex, Annexe020Keys.SP_A024_DETAIL),
-			t.cell(rowIndex, Annexe020Keys.SP_A024_BASE),
-			t.cell(rowIndex, Annexe020Keys.SP_A024_RATE));
+		super(form, Annexe020Keys.SP_TABLE_A024,
+			"Annexe 2, page 1, Conjoint, Frais de d\u00e9placement, en ligne {0} - \"Nombre\" non rempli",
+			Annexe020Keys.SP_A024_QUANTITY,
+			Annexe020Keys.SP_A024_DESCRIPTION,
+			Annexe020Keys.SP_A024_DETAIL,
+			Annexe020Keys.SP_A024_BASE,
+			Annexe020Keys.SP_A024_RATE);
 	}
 }

@@ -2,8 +2,6 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.AmountValue;
 import unnamed.ColumnKey;
-import unnamed.DateColumnDescriptor;
-import unnamed.DoubleColumn;
 import unnamed.NumberColumnDescriptor;
 import unnamed.Schema;
 import unnamed.StringColumn;
@@ -12,12 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a spouse's building outside the canton (annex 5.1).
- * Each key is named after its constant: fields in "Annexe051d", columns in their table.
+ * Each key is named after its constant: fields in "Annexe051d", columns in MaintenanceCostColumns.
  */
-public final class SpouseAnnexField
+public final class SpouseAnnexField extends MaintenanceCostColumns
 {
 	private static final Schema FORM = new Schema("Annexe051d");
-	private static final Schema MAINTENANCECOSTS_COLUMNS = new Schema("maintenanceCosts");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");
 	public static final TextColumnDescriptor firstPageCode = new TextColumnDescriptor(FORM, "firstPageCode", "firstPageCode");
@@ -61,14 +58,6 @@ public final class SpouseAnnexField
 	public static final NumberColumnDescriptor netAssets = new NumberColumnDescriptor(FORM, "netAssets", "netAssets");
 	public static final NumberColumnDescriptor ownershipShare = new NumberColumnDescriptor(FORM, "ownershipShare", "ownershipShare");
 	public static final TableKey maintenanceCosts = new TableKey(FORM, "maintenanceCosts", "maintenanceCosts");
-	public static final DateColumnDescriptor invoiceDate = new DateColumnDescriptor(MAINTENANCECOSTS_COLUMNS, "invoiceDate", "invoiceDate");
-	public static final ColumnKey<StringColumn> company = new ColumnKey<StringColumn>(MAINTENANCECOSTS_COLUMNS, "company", (byte) 3, StringColumn.class, "company");
-	public static final ColumnKey<StringColumn> workDescription = new ColumnKey<StringColumn>(MAINTENANCECOSTS_COLUMNS, "workDescription", (byte) 3, StringColumn.class, "workDescription");
-	public static final ColumnKey<DoubleColumn> amount = new ColumnKey<DoubleColumn>(MAINTENANCECOSTS_COLUMNS, "amount", (byte) 2, DoubleColumn.class, "amount");
-	public static final ColumnKey<DoubleColumn> improvementCost = new ColumnKey<DoubleColumn>(MAINTENANCECOSTS_COLUMNS, "improvementCost", (byte) 2, DoubleColumn.class, "improvementCost");
-	public static final ColumnKey<DoubleColumn> energySavingCost = new ColumnKey<DoubleColumn>(MAINTENANCECOSTS_COLUMNS, "energySavingCost", (byte) 2, DoubleColumn.class, "energySavingCost");
-	public static final ColumnKey<DoubleColumn> maintenanceCost = new ColumnKey<DoubleColumn>(MAINTENANCECOSTS_COLUMNS, "maintenanceCost", (byte) 2, DoubleColumn.class, "maintenanceCost");
-	public static final ColumnKey<StringColumn> remark = new ColumnKey<StringColumn>(MAINTENANCECOSTS_COLUMNS, "remark", (byte) 3, StringColumn.class, "remark");
 
 	private SpouseAnnexField()
 	{

@@ -1,27 +1,15 @@
 package com.beltavia.module.NE.tax.data;
 
-import unnamed.FieldRule;
-import unnamed.Rule;
-import unnamed.RowRuleFactory;
-import unnamed.Table;
-
 /**
  * Per-row rule of the taxpayer's canteen table: the days must be filled once the flat rate is.
  * The row is shown 1-based.
  */
-class TaxpayerCanteenCheck implements RowRuleFactory {
-
-	final Annexe020 form;
+class TaxpayerCanteenCheck extends RowRequiredCheck {
 
 	TaxpayerCanteenCheck(Annexe020 form) {
-		this.form = form;
-	}
-
-	public Rule createRow(int rowIndex) {
-		Table t = form.table_(Annexe020Keys.TP_CANTEEN_TABLE);
-		return FieldRule.forRow(rowIndex, form.newRowMessage(
-			"Annexe 2, page 1, Contribuable, Repas en cantine, en ligne {0}, Colonne 1 - \"Jours\" non remplie ou Colonne 2 - \"Forfait\" remplie \u00e0 tort.", rowIndex),
-			t.cell(rowIndex, Annexe020Keys.TP_CANTEEN_DAYS),
-			t.cell(rowIndex, Annexe020Keys.TP_CANTEEN_FLAT_RATE));
+		super(form, Annexe020Keys.TP_CANTEEN_TABLE,
+			"Annexe 2, page 1, Contribuable, Repas en cantine, en ligne {0}, Colonne 1 - \"Jours\" non remplie ou Colonne 2 - \"Forfait\" remplie \u00e0 tort.",
+			Annexe020Keys.TP_CANTEEN_DAYS,
+			Annexe020Keys.TP_CANTEEN_FLAT_RATE);
 	}
 }
