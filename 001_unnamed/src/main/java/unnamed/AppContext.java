@@ -813,23 +813,47 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         for (FormModule source : other.modules.values()) {
             FormModule target = modules.get(source.getValueType());
             if (target != null)
-                target.copyFrom(source);
+                copyValues(source, target);
         }
         attachments.putAll(other.attachments);
         setModified(true);
+    }
+
+    /** All values and table rows of the module (FormModule.copyFrom takes only a chosen part). */
+    private static void copyValues(FormModule source, FormModule target) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            source.writeValues(out);
+            source.writeState(out);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+            target.readValues(in);
+            target.readState(in, true);
+        } catch (IOException e) {
+            throw new IllegalStateException("failed to copy the values of " + source, e);
+        }
     }
 
     public FormViewListener wrapListener(FormViewListener listener) {
         return configureOptions(listener);
     }
 
-    /** Takes over last year's declaration as far as the import options allow. */
+    /**
+     * Takes over last year's declaration as far as the import options allow: each form takes what
+     * its own import method chooses from the same form of last year.
+     */
     public void importFromPrevious(byte[] steTypes, AppContext previous, FormViewListener options) {
-        mergeFrom(previous);
+        for (FormModule source : previous.modules.values()) {
+            FormModule target = modules.get(source.getValueType());
+            if (target instanceof CaseFormCallbacks)
+                ((CaseFormCallbacks) target).importFromModule(source, options);
+        }
+        setModified(true);
     }
 
     /**
-     * Takes over a declaration of the legacy (VB) program: its ste type and its master data.
+     * Takes over a declaration of the legacy (VB) program: its ste type, its master data and the
+     * forms' data.
      */
     public void importFromLegacy(byte[] steTypes, FormEvent event, FormViewListener options) {
         if (event.getSteType() != null && event.getSteType() != steType) {
@@ -839,6 +863,11 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         FormModule data = getDataObject();
         if (data instanceof AbstractStammdataNP)
             ((AbstractStammdataNP) data).updateFromEvent(event, options);
+        // the other forms read what their own import method takes from the item
+        for (FormModule module : modules.values()) {
+            if (module != data && module instanceof CaseFormLifecycle)
+                ((CaseFormLifecycle) module).importFromItem(event, options);
+        }
         setModified(true);
     }
 

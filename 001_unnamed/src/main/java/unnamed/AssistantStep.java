@@ -78,8 +78,9 @@ public class AssistantStep implements Step {
 		return pageIndex < 0 ? form.getName() : form.getName() + "\u00a6" + (pageIndex + 1);
 	}
 
+	/** The form's title; a page step under its form step gives the page's title. */
 	public String getShortDescription() {
-		return pageIndex < 0 ? form.getTitle() : form.getChildTitle(pageIndex);
+		return pageIndex < 0 || parent == null ? form.getTitle() : form.getChildTitle(pageIndex);
 	}
 
 	public String getLongDescription() {

@@ -6,7 +6,6 @@ import com.beltavia.app.tool.StringUtils;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -44,7 +43,8 @@ public class ContextHelpPanel {
 		if (loader == null) {
 			loader = new ContextHelpLoader(context);
 			loader.loadContextHelp(groups, sharedGroups);
-			loader.loadLocalizedHelp(Locale.getDefault(), help);
+			// the help files of the module's language (French), whatever the machine's locale
+			loader.loadLocalizedHelp(AppConfig.getInstance().defaultLocale(), help);
 		}
 		this.namespace = namespace;
 		this.controlId = id;
@@ -87,7 +87,7 @@ public class ContextHelpPanel {
 	public boolean saveItem(String id, HelpItem item) {
 		HelpItemStore store = loader.findStore(id);
 		if (store == null) {
-			String path = loader.getHelpFilePath(namespace, false);
+			String path = loader.getHelpFilePath(namespace, false, AppConfig.getInstance().defaultLocale());
 			store = loader.findStoreIgnoreCase(path);
 			if (store == null) {
 				store = new HelpItemStore(path);

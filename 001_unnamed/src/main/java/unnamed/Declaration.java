@@ -65,6 +65,11 @@ public class Declaration {
 	 */
 	public static Declaration read(InstanceContext context, byte[] data, boolean uj) throws IOException {
 		AppContext taxData = TaxDataFactory.createTaxData(uj, context);
+		if (taxData == null && uj) {
+			// as in create: a module without tax data of its own for part of the year uses its main one
+			uj = false;
+			taxData = TaxDataFactory.createTaxData(uj, context);
+		}
 		if (taxData == null) {
 			throw new IOException("No tax data class for module " + AppConfig.getInstance().getModuleName());
 		}

@@ -8,7 +8,10 @@ class DocumentChangeTask implements Runnable {
     }
 
     public void run() {
-        // Reloads the selected form and page into the panel.
-        listener.panel.reloadPages();
+        // Reloads the selected form and page into the panel, unless the panel was disposed
+        // (with its module) after the change was queued.
+        if (listener.panel.getContext() != null) {
+            listener.panel.reloadPages();
+        }
     }
 }

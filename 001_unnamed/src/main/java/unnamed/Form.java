@@ -341,6 +341,8 @@ public class Form extends FormTemplate implements PageSection
 	/** A calculation form closes with a summary entry. */
 	public boolean hasSummary() { return berechnung; }
 	public void setBarcode(boolean barcode) { this.barcode = barcode; }
+	/** The form is the declaration's barcode sheet. */
+	public boolean isBarcode() { return barcode; }
 	public void setProfessional(boolean professional) { this.professional = professional; }
 	public boolean isProfessionalVersion() { return professional; }
 	public void setKanton(boolean kanton) { this.kanton = kanton; }
@@ -693,12 +695,19 @@ public class Form extends FormTemplate implements PageSection
 			target.recalculate();
 	}
 
-	/** Re-evaluates the formulas that depend on this form, in the form and its sub forms. */
+	/**
+	 * Re-evaluates the formulas that depend on this form, in the form and its sub forms; the form
+	 * counts as filled while its module holds data.
+	 */
 	public void refreshDependent()
 	{
 		FormModule module = getModule();
 		if (module != null)
+		{
 			module.refreshFormulas(false);
+			setState(STATE_FILLED, module.hasData());
+			setState(STATE_VALUES, module.hasData());
+		}
 		for (Form f : subForms)
 			f.refreshDependent();
 	}

@@ -404,9 +404,22 @@ public abstract class FormModule implements FieldProvider {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <T> T field(ColumnKey<T> key) {
-		// A table no form definition made is made from its key; its columns follow its keys.
-		if (key.getType() == 6 && !hasValue(key.getKey()) && !getHost().allowsGeneration()) {
-			addAbstractValue2(SumHelper.createValue((byte) 6, ValueStore.normalizeKey(key.getKey())));
+		// A value no form definition made (a table too) is made from its key, of the key's kind;
+		// one of another kind (read back by its type code) is replaced, keeping its content.
+		String name = ValueStore.normalizeKey(key.getKey());
+		Cell present = values.get(name);
+		if ((present == null || !key.getValueClass().isInstance(present)) && !getHost().allowsGeneration()) {
+			Cell made = SumHelper.createValue(key.getType(), name);
+			try {
+				if (made == null || !key.getValueClass().isInstance(made))
+					made = (Cell) key.getValueClass().getConstructor(String.class).newInstance(name);
+				if (present != null && !(present instanceof Table))
+					made.setValue(present.getValue());
+				made.setGenerated(true);
+				putValue(name, made);
+			} catch (ReflectiveOperationException e) {
+				logger.log(WARNING, "Unable to create value '" + name + "' of " + key.getValueClass(), e);
+			}
 		}
 		return (T) bindValue(key);
 	}

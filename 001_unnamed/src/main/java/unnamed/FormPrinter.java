@@ -33,7 +33,7 @@ public final class FormPrinter {
         return PrintServiceLookup.lookupDefaultPrintService();
     }
 
-    /** The trays the printer offers; none for no printer. */
+    /** The trays the printer offers, its main tray when it names none; none for no printer. */
     public static MediaTray[] getMediaTrays(PrintService service) {
         List<MediaTray> trays = new ArrayList<MediaTray>();
         if (service != null) {
@@ -44,6 +44,9 @@ public final class FormPrinter {
                         trays.add((MediaTray) m);
                     }
                 }
+            }
+            if (trays.isEmpty()) {
+                trays.add(MediaTray.MAIN);
             }
         }
         return trays.toArray(new MediaTray[0]);

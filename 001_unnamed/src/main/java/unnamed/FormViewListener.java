@@ -4,7 +4,7 @@ package unnamed;
  * Options of an import into the forms (previous year, legacy data): whether real estate income is
  * taken over in detail and whether debt amounts are taken over.
  */
-public class FormViewListener
+public class FormViewListener implements Workspace
 {
 	/** A yes/no import option. */
 	public static class Option

@@ -14,6 +14,9 @@ public interface InteractiveModel
 	/** Draws the barcode of the declaration's data into its barcode sheet. */
 	void createBarcode();
 
+	/** The PNG image of the barcode createBarcode drew, or null before. */
+	byte[] getBarcodeImage();
+
 	/** Sets a field of the form with the given code (case-insensitive); false if the code is unknown. */
 	boolean setFieldValue(String formCode, int table, int field);
 }

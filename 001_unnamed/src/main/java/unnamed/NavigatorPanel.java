@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.beltavia.app.tool.MainModule;
+import com.jgoodies.swing.util.UIFactory;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -12,7 +13,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The editor area of the declaration: the title of the page shown and two cards, the form view
@@ -37,11 +38,13 @@ public class NavigatorPanel extends JPanel implements TitleHolder, PropertyChang
 		title.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
 		title.setFont(title.getFont().deriveFont(title.getFont().getSize2D() + 2f));
 		pageView = new PageViewPanel(module.getContext(), this);
-		cardPanel.add(new JScrollPane(pageView), FORM_CARD);
+		// Without a border, fitting the page to the scroll pane fits it to what shows.
+		cardPanel.add(UIFactory.createStrippedScrollPane(pageView), FORM_CARD);
 		cardPanel.add(assistantCard, ASSISTANT_CARD);
 		add(title, BorderLayout.NORTH);
 		add(cardPanel, BorderLayout.CENTER);
 		module.addPropertyChangeListener("assistent", this);
+		module.addPropertyChangeListener("show_corresponding_form", this);
 	}
 
 	public void setTitle(String text) {
@@ -128,12 +131,30 @@ public class NavigatorPanel extends JPanel implements TitleHolder, PropertyChang
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
+		if ("show_corresponding_form".equals(evt.getPropertyName())) {
+			showStepForm(module.getAssistantStep());
+			return;
+		}
 		AssistantStep step = (AssistantStep) evt.getNewValue();
 		setTitle(step != null ? step.getShortDescription() : "");
 	}
 
+	/** Leaves the assistant for the form page of its step, once the form mode has shown its page. */
+	private void showStepForm(final AssistantStep step) {
+		if (step == null) {
+			return;
+		}
+		module.setMode((byte) 2);
+		SwingUtilities.invokeLater(() -> {
+			if (module != null) {
+				module.getContext().getNavigator().showForm(step.getForm(), Math.max(step.getPageIndex(), 0));
+			}
+		});
+	}
+
 	public void dispose() {
 		module.removePropertyChangeListener("assistent", this);
+		module.removePropertyChangeListener("show_corresponding_form", this);
 		pageView.dispose();
 		module = null;
 	}

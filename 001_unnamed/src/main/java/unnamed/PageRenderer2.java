@@ -244,10 +244,10 @@ public class PageRenderer2 extends JLayeredPane {
 		return helpContext;
 	}
 
-	/** Whether the page shown is the home page of the form list. */
+	/** Whether the page shown is the home page: the first page of the form list's home form. */
 	public boolean isAtHome() {
 		Form home = context.getMainModule().getFormList().getHomeForm();
-		return home != null && home.equals(getNavigator().getCurrentPage());
+		return home != null && home.equals(getNavigator().getCurrentPage()) && getNavigator().getCurrentPageNumber() == 0;
 	}
 
 	/** Hands the help context to the tax instructions action, which opens the instructions there. */

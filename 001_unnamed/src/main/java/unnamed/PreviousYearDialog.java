@@ -77,7 +77,7 @@ public class PreviousYearDialog {
             return;
         }
         AppContext previous = (AppContext) ((DataImporter) source).getItem(index);
-        new DataTransferHandler(context, false, includeHistory).importPreviousYear(previous.getCfData(), null);
+        new DataTransferHandler(context, false, includeHistory).importPreviousYear(previous.getCfData(), new FormViewListener());
     }
 
     public void dispose() {

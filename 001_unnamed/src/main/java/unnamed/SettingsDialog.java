@@ -36,8 +36,9 @@ public class SettingsDialog {
 		panel.add(new JLabel("Zoom :"));
 		panel.add(fitWindow);
 		panel.add(fitWidth);
-		if (JOptionPane.showConfirmDialog(context.getMainFrame(), panel, "Préférences", JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
+		String[] buttons = {"OK", "Annuler"};
+		if (JOptionPane.showOptionDialog(context.getMainFrame(), panel, "Préférences", JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE, null, buttons, buttons[0]) != 0) {
 			return;
 		}
 		if (treeLeft.isSelected() != module.isTreeAtLeft()) {

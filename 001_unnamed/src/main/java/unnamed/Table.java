@@ -68,6 +68,7 @@ public class Table extends CellValue
 	private int visibleRowCount = -1;
 	private int initialRowCount = 0;
 	private int firstVisibleRow = 0;
+	private int currentRow = 0;
 	private boolean scrolling = false;
 	/** Null while the form says nothing about adding and removing rows. */
 	private Boolean rowChangeAllowed = null;
@@ -988,11 +989,15 @@ public class Table extends CellValue
 		}
 	}
 
+	/**
+	 * Holds the row its control selected as the current row (the one edited, cleared or deleted
+	 * when no rows are marked); the row itself stays editable and removable.
+	 */
 	public void lockRow(int index)
 	{
 		if (index >= 0 && index < rows.size())
 		{
-			rows.get(index).setLocked(true);
+			currentRow = index;
 		}
 	}
 
@@ -1260,7 +1265,7 @@ public class Table extends CellValue
 
 	public int getCurrentRow()
 	{
-		return firstVisibleRow;
+		return currentRow;
 	}
 
 	/** Set while the user scrolls the table, so the scrolling is reported to synchronized tables. */

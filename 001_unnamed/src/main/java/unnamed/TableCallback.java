@@ -57,6 +57,8 @@ public class TableCallback {
 			goTo.addActionListener(e -> performProblemAction(table.getSelectedRow(), true));
 			window.getContentPane().add(table.buildScrollPane(goTo), BorderLayout.CENTER);
 			window.pack();
+			// The table's viewport is narrow by design; the window gives it a readable width.
+			window.setSize(Math.max(window.getWidth(), 640), window.getHeight());
 			window.setLocationRelativeTo(owner);
 		}
 		model.fireTableDataChanged();

@@ -224,12 +224,14 @@ public abstract class TaxData extends AppContext {
 		return namespace + "/" + group + (formIndex >= 0 ? "[" + formIndex + "]" : "");
 	}
 
-	/** @return all values of the declaration by "module.id". */
+	/** @return the values set in the declaration by "module.id". */
 	public Map<String, String> getViewData() {
 		Map<String, String> view = new LinkedHashMap<String, String>();
 		for (FormModule module : getModules()) {
-			for (Map.Entry<String, String> e : module.getValueMap().entrySet()) {
-				view.put(module.getNamespace() + "." + e.getKey(), e.getValue());
+			for (Cell cell : module.getValues()) {
+				if (!cell.isEmpty()) {
+					view.put(module.getNamespace() + "." + cell.getId(), String.valueOf(cell.getValue()));
+				}
 			}
 		}
 		return view;
@@ -254,7 +256,7 @@ public abstract class TaxData extends AppContext {
 			}
 			calculate();
 		} catch (Exception e) {
-			ErrorDialogs.showError(null, "Unable to import " + path, e, false);
+			ErrorDialogs.showError(null, Messages.getText("Framework", "DataImport.ImportFailed.text") + "\n" + path, e, false);
 		}
 	}
 

@@ -1,7 +1,12 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +20,7 @@ import javax.swing.JToolBar;
  */
 public final class ToolBar extends JPanel {
 
-	private final JPanel bars = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+	private final JPanel bars = new JPanel(new WrappingFlowLayout());
 	private final JToolBar formStrip = new JToolBar();
 	private final List<AbstractButton> formButtons = new ArrayList<AbstractButton>();
 
@@ -23,6 +28,13 @@ public final class ToolBar extends JPanel {
 		super(new BorderLayout());
 		formStrip.setFloatable(false);
 		add(bars, BorderLayout.NORTH);
+		// the height of the wrapped rows follows the width the window gives
+		bars.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				bars.revalidate();
+			}
+		});
 		add(formStrip, BorderLayout.SOUTH);
 	}
 
@@ -79,5 +91,34 @@ public final class ToolBar extends JPanel {
 	public void clear() {
 		formButtons.clear();
 		formStrip.removeAll();
+	}
+
+	/** A flow of bars from the left whose preferred height counts the rows that do not fit one line. */
+	private static final class WrappingFlowLayout extends FlowLayout {
+		WrappingFlowLayout() {
+			super(FlowLayout.LEFT, 0, 0);
+		}
+
+		@Override
+		public Dimension preferredLayoutSize(Container target) {
+			Dimension size = super.preferredLayoutSize(target);
+			if (target.getWidth() > 0) {
+				int x = 0;
+				int row = 0;
+				int height = 0;
+				for (Component c : target.getComponents()) {
+					Dimension d = c.getPreferredSize();
+					if (x > 0 && x + d.width > target.getWidth()) {
+						height += row;
+						x = 0;
+						row = 0;
+					}
+					x += d.width;
+					row = Math.max(row, d.height);
+				}
+				size.height = height + row;
+			}
+			return size;
+		}
 	}
 }

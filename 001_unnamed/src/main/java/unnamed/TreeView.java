@@ -68,6 +68,10 @@ public class TreeView extends JTree {
 				return;
 			}
 		}
+		// the first page of a form has no node of its own: the form's node stands for it
+		if (step instanceof AssistantStep && ((AssistantStep) step).getParent() != null) {
+			selectStep(((AssistantStep) step).getParent());
+		}
 	}
 
 	public void setStepModel(StepModel model) {

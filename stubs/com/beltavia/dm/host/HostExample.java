@@ -18,16 +18,7 @@ public final class HostExample {
         StartupClass module = new StartupClass("embedded");
         print("startup.silent", module.callDocumentEditor("startup.silent", new Object[]{host}));
         print("document.new", module.callDocumentEditor("document.new", null));
-        for (String command : new String[]{"get.mandant.properties", "get.vertreter.properties", "update.mandant.properties"}) {
-            PropertyBag bag = new PropertyBag();
-            print(command, module.callDocumentEditor(command, new Object[]{bag}));
-            for (IProperty property : bag.getAllProperties()) {
-                if (property.getStringValue() != null) {
-                    System.out.println("  " + property.getName() + " = " + property.getStringValue());
-                }
-            }
-        }
-        print("get.steuerdomizile", module.callDocumentEditor("get.steuerdomizile", null));
+        askData(module);
         print("performAction(72)", module.performAction(72, null));
         print("performAction(1)", module.performAction(1, null));
         print("licensed", Boolean.valueOf(module.getMainModule().isLicensed()));
@@ -39,6 +30,7 @@ public final class HostExample {
                     new Object[]{new ByteArrayInputStream(host.getSavedDeclaration())}));
         }
         print("document.new.with.test.data", module.callDocumentEditor("document.new.with.test.data", null));
+        askData(module);
         print("performAction(72) with test data", module.performAction(72, null));
         try {
             print("document.print", module.callDocumentEditor("document.print", null));
@@ -49,6 +41,20 @@ public final class HostExample {
         print("shutdown.silent", module.callDocumentEditor("shutdown.silent", null));
         print("host told of closing", Boolean.valueOf(host.isClosing()));
         System.exit(0);
+    }
+
+    /** Asks for the client's and the representative's properties (those set) and the tax domiciles. */
+    private static void askData(StartupClass module) throws Exception {
+        for (String command : new String[]{"get.mandant.properties", "get.vertreter.properties", "update.mandant.properties"}) {
+            PropertyBag bag = new PropertyBag();
+            print(command, module.callDocumentEditor(command, new Object[]{bag}));
+            for (IProperty property : bag.getAllProperties()) {
+                if (property.getStringValue() != null) {
+                    System.out.println("  " + property.getName() + " = " + property.getStringValue());
+                }
+            }
+        }
+        print("get.steuerdomizile", module.callDocumentEditor("get.steuerdomizile", null));
     }
 
     private static void print(String command, Object answer) {

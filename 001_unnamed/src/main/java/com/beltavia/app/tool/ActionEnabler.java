@@ -10,7 +10,9 @@ import unnamed.ActionManager;
  */
 public final class ActionEnabler {
 
-    private static final String[] EDIT_ACTIONS = {"deleteNote", "cleanupPage", "attachmentAdd", "addTextToFehlendeUnterlagen"};
+    // the master data and the administration show the open declaration's data too
+    private static final String[] EDIT_ACTIONS = {"deleteNote", "cleanupPage", "attachmentAdd", "addTextToFehlendeUnterlagen",
+            "showStammdaten", "showAdministration"};
 
     private ActionManager actionManager;
     private boolean stopped = false;

@@ -17,6 +17,9 @@ class AssistantModeTask implements Runnable {
     }
 
     public void run() {
+        if (module.getContext() == null) {
+            return; // the module was closed before the task ran
+        }
         module.ensureDeclarationPanel();
         if (force) {
             module.refreshAssistant();

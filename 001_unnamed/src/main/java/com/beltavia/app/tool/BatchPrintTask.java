@@ -44,7 +44,7 @@ class BatchPrintTask implements Runnable {
                 job.printTo(infoPage);
             }
             if (forms != null) {
-                job.printForms(forms);
+                job.printForms(forms, printerConfig);
             }
             printerConfig.saveSettings();
             actions.getMainModule2().refreshFormsMenu();

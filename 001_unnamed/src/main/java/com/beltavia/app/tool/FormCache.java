@@ -282,12 +282,14 @@ public class FormCache
 	private final Map<String, unnamed.FormInstance> documents = new java.util.LinkedHashMap<String, unnamed.FormInstance>();
 
 	/**
-	 * @return the instance of the form with the name and index ("" for none), or null.
+	 * @return the instance of the form with the name and index ("" for none), or null. A form
+	 * asked by its id and name (findDocumentDefault) is found too.
 	 */
 	public unnamed.FormInstance getDocument(String formName, String formIndex) {
 		for (Form form : getFormList().getForms()) {
 			if (form.getName().equalsIgnoreCase(formName)
-					&& (formIndex == null || formIndex.length() == 0 || formIndex.equals(form.getIndexString()))) {
+					&& (formIndex == null || formIndex.length() == 0 || formIndex.equals(form.getIndexString())
+						|| formIndex.equalsIgnoreCase(form.getFormName()))) {
 				return getDocument(form);
 			}
 		}
@@ -334,15 +336,15 @@ public class FormCache
 	 * The template of a form whose file is missing: blank A4 pages named like the form's pages.
 	 */
 	private FormTemplate blankTemplate(Form form) {
-		unnamed.Chapter chapter = new unnamed.Chapter();
+		// A chapter starts with one page; it gets one more for each further page of the form.
+		unnamed.Chapter chapter = new unnamed.Chapter(Math.max(1, form.getPageCount()) - 1);
 		chapter.setTitle(form.getTitle());
 		chapter.setContext(formContext);
-		for (int i = 0; i < Math.max(1, form.getPageCount()); i++) {
-			unnamed.Page2 page = new unnamed.Page2(chapter);
+		for (int i = 0; i < chapter.getPageCount(); i++) {
+			unnamed.Page2 page = chapter.getPage(i);
 			page.setHeading(form.getPageTitle(i));
 			page.setPageWidth(595f);
 			page.setPageHeight(842f);
-			chapter.addPage(page);
 		}
 		FormTemplate template = new FormTemplate(chapter);
 		template.setFormName(form.getFormName());

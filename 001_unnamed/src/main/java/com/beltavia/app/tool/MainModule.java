@@ -4701,9 +4701,19 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         ensureDeclarationPanel();
     }
 
-    /** Creates the page actions, which listen to the module. */
+    /**
+     * Creates the page actions, which listen to the module; a note is put on the page shown, and
+     * deleting removes the notes of its form.
+     */
     public void initListeners() {
         getPageActions();
+        addPropertyChangeListener("insert_note", e -> applyNavigationMark(getShownFormName(), 2));
+        addPropertyChangeListener("delete_note", e -> applyNavigationMark(getShownFormName(), 1));
+    }
+
+    private String getShownFormName() {
+        Form form = getContext().getNavigator().getCurrentForm();
+        return form != null ? form.getName() : "";
     }
 
     public void initMenus() {
@@ -4780,6 +4790,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     /** Builds the tree beside the editor and the editor. */
     public void initLayout() {
         ensureDeclarationPanel();
+        // as in resetAllViews: the views are ready, so the step tree takes the assistant's steps
+        setBusy(true);
         createAssistantTree();
         setNavigator(new unnamed.NavigatorPanel(this));
     }

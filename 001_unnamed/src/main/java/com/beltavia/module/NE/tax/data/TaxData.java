@@ -301,6 +301,10 @@ public class TaxData extends TaxDataNP implements InteractiveModel {
 		}
 	}
 
+	public byte[] getBarcodeImage() {
+		return getBarcode().getBarcodeImage();
+	}
+
 	@Override
 	public void printForms() {
 		

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavia.tm.model.CH.ICHKursliste;
+import com.beltavia.tm.model.CH.TitelEntry;
+import com.beltavia.tm.model.CH.ValorEntry2;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The price list as the lookup dialog opens it: a small list loaded by the updater into a temporary
+ * database folder, looked up by valor number and by name, and seen as outdated by its date.
+ */
+public class KurslisteDatabaseTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ICHKursliste list;
+
+    @Before
+    public void setUp() {
+        AppConfig.initialize("12.3.29", true, (byte) 13, 1, 2012);
+        System.setProperty("dm.databaseDir", tmp.getRoot().getPath());
+    }
+
+    @After
+    public void tearDown() {
+        KassenListDialog.releaseKursliste(list);
+        System.clearProperty("dm.databaseDir");
+    }
+
+    private ICHKursliste load(String lastChange) throws Exception {
+        File script = tmp.newFile("update.sql");
+        Files.write(script.toPath(), ("MERGE INTO CHKL_Kategorie_{n} KEY (Kategorie_Id) VALUES (1, 'Actions');\n"
+            + "INSERT INTO CHKL_Gesellschaft_{n} VALUES (10, 'Nestlé SA', 'NESN', '', 'Vevey');\n"
+            + "INSERT INTO CHKL_Gesellschaft_{n} VALUES (11, 'Banque Cantonale', 'BCN', '', 'Neuchâtel');\n"
+            + "INSERT INTO CHKL_Valor_{n} VALUES (3886335, 0, 10, 2, 1, 1, 'CH0038863350', 'CHF', 'CHF', 0.1, 0, NULL, 59.80, 2000);\n"
+            + "INSERT INTO CHKL_Valor_{n} VALUES (1234567, 0, 11, 1, 1, 1, 'CH0012345678', 'CHF', 'CHF', 1000, 2.25, NULL, 1012.50, 2010);\n"
+            + "INSERT INTO CHKL_Parameter_{n} VALUES (1, DATE '" + lastChange + "');\n").getBytes("UTF-8"));
+        KurslisteUpdater.update(tmp.getRoot(), 2012, script);
+        list = KassenListDialog.openKursliste(null);
+        return list;
+    }
+
+    @Test
+    public void findsValorsByNumberAndByName() throws Exception {
+        load("2013-01-10");
+
+        List byNumber = list.getTitelList("1234567", 0, 0);
+        assertEquals(1, byNumber.size());
+        assertEquals("Banque Cantonale", ((TitelEntry) byNumber.get(0)).getBezeichnung());
+        ValorEntry2 valor = (ValorEntry2) list.getOneValor("1234567").get(0);
+        assertEquals(1012.50, valor.getTaxValue(), 0.001);
+        assertEquals(2.25, valor.getInterestRate(), 0.001);
+
+        List byName = list.getTitelList("nestl", 0, 0);
+        assertEquals(1, byName.size());
+        List valors = list.getValoren(((TitelEntry) byName.get(0)).getGesellschaftsId(), 0, 0);
+        assertEquals("CH0038863350", ((ValorEntry2) valors.get(0)).getIsin());
+        assertTrue(list.getTitelList("Migros", 0, 0).isEmpty());
+    }
+
+    @Test
+    public void aListLastChangedInItsOwnYearIsOutdated() throws Exception {
+        load("2012-06-30");
+        final String[] shown = new String[1];
+        Thread closer = new Thread(() -> {
+            while (shown[0] == null) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        shown[0] = String.valueOf(pane.getMessage());
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.start();
+        // outdated and not activated: the warning is shown and nothing is found any more
+        assertFalse(list.isValid(null));
+        closer.join(5000);
+        assertEquals(KurslisteDatabase.getOutOfDateMessage(), shown[0]);
+        assertTrue(list.getTitelList("nestl", 0, 0).isEmpty());
+    }
+}
