@@ -40,12 +40,16 @@ public class BackgroundTask {
 
 	/** Runs all steps now, with the wait cursor on the window. */
 	public void execute() {
+		onOpen();
+		rest();
+	}
+
+	private void rest() {
 		Cursor old = owner != null ? owner.getCursor() : null;
 		if (owner != null) {
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		}
 		try {
-			onOpen();
 			load();
 			buildResult();
 			refresh();
@@ -56,11 +60,15 @@ public class BackgroundTask {
 		}
 	}
 
-	/** Runs the steps on the event thread once the current events are done. */
+	/**
+	 * Opens at once (the window's controls exist when start returns) and runs the other steps on
+	 * the event thread once the current events are done.
+	 */
 	public void start() {
+		onOpen();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				execute();
+				rest();
 			}
 		});
 	}
