@@ -3,6 +3,7 @@ package unnamed;
 import com.beltavia.app.tool.AttachmentFileFilter;
 import com.beltavia.app.tool.AttachmentTypes;
 import com.beltavia.app.tool.DateFormats;
+import com.beltavia.app.tool.DesktopOpener;
 import com.beltavia.app.tool.InstanceContext;
 import com.beltavia.app.tool.MainModule;
 
@@ -11,10 +12,14 @@ import java.awt.FlowLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.DefaultListModel;
@@ -173,6 +178,21 @@ public class AttachmentManager implements AttachmentSource2 {
 		setAttachments(data.getAttachments());
 	}
 
+	/** Shows the attachment's content with the program the desktop has for its kind of file. */
+	void view(Attachment attachment) {
+		AttachmentData content = attachment == null ? null : module().loadAttachmentData(attachment.getId());
+		if (content == null) {
+			return;
+		}
+		try {
+			File file = new File(PageSetupLauncher.createTempFile("").getParentFile(), attachment.getName());
+			Files.copy(content.getStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			DesktopOpener.openFile(file);
+		} catch (IOException e) {
+			LOGGER.log(Level.WARNING, "Attachment '" + attachment.getName() + "' could not be shown.", e);
+		}
+	}
+
 	private void open() {
 		if (dialog == null) {
 			createDialog();
@@ -204,11 +224,18 @@ public class AttachmentManager implements AttachmentSource2 {
 			removed.addAll(list.getSelectedValuesList());
 			fillList();
 		});
+		JButton add = new JButton("Ajouter...");
+		add.setEnabled(remove.isEnabled());
+		add.addActionListener(context.getActionManager().getAction("attachmentAdd"));
+		JButton view = new JButton("Ouvrir");
+		view.addActionListener(e -> view(list.getSelectedValue()));
 		JButton save = new JButton("Enregistrer");
 		save.addActionListener(e -> saveChanges());
 		JButton close = new JButton("Fermer");
 		close.addActionListener(e -> hide());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(add);
+		buttons.add(view);
 		buttons.add(remove);
 		buttons.add(save);
 		buttons.add(close);

@@ -929,10 +929,11 @@ public final class Navigator implements Disposable {
 	}
 
 	/**
-	 * Runs one of the navigation commands of the NavigatorAction objects.
+	 * Runs one of the navigation commands of the NavigatorAction objects; without a declaration
+	 * there is nowhere to go.
 	 */
 	void perform(final String command) {
-		if (suspended) {
+		if (suspended || !mainModule().hasDocument()) {
 			return;
 		}
 		if ("navigateBack".equals(command)) {

@@ -47,6 +47,12 @@ public class NavigatorPanel extends JPanel implements TitleHolder, PropertyChang
 		module.addPropertyChangeListener("show_corresponding_form", this);
 	}
 
+	/** Lets go of the page shown, whose declaration was closed: no page is left. */
+	public void closePage() {
+		pageView.close();
+		module.getContext().getPageNumbers().reset();
+	}
+
 	public void setTitle(String text) {
 		title.setText(text);
 	}

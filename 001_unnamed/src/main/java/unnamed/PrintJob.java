@@ -405,6 +405,10 @@ public class PrintJob {
 			g.dispose();
 			return image;
 		} finally {
+			// the resize that setSize queued must not reach the disposed view
+			for (java.awt.event.ComponentListener listener : view.getComponentListeners()) {
+				view.removeComponentListener(listener);
+			}
 			view.dispose();
 		}
 	}

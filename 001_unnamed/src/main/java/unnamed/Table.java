@@ -1483,6 +1483,8 @@ public class Table extends CellValue
 		{
 			batchUpdate--;
 		}
+		// The rows are new: the rules and sums kept per row follow them.
+		fireStructureChanged();
 	}
 
 	// ---- internals

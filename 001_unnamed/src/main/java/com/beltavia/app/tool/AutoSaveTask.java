@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import javax.swing.SwingUtilities;
 
 /**
- * Saves a changed declaration every few minutes, on the event thread, unless the module is busy.
+ * Saves a changed declaration every few minutes, on the event thread.
  */
 class AutoSaveTask extends TimerTask {
     private final MainModule module;
@@ -16,7 +16,7 @@ class AutoSaveTask extends TimerTask {
 
     @Override
     public void run() {
-        if (module.getContext() == null || module.isBusy() || !module.hasDocument() || !module.isTaxDataModified()) {
+        if (module.getContext() == null || !module.hasDocument() || !module.isTaxDataModified()) {
             return;
         }
         SwingUtilities.invokeLater(new Runnable() {

@@ -131,7 +131,8 @@ public class FormCache
 		if (!map.containsKey (key)) {
 			cacheVariant (form, paperSize);
 		}
-		return map.get (key);
+		// Without its template file the form prints as its blank pages (see getDocument).
+		return map.containsKey (key) ? map.get (key) : getDocument (form);
 	}
 	
 	public FormTemplate getFormOptional(String formId, String formName, boolean bOptional) {

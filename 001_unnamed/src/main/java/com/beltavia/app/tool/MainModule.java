@@ -4757,7 +4757,13 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         am.register("taxCheckerStatus", e -> pa.openImportDialog());
         am.register("showFehlendeUnterlagen", e -> pa.openEditor());
         am.register("addTextToFehlendeUnterlagen", e -> pa.appendPendingText());
-        am.register("attachmentAdd", e -> addAttachmentFile());
+        // In a field's context menu the item's own listener attaches the file to the field's cell.
+        am.register("attachmentAdd", e -> {
+            if (!(e.getSource() instanceof javax.swing.JMenuItem
+                    && ((javax.swing.JMenuItem) e.getSource()).getParent() instanceof javax.swing.JPopupMenu)) {
+                addAttachmentFile();
+            }
+        });
         am.register("deleteNote", e -> pa.openTemplateDialog());
         am.register("showStammdaten", e -> showHostView("SHOW.STAMMDATEN", false));
         am.register("showAdministration", e -> showHostView("SHOW.ADMINISTRATION", true));
@@ -5167,7 +5173,9 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         if (getDataStore() != null) {
             getDataStore().closeDeclaration();
         }
-        // the form buttons and the trees were emptied with the declaration: list the forms again
+        // the form buttons and the trees were emptied with the declaration: list the forms again;
+        // no page is shown any more
+        getNavigator2().closePage();
         refreshToolBar();
         refreshAssistant();
         setDocumentActionsEnabled(false);

@@ -1,0 +1,154 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavia.app.tool.MainFrameHolder;
+import com.beltavia.app.tool.MainModule;
+import com.beltavia.module.NE.app.StartupClass;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Page navigation, zoom and notes of a new declaration, through the actions of the running program.
+ */
+public class NavigatorTest {
+
+	private static MainModule module;
+
+	@BeforeClass
+	public static void startWithNewDeclaration() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("nav").toString());
+		StartupClass.main(new String[0]);
+		for (int i = 0; i < 200 && !ready(); i++) {
+			Thread.sleep(100);
+		}
+		module = MainFrameHolder.getInstance().getMainFrame().getContext().getMainModule();
+		onEdt(() -> assertTrue(module.getPageActions().prepareTaxData()));
+		onEdt(() -> { }); // the new declaration's own tasks
+	}
+
+	private static boolean ready() {
+		return MainFrameHolder.getInstance().getMainFrame() != null && MainFrameHolder.getInstance().getMainFrame().isShowing();
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		onEdt(() -> module.closeModule());
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static void perform(String action) throws Exception {
+		onEdt(() -> module.getContext().getActionManager().getAction(action).actionPerformed(new ActionEvent(module, 0, action)));
+	}
+
+	private static Navigator navigator() {
+		return module.getContext().getNavigator();
+	}
+
+	@Test
+	public void pageStepsAndHistory() throws Exception {
+		perform("navigateZurSTE");
+		Form home = module.getFormList().getHomeForm();
+		int count = module.getContext().getPageNumbers().getCount();
+		assertSame(home, navigator().getCurrentPage());
+		assertTrue(count > 1);
+		assertFalse(module.getContext().getActionManager().getAction("navigatePrevPage").isEnabled());
+
+		perform("navigateNextPage");
+		assertEquals(1, navigator().getCurrentPageNumber());
+		assertEquals(1, module.getContext().getPageNumbers().getCurrentPage());
+		perform("navigateBack");
+		assertEquals(0, navigator().getCurrentPageNumber());
+		perform("navigateForward");
+		assertEquals(1, navigator().getCurrentPageNumber());
+		perform("navigateLastPage");
+		assertEquals(count - 1, navigator().getCurrentPageNumber());
+		assertFalse(module.getContext().getActionManager().getAction("navigateNextPage").isEnabled());
+		perform("navigatePrevPage");
+		assertEquals(count - 2, navigator().getCurrentPageNumber());
+		perform("navigateFirstPage");
+		assertEquals(0, navigator().getCurrentPageNumber());
+
+		// a link between fields of two forms leads to the other form, and back returns
+		Form source = module.getFormList().getForm(1);
+		Form target = module.getFormList().getForm(3);
+		onEdt(() -> {
+			navigator().link(true, source.getName() + "/FIELD", -1, target.getName() + "/FIELD", -1, true, false);
+			navigator().navigateFrom(new Link(source.getName() + "/FIELD", -1, -1, -1), null, false);
+		});
+		assertSame(target, navigator().getCurrentPage());
+		perform("navigateBack");
+		assertSame(home, navigator().getCurrentPage());
+
+		// the master data are the declaration's first form
+		perform("navigateLastPage");
+		perform("showStammdaten");
+		assertSame(module.getFormList().getFirstForm(), navigator().getCurrentPage());
+		assertEquals(0, navigator().getCurrentPageNumber());
+	}
+
+	@Test
+	public void zoomFitsWindowOrWidth() throws Exception {
+		perform("navigateZurSTE");
+		PageViewPanel view = find(module.getNavigator2(), PageViewPanel.class);
+		JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, view);
+		ZoomModel zoom = module.getContext().getZoom();
+
+		perform("viewFitWindow");
+		assertEquals(ZoomModel.MODE_FIT_WINDOW, zoom.getMode());
+		assertEquals(view.computeFitPercent(pane.getSize()), zoom.getPercent());
+		assertTrue(view.getPreferredSize().height <= pane.getViewport().getHeight());
+		int window = zoom.getPercent();
+
+		perform("viewFitWidth");
+		assertEquals(ZoomModel.MODE_FIT_WIDTH, zoom.getMode());
+		assertEquals(view.computeFitWidthPercent(pane.getSize()), zoom.getPercent());
+		assertTrue(zoom.getPercent() != window);
+	}
+
+	@Test
+	public void noteInsertedThenDeleted() throws Exception {
+		perform("navigateZurSTE");
+		perform("navigateNextPage");
+		Form form = navigator().getCurrentPage();
+		assertFalse(form.isPageNoted(1));
+
+		onEdt(() -> module.insertNote());
+		assertTrue(form.isPageNoted(1));
+		assertTrue(module.isCurrentFormNoted());
+
+		perform("deleteNote");
+		assertFalse(form.isNoted());
+		assertFalse(module.isCurrentFormNoted());
+	}
+
+	private static <T> T find(Container parent, Class<T> type) {
+		for (Component c : parent.getComponents()) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+			T found = c instanceof Container ? find((Container) c, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavia.app.tool.MainModule;
+import com.beltavia.dm.host.DocumentManagerStandIn;
+import com.beltavia.module.NE.app.StartupClass;
+
+import java.awt.print.Pageable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.print.attribute.standard.OrientationRequested;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Printing of a declaration of the started program: chosen pages, originals in duplex A3, attachments. */
+public class PrintJobTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static String home;
+    private static StartupClass module;
+    private static MainModule main;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        module = new StartupClass("test");
+        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
+        module.callDocumentEditor("document.new.with.test.data", null);
+        main = module.getMainModule();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        module.callDocumentEditor("document.close", null);
+        System.setProperty("user.home", home);
+    }
+
+    private static Form form(String name) {
+        return main.getFormList().findForm(name, -1);
+    }
+
+    /** The print dialog's forms table with only the given pages (form name, page) marked. */
+    private static PrintData chosen(Object... pages) {
+        FormSelectionModel table = new FormSelectionModel(main, "dlgPrintAll");
+        table.selectAll(false);
+        assertFalse(table.hasSelection());
+        for (int i = 0; i < pages.length; i += 2) {
+            table.setValueAt(Boolean.TRUE, table.getForms().indexOf(form((String) pages[i])),
+                    table.getFixedColumnCount() + (Integer) pages[i + 1]);
+        }
+        PrintData data = new PrintData();
+        table.fillPrintJob(data);
+        return data;
+    }
+
+    static int pageCount(InputStream pdf) throws Exception {
+        com.beltavia.external.pdf.IPrintPdfWrapper wrapper = new DefaultPdfEngineFactory().getPrintPdfWrapper(pdf);
+        try {
+            return ((Pageable) wrapper).getNumberOfPages();
+        } finally {
+            wrapper.dispose();
+        }
+    }
+
+    @Test
+    public void theFormsTableLaysOutTheChosenPagesInFormOrder() throws Exception {
+        PrintData data = chosen("A4", 0, "STE", 2, "STE", 0);
+        StringBuilder order = new StringBuilder();
+        for (PrintData.FormPage page : data.getFormPages()) {
+            order.append(page.getForm().getName()).append(page.getPageIndex()).append(page.getDocument() != null).append(' ');
+        }
+        assertEquals("STE0true STE2true A40true ", order.toString());
+
+        File pdf = tmp.newFile("chosen.pdf");
+        new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
+        assertEquals(3, pageCount(new FileInputStream(pdf)));
+    }
+
+    @Test
+    public void duplexA3PutsTwoPagesOnEachSideOfLandscapeForms() {
+        for (String name : new String[]{"STE", "A1", "A4"}) {
+            form(name).prepareForPrint();
+        }
+        DuplexPrintModel model = new DuplexPrintModel(main);
+        List<FormEntry> originals = Arrays.asList(new FormEntry("STE", true, -1), new FormEntry("A1", false, -1),
+                new FormEntry("a4", true, 3));
+        PrintForm[] requests = model.buildRequests(originals);
+        assertEquals(2, requests.length);
+
+        // four pages: landscape, pages 1+2 and 3+4 side by side on the two A3 sides
+        assertEquals("STE", requests[0].getCode());
+        assertEquals(OrientationRequested.LANDSCAPE, requests[0].getOrientation());
+        List<PrintJob.Sheet> sides = PrintJob.layout(requests[0]);
+        assertEquals(2, sides.size());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(sides.get(i).a3);
+            assertEquals(2 * i, sides.get(i).page);
+            assertEquals(2 * i + 1, sides.get(i).rightPage);
+        }
+        // one page: its template's orientation, one page a side, into the tray of its original
+        assertEquals(OrientationRequested.PORTRAIT, requests[1].getOrientation());
+        assertEquals(3, requests[1].getType());
+        sides = PrintJob.layout(requests[1]);
+        assertEquals(1, sides.size());
+        assertFalse(sides.get(0).a3);
+        assertNull(sides.get(0).right);
+
+        // the forms without an original go onto plain paper
+        PrintData plain = model.buildPrintJob(originals);
+        assertEquals(2, plain.getFormPages().size());
+        assertEquals(form("A1"), plain.getFormPages().get(1).getForm());
+    }
+
+    @Test
+    public void anAddedAttachmentIsListedAndPrintedAfterTheForms() throws Exception {
+        File receipt = tmp.newFile("receipt.pdf");
+        PDDocument document = new PDDocument();
+        document.addPage(new PDPage());
+        document.addPage(new PDPage());
+        document.save(receipt);
+        document.close();
+        assertTrue(main.addAttachment(receipt, "", "", receipt.getName(), "", "17.12.2012") != null);
+        AttachmentManager manager = main.getContext().getAttachmentsManager();
+        manager.setAttachments(main.getTaxData2().getAttachments());
+        assertFalse(manager.hasMissingAttachments());
+
+        AttachmentTableModel listed = new AttachmentTableModel(manager, (byte) 7);
+        assertEquals(1, listed.getRowCount());
+        assertEquals("receipt.pdf", listed.getValueAt(0, 0));
+        PrintData data = chosen("A4", 0);
+        listed.fillPrintJob(data);
+        assertEquals(1, data.getAttachments().size());
+        File pdf = tmp.newFile("with-attachment.pdf");
+        new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
+        assertEquals(1 + 2, pageCount(new FileInputStream(pdf)));
+    }
+}
