@@ -12,8 +12,9 @@ class EditOnKeyListener extends KeyAdapter {
     }
 
     public void keyPressed(KeyEvent e) {
-        // Only when this field and its model allow editing
-        if(owner.model != null && owner.editable && owner.model.canEdit()) {
+        // Only when this field and its model allow editing, and only for the first key typed
+        // over the value: later keys add to the text.
+        if(owner.model != null && owner.editable && owner.model.canEdit() && !owner.isEditing()) {
             // In read-only application mode nothing happens, even for an editable field.
             if(!AppConfig.isReadOnly()) {
                 // Typing a character, delete or backspace clears the value and starts editing

@@ -140,6 +140,12 @@ public class TextPainter extends JTextField
 		repaint();
 	}
 
+	/** Whether typing over the value has started and is not committed yet. */
+	public boolean isEditing()
+	{
+		return editing;
+	}
+
 	/** Starts typing over the value: the field takes the focus and keeps the text until committed. */
 	public void startEditing()
 	{
