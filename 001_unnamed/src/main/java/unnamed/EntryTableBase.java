@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.beans.PropertyChangeEvent;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -181,6 +184,34 @@ public abstract class EntryTableBase extends FormModule implements DirectoryTabl
 	{
 		for (FormModule form : forms)
 			form.buildAnnexRows();
+	}
+
+	/** The entry forms are saved after the module's own state, one per row of its table. */
+	@Override
+	public void writeState(DataOutputStream stream) throws IOException
+	{
+		super.writeState(stream);
+		sync();
+		stream.writeInt(forms.size());
+		for (FormModule form : forms)
+		{
+			form.writeValues(stream);
+			form.writeState(stream);
+		}
+	}
+
+	/** The table's rows are read first, so each entry has its form to read into. */
+	@Override
+	public void readState(DataInputStream stream, boolean hadorig) throws IOException
+	{
+		super.readState(stream, hadorig);
+		sync();
+		int count = stream.readInt();
+		for (int i = 0; i < count; i++)
+		{
+			forms.get(i).readValues(stream);
+			forms.get(i).readState(stream, hadorig);
+		}
 	}
 
 	@Override

@@ -1316,6 +1316,12 @@ public final class NumericTextField extends JFormattedTextField
 	}
 
 	public void setValue2(Object value) {
+		// The module hands over its host this way when it binds the field (FormModule.bindControl):
+		// the host decides whether the field's popups show.
+		if (value instanceof AppContext) {
+			setVisibilityChecker((AppContext) value);
+			return;
+		}
 		// This mirrors getValue2: absolute fields display the magnitude. Math.abs leaves
 		// Integer.MIN_VALUE and Long.MIN_VALUE negative.
 		if ((value != null) && (absoluteValues)) {
@@ -1352,6 +1358,11 @@ public final class NumericTextField extends JFormattedTextField
 	}
 
 	public Element2 getStyle() {
+		return definition;
+	}
+
+	/** The element that defines the field, which the module binds the value by. */
+	public KeyBuilder getControl() {
 		return definition;
 	}
 

@@ -59,7 +59,8 @@ public final class NeuchatelFields extends MaintenanceTableColumns
 	public static final NumberColumnDescriptor ACTUAL_COSTS_DEDUCTION = new NumberColumnDescriptor(FORM, "ACTUAL_COSTS_DEDUCTION", "ACTUAL_COSTS_DEDUCTION");
 	public static final NumberColumnDescriptor FLAT_RATE_DEDUCTION = new NumberColumnDescriptor(FORM, "FLAT_RATE_DEDUCTION", "FLAT_RATE_DEDUCTION");
 	public static final TableKey MAINTENANCE_TABLE = new TableKey(FORM, "MAINTENANCE_TABLE", "MAINTENANCE_TABLE");
-	public static final ColumnKey<DoubleColumn> ROW_TOTAL = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ROW_TOTAL", (byte) 2, DoubleColumn.class, "ROW_TOTAL");
+	/** The row's total is its maintenance amount (the over-5000 check reads it). */
+	public static final ColumnKey<DoubleColumn> ROW_TOTAL = MAINTENANCE_AMOUNT;
 
 	private NeuchatelFields()
 	{

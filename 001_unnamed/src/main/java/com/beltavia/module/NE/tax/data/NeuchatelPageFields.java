@@ -67,7 +67,8 @@ public final class NeuchatelPageFields
 	public static final ColumnKey<DoubleColumn> IMPROVEMENT_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "IMPROVEMENT_COSTS", (byte) 2, DoubleColumn.class, "IMPROVEMENT_COSTS");
 	public static final ColumnKey<DoubleColumn> ENERGY_SAVING_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ENERGY_SAVING_COSTS", (byte) 2, DoubleColumn.class, "ENERGY_SAVING_COSTS");
 	public static final ColumnKey<DoubleColumn> MAINTENANCE_COSTS = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "MAINTENANCE_COSTS", (byte) 2, DoubleColumn.class, "MAINTENANCE_COSTS");
-	public static final ColumnKey<DoubleColumn> ROW_TOTAL = new ColumnKey<DoubleColumn>(MAINTENANCE_TABLE_COLUMNS, "ROW_TOTAL", (byte) 2, DoubleColumn.class, "ROW_TOTAL");
+	/** The row's total is its invoice amount (the over-5000 checks read it). */
+	public static final ColumnKey<DoubleColumn> ROW_TOTAL = INVOICE_AMOUNT;
 
 	private NeuchatelPageFields()
 	{
