@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +13,13 @@ import com.beltavia.module.NE.app.StartupClass;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.nio.file.Files;
 
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -130,13 +135,28 @@ public class NavigatorTest {
 		Form form = navigator().getCurrentPage();
 		assertFalse(form.isPageNoted(1));
 
-		onEdt(() -> module.insertNote());
+		// the page's context menu puts a note on it, the note's own menu deletes it
+		PageRenderer2 page = find(module.getNavigator2(), PageViewPanel.class).getPageComponent();
+		onEdt(() -> menuItem(page, "Ins\u00e9rer une note").doClick());
 		assertTrue(form.isPageNoted(1));
 		assertTrue(module.isCurrentFormNoted());
+		onEdt(() -> { }); // the page shows the note after the module has put it on
+		PageNote note = find(page, PageNote.class);
 
-		perform("deleteNote");
+		onEdt(() -> menuItem(note, "Supprimer la note").doClick());
 		assertFalse(form.isNoted());
 		assertFalse(module.isCurrentFormNoted());
+		assertNull(find(page, PageNote.class));
+	}
+
+	/** Right-clicks the component and returns the item of the context menu shown. */
+	private static JMenuItem menuItem(Component on, String text) {
+		for (MouseListener l : on.getMouseListeners()) {
+			l.mousePressed(new MouseEvent(on, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+		}
+		JMenuItem item = find((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], JMenuItem.class);
+		assertEquals(text, item.getText());
+		return item;
 	}
 
 	private static <T> T find(Container parent, Class<T> type) {

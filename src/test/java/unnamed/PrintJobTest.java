@@ -79,12 +79,12 @@ public class PrintJobTest {
 
     @Test
     public void theFormsTableLaysOutTheChosenPagesInFormOrder() throws Exception {
-        PrintData data = chosen("A4", 0, "STE", 2, "STE", 0);
+        PrintData data = chosen("A4", 0, "GH", 2, "GH", 0);
         StringBuilder order = new StringBuilder();
         for (PrintData.FormPage page : data.getFormPages()) {
             order.append(page.getForm().getName()).append(page.getPageIndex()).append(page.getDocument() != null).append(' ');
         }
-        assertEquals("STE0true STE2true A40true ", order.toString());
+        assertEquals("GH0true GH2true A40true ", order.toString());
 
         File pdf = tmp.newFile("chosen.pdf");
         new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
@@ -93,17 +93,17 @@ public class PrintJobTest {
 
     @Test
     public void duplexA3PutsTwoPagesOnEachSideOfLandscapeForms() {
-        for (String name : new String[]{"STE", "A1", "A4"}) {
+        for (String name : new String[]{"GH", "WH", "A4"}) {
             form(name).prepareForPrint();
         }
         DuplexPrintModel model = new DuplexPrintModel(main);
-        List<FormEntry> originals = Arrays.asList(new FormEntry("STE", true, -1), new FormEntry("A1", false, -1),
+        List<FormEntry> originals = Arrays.asList(new FormEntry("GH", true, -1), new FormEntry("WH", false, -1),
                 new FormEntry("a4", true, 3));
         PrintForm[] requests = model.buildRequests(originals);
         assertEquals(2, requests.length);
 
         // four pages: landscape, pages 1+2 and 3+4 side by side on the two A3 sides
-        assertEquals("STE", requests[0].getCode());
+        assertEquals("GH", requests[0].getCode());
         assertEquals(OrientationRequested.LANDSCAPE, requests[0].getOrientation());
         List<PrintJob.Sheet> sides = PrintJob.layout(requests[0]);
         assertEquals(2, sides.size());
@@ -123,7 +123,7 @@ public class PrintJobTest {
         // the forms without an original go onto plain paper
         PrintData plain = model.buildPrintJob(originals);
         assertEquals(2, plain.getFormPages().size());
-        assertEquals(form("A1"), plain.getFormPages().get(1).getForm());
+        assertEquals(form("WH"), plain.getFormPages().get(1).getForm());
     }
 
     @Test

@@ -13,7 +13,7 @@ public final class ActionSet {
 
 	private static final String[] DECLARATION_ACTIONS = {
 		"exportData", "importData", "importLastYear", "importLastYearUJ", "importXml", "attachmentAdd",
-		"showFehlendeUnterlagen", "addTextToFehlendeUnterlagen", "deleteNote", "cleanupPage", "viewUtd",
+		"showFehlendeUnterlagen", "addTextToFehlendeUnterlagen", "insertNote", "deleteNote", "cleanupPage", "viewUtd",
 		"taxCheckerStatus", "setPassword", "configureDeclaration"
 	};
 

@@ -295,8 +295,11 @@ public class AppConfig {
         this.startupOptions = startupOptions;
     }
 
+    /** The program's languages; the first is also that of the standard Swing dialogs (their buttons). */
     public void setLocales(Locale[] locales) {
         this.locales = locales.clone();
+        if (locales.length > 0)
+            javax.swing.JComponent.setDefaultLocale(locales[0]);
     }
 
     public List<Locale> supportedLocales() {

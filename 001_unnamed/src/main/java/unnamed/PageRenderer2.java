@@ -9,6 +9,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -64,6 +65,9 @@ public class PageRenderer2 extends JLayeredPane {
 		}
 	};
 	private final Set<ShapeNode> openPopups = new HashSet<ShapeNode>();
+	/** Once the module has put a note on or taken it off, the page shows its note again. */
+	private final PropertyChangeListener noteListener = e -> SwingUtilities.invokeLater(this::showNote);
+	private PageNote note = null;
 	private ShapeList scene = null;
 	private float pageWidth = 1;
 	private float pageHeight = 1;
@@ -82,6 +86,8 @@ public class PageRenderer2 extends JLayeredPane {
 		setFocusTraversalPolicy(new FilteredFocusTraversalPolicy(this));
 		addMouseListener(popupTrigger);
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(focusListener);
+		context.getMainModule().addPropertyChangeListener("insert_note", noteListener);
+		context.getMainModule().addPropertyChangeListener("delete_note", noteListener);
 	}
 
 	public InstanceContext getContext() {
@@ -118,7 +124,24 @@ public class PageRenderer2 extends JLayeredPane {
 		this.scene = scene;
 		setPageText(text, pageNumber);
 		focusedNode = null;
+		showNote();
 		SwingUtilities.invokeLater(new FocusRequester(this, this, null, null));
+	}
+
+	/** An attached page shows the note of the navigator's page, below the page text, while it has one. */
+	void showNote() {
+		Form form = disposed || detached ? null : getNavigator().getCurrentForm();
+		int page = getNavigator().getCurrentPageNumber();
+		if (note != null && (note.getParent() != this || form == null || !form.isPageNoted(page) || note.getUserObject() != form || note.getIndex() != page)) {
+			remove(note);
+			note = null;
+		}
+		if (note == null && form != null && form.isPageNoted(page)) {
+			note = new PageNote(form, page);
+			note.setLocation(4, 18);
+			add(note, JLayeredPane.PALETTE_LAYER);
+		}
+		repaint();
 	}
 
 	public void setPageText(String text, int pageNumber) {
@@ -153,6 +176,8 @@ public class PageRenderer2 extends JLayeredPane {
 	public void dispose() {
 		disposed = true;
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(focusListener);
+		context.getMainModule().removePropertyChangeListener("insert_note", noteListener);
+		context.getMainModule().removePropertyChangeListener("delete_note", noteListener);
 		for (StatusModel m : statusModels) {
 			m.removeChangeListener(stateListener);
 		}
@@ -236,8 +261,15 @@ public class PageRenderer2 extends JLayeredPane {
 		return ResourceBundles.getString("Framework", "ContextMenu." + key + ".text");
 	}
 
+	/** Set as a node gains the focus; the node's info goes on to the main module's context help. */
 	public void setHelpContext(String helpId) {
 		helpContext = helpId;
+		if (focusedNode != null && !detached) {
+			KeyBuilder control = focusedNode.getControl();
+			String namespace = control != null ? control.getNamespace() : KeyBuilder.namespaceOf(focusedNode.getControlId());
+			context.getMainModule().showControlInfo(new ValueInfo(focusedNode.getControlId(), null, namespace, 0, null, helpId),
+					getNavigator().getCurrentPageNumber());
+		}
 	}
 
 	public String getHelpContext() {

@@ -534,6 +534,10 @@ public final class PageViewPanel extends GradientPanel
 					pageComponent.setPage(
 							page.getSection(), pageWidth, pageHeight,
 							page.getScene(), fileName, selectedId);
+					// The input fields of the page's layout, bound to the declaration's values.
+					FormTemplate shown = isDetached() ? null : getMainModule5().getCurrentDocument();
+					PageFields.show(pageComponent, shown == null || shown.getLayout() == null ? null
+							: shown.getLayout().getPage(useIndex), getMainModule5().getTaxData2());
 					Rectangle pageBounds = null;
 					applyZoom(false);
 					updateTitle();

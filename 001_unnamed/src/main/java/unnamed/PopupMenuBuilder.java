@@ -155,6 +155,11 @@ class PopupMenuBuilder {
 
 	private ContextPopupMenu createEmptyMenu() {
 		ContextPopupMenu popupMenu = new ContextPopupMenu();
+		// Insert note: puts a note on the page shown.
+		if (this.owner.currentPage != null) {
+			popupMenu.add(new JMenuItem(this.owner.getActions().getAction("insertNote")));
+			popupMenu.addSeparator();
+		}
 		// With a null node every node-specific part is absent, and getMissingDocumentText receives
 		// null.
 		this.addNavigationItems(popupMenu, (ShapeNode) null);

@@ -11,7 +11,7 @@ import unnamed.ActionManager;
 public final class ActionEnabler {
 
     // the master data and the administration show the open declaration's data too
-    private static final String[] EDIT_ACTIONS = {"deleteNote", "cleanupPage", "attachmentAdd", "addTextToFehlendeUnterlagen",
+    private static final String[] EDIT_ACTIONS = {"insertNote", "deleteNote", "cleanupPage", "attachmentAdd", "addTextToFehlendeUnterlagen",
             "showStammdaten", "showAdministration"};
 
     private ActionManager actionManager;

@@ -4764,6 +4764,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 addAttachmentFile();
             }
         });
+        am.register("insertNote", e -> pa.openPrintDialog());
         am.register("deleteNote", e -> pa.openTemplateDialog());
         am.register("showStammdaten", e -> showHostView("SHOW.STAMMDATEN", false));
         am.register("showAdministration", e -> showHostView("SHOW.ADMINISTRATION", true));

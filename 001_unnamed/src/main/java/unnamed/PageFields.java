@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.geom.Rectangle2D;
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * The input fields of a shown form page: a widget for each element of the page's layout, bound to
+ * the value of the module of the element's namespace, at its design bounds scaled to the page.
+ */
+final class PageFields extends ComponentAdapter {
+	private static final String KEY = "pageFields";
+
+	private final PageRenderer2 renderer;
+	private final float pageWidth;
+	private final float pageHeight;
+	private final Map<Component, Rectangle2D> widgets = new LinkedHashMap<Component, Rectangle2D>();
+
+	private PageFields(PageRenderer2 renderer, Page2 page) {
+		this.renderer = renderer;
+		this.pageWidth = page.getPageWidth();
+		this.pageHeight = page.getPageHeight();
+	}
+
+	/** Replaces the fields on the renderer with those of the page; null shows none. */
+	static void show(PageRenderer2 renderer, Page2 page, AppContext data) {
+		PageFields old = (PageFields) renderer.getClientProperty(KEY);
+		if (old != null) {
+			old.release();
+		}
+		renderer.putClientProperty(KEY, null);
+		if (page == null || data == null) {
+			return;
+		}
+		PageFields fields = new PageFields(renderer, page);
+		TextStyle style = page.getPage(0);
+		for (int i = 0; i < page.getElementCount(); i++) {
+			fields.add(page.getElement(i), style, data);
+		}
+		renderer.putClientProperty(KEY, fields);
+		renderer.addComponentListener(fields);
+		fields.componentResized(null);
+	}
+
+	private void add(Element2 element, TextStyle style, AppContext data) {
+		Component widget;
+		if (element instanceof TextElement) {
+			widget = new JLabel(((TextElement) element).getText());
+			((JLabel) widget).setFont(style.getFont());
+		} else if (element instanceof ControlElement && element.getId().length() > 0) {
+			FormModule module = findModule(data, ((ControlElement) element).getNamespace());
+			// A value the module has not made yet is made of the type the element names.
+			Cell cell = null;
+			if (module != null && (module.hasValue(element.getId()) || element.getValueType() > 0)) {
+				cell = module.hasValue(element.getId()) ? module.getGeneratedValue(element.getId())
+						: module.getOrCreateValue(element.getId(), (byte) element.getValueType());
+			}
+			if (element instanceof ListElement2) {
+				NumericTextField field = new NumericTextField(style, (ListElement2) element);
+				if (module != null) {
+					module.addControl(field, -1);
+				}
+				// A value read back with the declaration is not a generated one, which the module
+				// does not bind to a control: the field takes it as it is.
+				if (field.getEntry() == null && cell instanceof CellValue) {
+					field.attachValue((CellValue) cell);
+				}
+				widget = field;
+			} else if (element instanceof ListElement) {
+				ValuePainter field = new ValuePainter((ListElement) element,
+						new SimpleDateFormat(AppSettings.getInstance().getDateFormat()));
+				field.bind(cell instanceof CellValue ? (CellValue) cell : null);
+				widget = field;
+			} else if (element instanceof LabelElement) {
+				TextPainter field = new TextPainter(style, (LabelElement) element);
+				field.attachValue(cell instanceof CellValue ? (CellValue) cell : null);
+				field.setEditable(cell instanceof CellValue);
+				widget = field;
+			} else {
+				return;
+			}
+			((JComponent) widget).setToolTipText(element.getToolTip());
+		} else {
+			return;
+		}
+		widgets.put(widget, element.getBounds());
+		renderer.add(widget);
+	}
+
+
+	/** The module whose namespace (or class) the element names. */
+	private static FormModule findModule(AppContext data, String namespace) {
+		for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext();) {
+			FormModule module = it.next();
+			if (module.getNamespace() != null && module.getNamespace().equalsIgnoreCase(namespace)
+					|| module.getClass().getSimpleName().equals(namespace)) {
+				return module;
+			}
+		}
+		return null;
+	}
+
+	/** Places the widgets at their design bounds scaled to the renderer's size. */
+	@Override
+	public void componentResized(ComponentEvent e) {
+		double sx = renderer.getWidth() / (double) pageWidth;
+		double sy = renderer.getHeight() / (double) pageHeight;
+		for (Map.Entry<Component, Rectangle2D> w : widgets.entrySet()) {
+			Rectangle2D r = w.getValue();
+			if (w.getKey() instanceof ShapeNode) {
+				((ShapeNode) w.getKey()).setScale(sx, sy);
+			} else {
+				w.getKey().setBounds((int) (r.getX() * sx), (int) (r.getY() * sy), (int) (r.getWidth() * sx),
+						(int) (r.getHeight() * sy));
+			}
+		}
+		renderer.revalidate();
+		renderer.repaint();
+	}
+
+	/** Stores typed text, unbinds and removes the widgets. */
+	private void release() {
+		renderer.removeComponentListener(this);
+		for (Component w : widgets.keySet()) {
+			if (w instanceof NumericTextField) {
+				((NumericTextField) w).detachValue(true);
+			} else if (w instanceof TextPainter) {
+				((TextPainter) w).detachValue(true);
+			} else if (w instanceof ValuePainter) {
+				((ValuePainter) w).release();
+			}
+			renderer.remove(w);
+		}
+		widgets.clear();
+	}
+}
