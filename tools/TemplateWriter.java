@@ -127,7 +127,8 @@ public class TemplateWriter {
 			if (tables.contains(k.schema())) continue; // a column, placed in its table
 			if (k.kind().equals("TableKey")) {
 				El t = new El(9).p("id", k.schema() + "." + k.name()).p("namespace", k.schema()).p("name", k.name())
-						.p("description", label(k.name())).p("rowBased", true);
+						.p("description", label(k.name())).p("rowBased", true)
+						.p("tableName", k.name()).p("rowCount", 5).p("rowHeight", ROW);
 				for (Key c : keys)
 					if (c.schema().equals(k.name())) t.children.add(input(c, k.name()));
 				rows.add(new El[] { caption(k.name()), t });
@@ -162,6 +163,12 @@ public class TemplateWriter {
 				float h = table ? ROW * 5 : ROW - 4;
 				label.p("x", LEFT).p("y", y).p("width", table ? W - 2 * LEFT : LABEL_W).p("height", ROW - 4);
 				if (table) {
+					y += ROW;
+					// a header over each number column (the table shows those)
+					float hw = (W - 2 * LEFT) / Math.max(1, input.children.size());
+					for (int c = 0; c < input.children.size(); c++)
+						if (input.children.get(c).type == 2)
+							placed.add(caption(input.children.get(c).props.get("name")).p("x", LEFT + c * hw).p("y", y).p("width", hw).p("height", ROW - 4));
 					y += ROW;
 					input.p("x", LEFT).p("y", y).p("width", W - 2 * LEFT).p("height", h);
 					float cw = (W - 2 * LEFT) / Math.max(1, input.children.size());

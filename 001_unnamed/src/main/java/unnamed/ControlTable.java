@@ -2142,11 +2142,11 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
   }
 
   public void indentHorizontally(float offset) {
-    moveBy(offset, 0);
+    moveBy(0, offset);
   }
 
   public void indentVertically(float offset) {
-    moveBy(0, offset);
+    moveBy(offset, 0);
   }
 
   private void moveBy(float dx, float dy) {
@@ -2164,8 +2164,8 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
       for (int column = 0; column < columnCount; column++) {
         if (getControl(row, column) instanceof ShapeNode) {
           ShapeNode field = (ShapeNode) getControl(row, column);
-          field.indentHorizontally(dx);
-          field.indentVertically(dy);
+          field.indentHorizontally(dy);
+          field.indentVertically(dx);
         }
       }
     }

@@ -416,6 +416,9 @@ public abstract class FormModule implements FieldProvider {
 				if (present != null && !(present instanceof Table))
 					made.setValue(present.getValue());
 				made.setGenerated(true);
+				// A table made from its key has no columns linked to totals until its form defines them.
+				if (made instanceof Table && ((Table) made).getRowList() == null)
+					((Table) made).addRowList(new SavedTable());
 				putValue(name, made);
 			} catch (ReflectiveOperationException e) {
 				logger.log(WARNING, "Unable to create value '" + name + "' of " + key.getValueClass(), e);

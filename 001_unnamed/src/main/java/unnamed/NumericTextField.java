@@ -2163,12 +2163,14 @@ public final class NumericTextField extends JFormattedTextField
 		setScale(scaleX, scaleY);
 	}
 
+	/** Moves the field to the next row of a table whose rows run across (ItemColumn). */
 	public void indentHorizontally(float offset) {
-		shiftX(offset);
+		shiftY(offset);
 	}
 
+	/** Moves the field to the next column of a table whose rows run down. */
 	public void indentVertically(float offset) {
-		shiftY(offset);
+		shiftX(offset);
 	}
 
 	public void setChangeListener(ChangeListener listener) {

@@ -5,8 +5,11 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.geom.Rectangle2D;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
@@ -23,6 +26,8 @@ final class PageFields extends ComponentAdapter {
 	private final float pageWidth;
 	private final float pageHeight;
 	private final Map<Component, Rectangle2D> widgets = new LinkedHashMap<Component, Rectangle2D>();
+	/** What the tables put on the renderer themselves: their row fields, markers and scroll bars. */
+	private final List<Component> tableParts = new ArrayList<Component>();
 
 	private PageFields(PageRenderer2 renderer, Page2 page) {
 		this.renderer = renderer;
@@ -52,7 +57,12 @@ final class PageFields extends ComponentAdapter {
 
 	private void add(Element2 element, TextStyle style, AppContext data) {
 		Component widget;
-		if (element instanceof TextElement) {
+		if (element instanceof ContextSettings) {
+			widget = table((ContextSettings) element, style, data);
+			if (widget == null) {
+				return;
+			}
+		} else if (element instanceof TextElement) {
 			widget = new JLabel(((TextElement) element).getText());
 			((JLabel) widget).setFont(style.getFont());
 		} else if (element instanceof ControlElement && element.getId().length() > 0) {
@@ -95,6 +105,36 @@ final class PageFields extends ComponentAdapter {
 		renderer.add(widget);
 	}
 
+	/**
+	 * A table of the module as a ControlTable: a number field per number column (its row
+	 * template), bound to the module's table; null when the module has no such table.
+	 */
+	private ControlTable table(ContextSettings element, TextStyle style, AppContext data) {
+		FormModule module = findModule(data, element.getNamespace());
+		List<NumericTextField> columns = new ArrayList<NumericTextField>();
+		for (int i = 0; i < element.getChildCount(); i++) {
+			if (element.getChild(i) instanceof ListElement2) {
+				columns.add(new NumericTextField(style, (ListElement2) element.getChild(i)));
+			}
+		}
+		if (module == null || columns.isEmpty() || !module.hasTable(element.getId())) {
+			return null;
+		}
+		List<Component> before = Arrays.asList(renderer.getComponents());
+		element.setColumnCount(columns.size());
+		ControlTable table = new ControlTable(renderer, style, element);
+		for (int i = 0; i < columns.size(); i++) {
+			table.attachControl(i, columns.get(i));
+		}
+		table.initRowControls();
+		table.attachValue(module.getTableValue(element.getId()));
+		for (Component c : renderer.getComponents()) {
+			if (!before.contains(c)) {
+				tableParts.add(c);
+			}
+		}
+		return table;
+	}
 
 	/** The module whose namespace (or class) the element names. */
 	private static FormModule findModule(AppContext data, String namespace) {
@@ -103,6 +143,13 @@ final class PageFields extends ComponentAdapter {
 			if (module.getNamespace() != null && module.getNamespace().equalsIgnoreCase(namespace)
 					|| module.getClass().getSimpleName().equals(namespace)) {
 				return module;
+			}
+			// A module of rows (annex 6) shows its first row; a row keeping its kind apart is
+			// named by the page's namespace and its index ("Annexe060_0").
+			for (int i = 0; module instanceof MultiRowModule && i < ((MultiRowModule) module).getRowCount(); i++) {
+				FormModule row = ((MultiRowModule) module).getRowAt(i);
+				if (namespace.equalsIgnoreCase(row.getNamespace()) || (namespace + "_" + i).equalsIgnoreCase(row.getNamespace()))
+					return row;
 			}
 		}
 		return null;
@@ -136,9 +183,16 @@ final class PageFields extends ComponentAdapter {
 				((TextPainter) w).detachValue(true);
 			} else if (w instanceof ValuePainter) {
 				((ValuePainter) w).release();
+			} else if (w instanceof ControlTable) {
+				((ControlTable) w).detachValue(true);
+				((ControlTable) w).dispose();
 			}
 			renderer.remove(w);
 		}
 		widgets.clear();
+		for (Component c : tableParts) {
+			renderer.remove(c);
+		}
+		tableParts.clear();
 	}
 }

@@ -73,8 +73,8 @@ class PageNote extends JLabel implements ShapeNode, NoteNode {
 	public void setActive(boolean active) { this.active = active; setEnabled(active); }
 	public void applyStyle(AppContext context) { setEnabled(active); }
 	public void setScale(double scaleX, double scaleY) { setSize(getPreferredSize()); }
-	public void indentHorizontally(float offset) { setX(getX() + offset); }
-	public void indentVertically(float offset) { setY(getY() + offset); }
+	public void indentHorizontally(float offset) { setY(getY() + offset); }
+	public void indentVertically(float offset) { setX(getX() + offset); }
 	public void refresh(int row) { setVisible(form.isPageNoted(page)); }
 	public void dispose() { removeMouseListener(mask); changeListener = null; }
 

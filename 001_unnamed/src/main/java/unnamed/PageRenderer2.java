@@ -266,8 +266,9 @@ public class PageRenderer2 extends JLayeredPane {
 		helpContext = helpId;
 		if (focusedNode != null && !detached) {
 			KeyBuilder control = focusedNode.getControl();
-			String namespace = control != null ? control.getNamespace() : KeyBuilder.namespaceOf(focusedNode.getControlId());
-			context.getMainModule().showControlInfo(new ValueInfo(focusedNode.getControlId(), null, namespace, 0, null, helpId),
+			String id = control != null ? control.getId() : focusedNode.getControlId();
+			String namespace = control != null ? control.getNamespace() : KeyBuilder.namespaceOf(id);
+			context.getMainModule().showControlInfo(new ValueInfo(id, null, namespace, 0, null, helpId),
 					getNavigator().getCurrentPageNumber());
 		}
 	}

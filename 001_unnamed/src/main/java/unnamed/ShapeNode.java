@@ -107,6 +107,7 @@ public interface ShapeNode extends ValueHolder {
 
     void setScale(double scaleX, double scaleY);
 
+    /** Moves the node one row on in a table whose rows run across (down by offset). */
     void indentHorizontally(float offset);
 
     void indentVertically(float offset);

@@ -370,6 +370,7 @@ public class Table extends CellValue
 		{
 			RecordData definition = new RecordData();
 			definition.setCode(column.getName());
+			definition.setLabel(column.getName());
 			definition.setType(((ColumnDescriptor) column).getType());
 			RecordData[] extended = Arrays.copyOf(columns, columns.length + 1);
 			extended[columns.length] = definition;
