@@ -128,9 +128,9 @@ public class TemplateWriter {
 			if (k.kind().equals("TableKey")) {
 				El t = new El(9).p("id", k.schema() + "." + k.name()).p("namespace", k.schema()).p("name", k.name())
 						.p("description", label(k.name())).p("rowBased", true)
-						.p("tableName", k.name()).p("rowCount", 5).p("rowHeight", ROW);
+						.p("tableName", k.name()).p("rowCount", 5).p("rowHeight", ROW).p("maxRowCount", 1); // markers count from 1
 				for (Key c : keys)
-					if (c.schema().equals(k.name())) t.children.add(input(c, k.name()));
+					if (c.schema().equals(k.name())) t.children.add(input(c, k.name()).p("id", c.name())); // a row's cell is found by its column's name
 				rows.add(new El[] { caption(k.name()), t });
 			} else {
 				rows.add(new El[] { caption(k.name()), input(k, k.schema()) });

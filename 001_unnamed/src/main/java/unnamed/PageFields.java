@@ -148,7 +148,8 @@ final class PageFields extends ComponentAdapter {
 			// named by the page's namespace and its index ("Annexe060_0").
 			for (int i = 0; module instanceof MultiRowModule && i < ((MultiRowModule) module).getRowCount(); i++) {
 				FormModule row = ((MultiRowModule) module).getRowAt(i);
-				if (namespace.equalsIgnoreCase(row.getNamespace()) || (namespace + "_" + i).equalsIgnoreCase(row.getNamespace()))
+				String own = row.getNamespace();
+				if (own != null && (own.equalsIgnoreCase(namespace) || own.equalsIgnoreCase(namespace + "_" + i)))
 					return row;
 			}
 		}
@@ -179,6 +180,7 @@ final class PageFields extends ComponentAdapter {
 		for (Component w : widgets.keySet()) {
 			if (w instanceof NumericTextField) {
 				((NumericTextField) w).detachValue(true);
+				((NumericTextField) w).dispose(); // takes its marks off the page
 			} else if (w instanceof TextPainter) {
 				((TextPainter) w).detachValue(true);
 			} else if (w instanceof ValuePainter) {

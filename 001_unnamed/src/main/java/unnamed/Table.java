@@ -1475,6 +1475,13 @@ public class Table extends CellValue
 			{
 				Record record = new Record(this);
 				record.readFromBuffered(in, false);
+				for (int c = 0; c < columns.length; c++)
+				{
+					if (isColumnLocked(c))
+					{
+						record.getColumnAt(c).setReadOnly(true);
+					}
+				}
 				rows.add(record);
 			}
 			renumber(0);

@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavia.app.tool.MainModule;
+import com.beltavia.dm.host.DocumentManagerStandIn;
+import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.Annexe060Fields;
+import com.beltavia.module.NE.tax.data.TaxData;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The fields of a shown page bind to the values of the declaration's modules, rows of a module too. */
+public class PageFieldsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static String home;
+    private static StartupClass module;
+    private static MainModule main;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        module = new StartupClass("test");
+        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
+        module.callDocumentEditor("document.new", null);
+        main = module.getMainModule();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        module.callDocumentEditor("document.close", null);
+        System.setProperty("user.home", home);
+    }
+
+    @Test
+    public void annex6PageShowsTheFirstActivityOfItsModule() throws Exception {
+        File file = new File(PageFieldsTest.class.getResource("/NE/forms/A6.frm").toURI());
+        Page2 page = FormTemplate.load(file, null).getLayout().getPage(0);
+        PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
+        PageFields.show(renderer, page, main.getTaxData2());
+        TextPainter name = null;
+        for (Component c : renderer.getComponents()) {
+            if (c instanceof TextPainter && "Annexe060.COMPANY_NAME".equals(((TextPainter) c).getDefinition().getId())) {
+                name = (TextPainter) c;
+            }
+        }
+        assertNotNull(name);
+        assertTrue(name.isEditable());
+        ((TaxData) main.getTaxData2()).getAnnex6().getSection0().getControl(Annexe060Fields.COMPANY_NAME).setText("Muster SA");
+        assertEquals("Muster SA", name.getText());
+        PageFields.show(renderer, null, null);
+    }
+
+    @Test
+    public void tablesMadeFromTheirKeysLinkTheirTotalsWithoutComplaint() {
+        List<String> warnings = new ArrayList<String>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord r) {
+                if (r.getThrown() != null) {
+                    warnings.add(r.getThrown().getMessage());
+                }
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger(FormModule.class.getName());
+        log.addHandler(handler);
+        try {
+            main.getFormList().refresh();
+        } finally {
+            log.removeHandler(handler);
+        }
+        assertEquals(new ArrayList<String>(), warnings);
+    }
+}

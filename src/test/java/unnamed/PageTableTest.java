@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavia.app.tool.MainModule;
+import com.beltavia.dm.host.DocumentManagerStandIn;
+import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.Annexe020Keys;
+import com.beltavia.module.NE.tax.data.TaxData;
+
+import java.awt.Component;
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** A table of a shown page: a row of number fields per row of the module's table. */
+public class PageTableTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    private static String home;
+    private static StartupClass module;
+    private static MainModule main;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        module = new StartupClass("test");
+        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
+        module.callDocumentEditor("document.new", null);
+        main = module.getMainModule();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        module.callDocumentEditor("document.close", null);
+        System.setProperty("user.home", home);
+    }
+
+    @Test
+    public void annex2TableShowsItsRowsAsNumberFields() throws Exception {
+        File file = new File(PageTableTest.class.getResource("/NE/forms/A2.frm").toURI());
+        Page2 page = FormTemplate.load(file, null).getLayout().getPage(1);
+        PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
+        PageFields.show(renderer, page, main.getTaxData2());
+        Table rows = ((TaxData) main.getTaxData2()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
+        ControlTable table = null;
+        for (Component c : renderer.getComponents()) {
+            if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {
+                table = (ControlTable) c;
+            }
+        }
+        assertNotNull(table);
+        assertEquals("the visible rows", 5, rows.getRowCount());
+        NumericTextField base = (NumericTextField) table.getControl(1, 0);
+        assertSame(rows.cell(1, Annexe020Keys.TP_A021_BASE), base.getBoundValue());
+        assertTrue(base.isEditable());
+        assertTrue("the second row sits below the first",
+                base.getBounds2D().getY() > ((NumericTextField) table.getControl(0, 0)).getBounds2D().getY());
+        PageFields.show(renderer, null, null);
+        assertEquals("the table's parts go with the page", 0, renderer.getComponentCount());
+    }
+}
