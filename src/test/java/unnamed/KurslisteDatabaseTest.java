@@ -4,16 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beltavia.dm.host.DocumentManagerStandIn;
+import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.GeneralFields;
+import com.beltavia.module.NE.tax.data.TaxData;
 import com.beltavia.tm.model.CH.ICHKursliste;
 import com.beltavia.tm.model.CH.TitelEntry;
 import com.beltavia.tm.model.CH.ValorEntry2;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.DefaultKeyboardFocusManager;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -102,5 +114,65 @@ public class KurslisteDatabaseTest {
         closer.join(5000);
         assertEquals(KurslisteDatabase.getOutOfDateMessage(), shown[0]);
         assertTrue(list.getTitelList("nestl", 0, 0).isEmpty());
+    }
+
+    /** "Reprendre" writes the valor, its tax value and its yield into the securities row of the focused cell. */
+    @Test
+    public void takesTheValorIntoTheFocusedSecuritiesRow() throws Exception {
+        load("2013-01-10");
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        StartupClass program = new StartupClass("test");
+        try {
+            program.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
+            program.callDocumentEditor("document.new", null);
+            PageRenderer2 renderer = new PageRenderer2(program.getMainModule().getContext(), false);
+            File form = new File(getClass().getResource("/NE/forms/A1.frm").toURI());
+            PageFields.show(renderer, FormTemplate.load(form, null).getLayout().getPage(0), program.getMainModule().getTaxData2());
+            Table rows = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            ControlTable table = null;
+            for (Component c : renderer.getComponents()) {
+                if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {
+                    table = (ControlTable) c;
+                }
+            }
+            rows.setCell(1, GeneralFields.COL_QUANTITY, 1000);
+            final Component focused = table.getControl(1, 0);
+            KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager() {
+                @Override
+                public Component getPermanentFocusOwner() {
+                    return focused;
+                }
+            });
+            KassenListDialog dialog = new KassenListDialog(program.getMainModule().getContext(), 0, "Liste des cours");
+            KeyboardFocusManager.setCurrentKeyboardFocusManager(null);
+            find(dialog, JTextField.class, null).setText("1234567");
+            find(dialog, AbstractButton.class, "Rechercher").doClick();
+            find(dialog, JTable.class, null).setRowSelectionInterval(0, 0);
+            find(dialog, AbstractButton.class, "Reprendre").doClick();
+            assertTrue(dialog.isConfirmed());
+            assertEquals("1234567", rows.getCell(1, GeneralFields.COL_SECURITY_NUMBER).getValue());
+            assertEquals("Banque Cantonale", rows.getCell(1, GeneralFields.COL_LABEL).getValue());
+            assertEquals(1012.50, rows.getCell(1, GeneralFields.COL_TAX_VALUE).doubleValue(), 0.001);
+            assertEquals("nominal at 2.25 %", 22.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
+            PageFields.show(renderer, null, null);
+        } finally {
+            program.callDocumentEditor("document.close", null);
+            System.setProperty("user.home", home);
+        }
+    }
+
+    /** The first component of that kind (with that text, for a button) in the dialog. */
+    private static <T> T find(Container parent, Class<T> kind, String text) {
+        for (Component c : parent.getComponents()) {
+            if (kind.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return kind.cast(c);
+            }
+            T inner = c instanceof Container ? find((Container) c, kind, text) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

@@ -59,11 +59,17 @@ public class PageTableTest {
         }
         assertNotNull(table);
         assertEquals("the visible rows", 5, rows.getRowCount());
-        NumericTextField base = (NumericTextField) table.getControl(1, 0);
+        NumericTextField base = (NumericTextField) table.getControl(1, 2);
         assertSame(rows.cell(1, Annexe020Keys.TP_A021_BASE), base.getBoundValue());
         assertTrue(base.isEditable());
         assertTrue("the second row sits below the first",
-                base.getBounds2D().getY() > ((NumericTextField) table.getControl(0, 0)).getBounds2D().getY());
+                base.getBounds2D().getY() > ((NumericTextField) table.getControl(0, 2)).getBounds2D().getY());
+        TextPainter description = (TextPainter) table.getControl(1, 0); // a text column, as text
+        description.setText("Repas");
+        description.postActionEvent();
+        assertEquals("Repas", rows.cell(1, Annexe020Keys.TP_A021_DESCRIPTION).getValue());
+        description.updateValue();
+        assertEquals("the field shows the cell's text", "Repas", description.getText());
         PageFields.show(renderer, null, null);
         assertEquals("the table's parts go with the page", 0, renderer.getComponentCount());
     }

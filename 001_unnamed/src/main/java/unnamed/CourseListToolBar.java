@@ -294,6 +294,7 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
    private static AbstractButton createButton(final String text) {
       final JButton b = new JButton(text);
       b.setOpaque(false);
+      b.setFocusable(false); // the form field keeps the focus, so the lookup knows where its values go
       return b;
    }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.beltavia.app.tool.InputAlerts;
 import com.beltavia.app.tool.InstanceContext;
+import com.beltavia.module.NE.tax.data.GeneralFields;
 import com.beltavia.tm.model.CH.ICHKursliste;
 import com.beltavia.tm.model.CH.TitelEntry;
 import com.beltavia.tm.model.CH.ValorEntry2;
@@ -41,8 +42,9 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Looks up securities in the price list by valor or ISIN number or by name, limited to one group
- * of securities (Swiss bonds for the cash bonds) or to none. The tax value of the chosen valor goes
- * into the form field that had the focus, or else onto the clipboard.
+ * of securities (Swiss bonds for the cash bonds) or to none. The chosen valor goes into the
+ * securities row whose cell had the focus, else its tax value into the focused field or onto the
+ * clipboard.
  */
 public class KassenListDialog extends JDialog implements ActionListener, ListSelectionListener {
     private static final DecimalFormat AMOUNT = new DecimalFormat("#,##0.00");
@@ -201,9 +203,14 @@ public class KassenListDialog extends JDialog implements ActionListener, ListSel
         return row < 0 ? null : valors.rows.get(row);
     }
 
-    /** Puts the tax value into the field that had the focus, or the valor's data on the clipboard. */
+    /**
+     * Writes the valor into the securities row whose cell had the focus, else puts the tax value into
+     * the field that had the focus, or the valor's data on the clipboard.
+     */
     private void apply(ValorEntry2 valor) {
-        if (target instanceof JTextComponent && ((JTextComponent) target).isEditable()) {
+        if (applyToRow(valor)) {
+            target.requestFocusInWindow();
+        } else if (target instanceof JTextComponent && ((JTextComponent) target).isEditable()) {
             ((JTextComponent) target).setText(AMOUNT.format(valor.getTaxValue()));
             target.requestFocusInWindow();
         } else {
@@ -211,6 +218,31 @@ public class KassenListDialog extends JDialog implements ActionListener, ListSel
                 + AMOUNT.format(valor.getTaxValue()) + "\t" + AMOUNT.format(valor.getInterestRate());
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(line), null);
         }
+    }
+
+    /**
+     * Number, name, tax value (price) and gross yield (quantity at the rate) into the row of the
+     * securities table that shows the focused cell; false when the focus was not in such a row.
+     */
+    private boolean applyToRow(ValorEntry2 valor) {
+        for (Component c : target == null || target.getParent() == null ? new Component[0] : target.getParent().getComponents()) {
+            Table t = c instanceof ControlTable ? ((ControlTable) c).getCurrentValue() : null;
+            for (int v = 0; t != null && t.getColumnIndex(GeneralFields.COL_TAX_VALUE.getName()) >= 0 && ((ControlTable) c).getRowControl(v) != null; v++) {
+                ItemColumn cells = ((ControlTable) c).getRowControl(v);
+                for (int f = 0; f < cells.getFieldCount(); f++) {
+                    if (cells.getField(f) == target) {
+                        int row = cells.getColumn();
+                        t.setCell(row, GeneralFields.COL_SECURITY_NUMBER, valor.toString());
+                        t.setCell(row, GeneralFields.COL_LABEL, titleList.getSelectedValue().getBezeichnung());
+                        t.setCell(row, GeneralFields.COL_TAX_VALUE, valor.getTaxValue());
+                        double quantity = t.getCell(row, GeneralFields.COL_QUANTITY).doubleValue();
+                        t.setCell(row, GeneralFields.COL_GROSS_YIELD, quantity * valor.getInterestRate() / 100);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     public boolean isConfirmed() {

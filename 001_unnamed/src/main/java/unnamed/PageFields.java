@@ -106,19 +106,27 @@ final class PageFields extends ComponentAdapter {
 	}
 
 	/**
-	 * A table of the module as a ControlTable: a number field per number column (its row
+	 * A table of the module as a ControlTable: a number or text field per column (its row
 	 * template), bound to the module's table; null when the module has no such table.
 	 */
 	private ControlTable table(ContextSettings element, TextStyle style, AppContext data) {
 		FormModule module = findModule(data, element.getNamespace());
-		List<NumericTextField> columns = new ArrayList<NumericTextField>();
+		List<JComponent> columns = new ArrayList<JComponent>();
 		for (int i = 0; i < element.getChildCount(); i++) {
 			if (element.getChild(i) instanceof ListElement2) {
 				columns.add(new NumericTextField(style, (ListElement2) element.getChild(i)));
+			} else if (element.getChild(i) instanceof LabelElement) {
+				columns.add(new TableTextField(style, (LabelElement) element.getChild(i)));
 			}
 		}
 		if (module == null || columns.isEmpty() || !module.hasTable(element.getId())) {
 			return null;
+		}
+		for (JComponent c : columns) { // a text column no rule of the module names yet joins its table
+			if (c instanceof TableTextField) {
+				String name = ((TableTextField) c).getKey();
+				module.getTableValue(element.getId()).getColumnIndex(new TextColumnDescriptor(new Schema(element.getName()), name, name));
+			}
 		}
 		List<Component> before = Arrays.asList(renderer.getComponents());
 		element.setColumnCount(columns.size());

@@ -105,7 +105,7 @@ public class TextPainter extends JTextField
 		updating = true;
 		try
 		{
-			Object v = (model == null || model.isEmpty()) ? null : model.getDisplayValue();
+			Object v = (model == null || model.isEmpty()) ? null : shownValue();
 			setText(v == null ? "" : String.valueOf(v));
 			setEditable(editable && model != null && model.canEdit());
 		}
@@ -166,13 +166,19 @@ public class TextPainter extends JTextField
 		}
 	}
 
+	/** The value of the model the field shows and compares typed text with. */
+	protected Object shownValue()
+	{
+		return model.getDisplayValue();
+	}
+
 	/** Writes the typed text into the model. */
 	private void commit()
 	{
 		editing = false;
 		if (model == null || !model.canEdit() || updating)
 			return;
-		Object old = model.isEmpty() ? "" : model.getDisplayValue();
+		Object old = model.isEmpty() ? "" : shownValue();
 		if (!getText().equals(old == null ? "" : String.valueOf(old)))
 			model.setEditValue(getText());
 	}

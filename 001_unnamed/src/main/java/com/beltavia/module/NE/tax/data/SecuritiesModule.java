@@ -16,6 +16,18 @@ public class SecuritiesModule extends BarcodeAnnexModule
 		super(taxData, 15, "WH", "010", "ANNEXE 1 2012");
 	}
 
+	/** The list of securities takes on its columns, so the form page shows them. */
+	@Override
+	public void onReset()
+	{
+		Table table = getTable(GeneralFields.SECURITIES_TABLE);
+		table.getColumnIndex(GeneralFields.COL_SECURITY_NUMBER);
+		table.getColumnIndex(GeneralFields.COL_LABEL);
+		table.getColumnIndex(GeneralFields.COL_QUANTITY);
+		table.getColumnIndex(GeneralFields.COL_TAX_VALUE);
+		table.getColumnIndex(GeneralFields.COL_GROSS_YIELD);
+	}
+
 	public Table getTable(TableKey key)
 	{
 		return field(key);
