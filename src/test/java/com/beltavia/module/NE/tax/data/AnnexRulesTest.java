@@ -129,4 +129,21 @@ public class AnnexRulesTest {
 		assertEquals(150.0, rows.cell(0, Annexe020Keys.TP_A021_AMOUNT).doubleValue(), 0.001);
 		assertEquals(170.0, annex.cell(Annexe020Keys.TP_A021_TOTAL).doubleValue(), 0.001);
 	}
+
+	@Test
+	public void securitiesTotalsFollowTheRows() {
+		SecuritiesModule securities = taxData.getSecurities();
+		Table rows = securities.getTable(GeneralFields.SECURITIES_TABLE);
+		rows.addRow();
+		rows.cell(0, GeneralFields.COL_TAX_VALUE).setValue(1000.0);
+		rows.cell(0, GeneralFields.COL_GROSS_YIELD).setValue(20.0);
+		rows.addRow();
+		rows.cell(1, GeneralFields.COL_TAX_VALUE).setValue(500.0);
+		assertEquals(1500.0, securities.getTotal(SecuritiesFields.FORTUNE_TOTAL).doubleValue(), 0.001);
+		assertEquals(20.0, securities.getTotal(SecuritiesFields.YIELD_TOTAL).doubleValue(), 0.001);
+
+		rows.deleteRow(0);
+		assertEquals(500.0, securities.getTotal(SecuritiesFields.FORTUNE_TOTAL).doubleValue(), 0.001);
+		assertTrue("no yield left", securities.getTotal(SecuritiesFields.YIELD_TOTAL).isEmpty());
+	}
 }

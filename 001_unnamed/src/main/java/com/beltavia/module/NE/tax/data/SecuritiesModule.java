@@ -2,6 +2,7 @@ package com.beltavia.module.NE.tax.data;
 
 import unnamed.ColumnKey;
 import unnamed.DecimalCell;
+import unnamed.SimpleColumnTotal;
 import unnamed.Table;
 import unnamed.TableKey;
 
@@ -16,7 +17,7 @@ public class SecuritiesModule extends BarcodeAnnexModule
 		super(taxData, 15, "WH", "010", "ANNEXE 1 2012");
 	}
 
-	/** The list of securities takes on its columns, so the form page shows them. */
+	/** The list of securities takes on its columns, so the form page shows them; its tax values and gross yields sum to the totals. */
 	@Override
 	public void onReset()
 	{
@@ -24,8 +25,8 @@ public class SecuritiesModule extends BarcodeAnnexModule
 		table.getColumnIndex(GeneralFields.COL_SECURITY_NUMBER);
 		table.getColumnIndex(GeneralFields.COL_LABEL);
 		table.getColumnIndex(GeneralFields.COL_QUANTITY);
-		table.getColumnIndex(GeneralFields.COL_TAX_VALUE);
-		table.getColumnIndex(GeneralFields.COL_GROSS_YIELD);
+		new SimpleColumnTotal(table, table.getColumnIndex(GeneralFields.COL_TAX_VALUE), getTotal(SecuritiesFields.FORTUNE_TOTAL));
+		new SimpleColumnTotal(table, table.getColumnIndex(GeneralFields.COL_GROSS_YIELD), getTotal(SecuritiesFields.YIELD_TOTAL));
 	}
 
 	public Table getTable(TableKey key)
