@@ -68,6 +68,21 @@ public class PageFieldsTest {
     }
 
     @Test
+    public void annex9PageShowsItsFirstSheet() throws Exception {
+        File file = new File(PageFieldsTest.class.getResource("/NE/forms/A9.frm").toURI());
+        PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
+        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(0), main.getTaxData2());
+        int live = 0;
+        for (Component c : renderer.getComponents()) {
+            if (c instanceof TextPainter && "Annexe090.TAXPAYER_NAME".equals(((TextPainter) c).getDefinition().getId())) {
+                live += ((TextPainter) c).isEditable() ? 1 : 0;
+            }
+        }
+        assertEquals(1, live);
+        PageFields.show(renderer, null, null);
+    }
+
+    @Test
     public void tablesMadeFromTheirKeysLinkTheirTotalsWithoutComplaint() {
         List<String> warnings = new ArrayList<String>();
         Handler handler = new Handler() {
