@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.beltavia.app.tool.MainModule;
-import com.beltavia.dm.host.DocumentManagerStandIn;
-import com.beltavia.module.NE.app.StartupClass;
 import com.beltavia.module.NE.tax.data.Annexe060Fields;
 import com.beltavia.module.NE.tax.data.TaxData;
 
@@ -18,34 +15,14 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The fields of a shown page bind to the values of the declaration's modules, rows of a module too. */
-public class PageFieldsTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-    private static String home;
-    private static StartupClass module;
-    private static MainModule main;
-
+public class PageFieldsTest extends StartedProgram {
     @BeforeClass
     public static void start() throws Exception {
-        home = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        module = new StartupClass("test");
-        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
-        module.callDocumentEditor("document.new", null);
-        main = module.getMainModule();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        module.callDocumentEditor("document.close", null);
-        System.setProperty("user.home", home);
+        start("document.new");
     }
 
     @Test

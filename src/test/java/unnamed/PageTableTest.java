@@ -5,43 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.beltavia.app.tool.MainModule;
-import com.beltavia.dm.host.DocumentManagerStandIn;
-import com.beltavia.module.NE.app.StartupClass;
 import com.beltavia.module.NE.tax.data.Annexe020Keys;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 import java.awt.Component;
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** A table of a shown page: a row of number fields per row of the module's table. */
-public class PageTableTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-    private static String home;
-    private static StartupClass module;
-    private static MainModule main;
-
+public class PageTableTest extends StartedProgram {
     @BeforeClass
     public static void start() throws Exception {
-        home = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        module = new StartupClass("test");
-        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
-        module.callDocumentEditor("document.new", null);
-        main = module.getMainModule();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        module.callDocumentEditor("document.close", null);
-        System.setProperty("user.home", home);
+        start("document.new");
     }
 
     @Test

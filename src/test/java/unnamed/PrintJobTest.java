@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.beltavia.app.tool.MainModule;
-import com.beltavia.dm.host.DocumentManagerStandIn;
-import com.beltavia.module.NE.app.StartupClass;
 
 import java.awt.print.Pageable;
 import java.io.File;
@@ -20,34 +17,14 @@ import javax.print.attribute.standard.OrientationRequested;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Printing of a declaration of the started program: chosen pages, originals in duplex A3, attachments. */
-public class PrintJobTest {
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
-    private static String home;
-    private static StartupClass module;
-    private static MainModule main;
-
+public class PrintJobTest extends StartedProgram {
     @BeforeClass
     public static void start() throws Exception {
-        home = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        module = new StartupClass("test");
-        module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
-        module.callDocumentEditor("document.new.with.test.data", null);
-        main = module.getMainModule();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        module.callDocumentEditor("document.close", null);
-        System.setProperty("user.home", home);
+        start("document.new.with.test.data");
     }
 
     private static Form form(String name) {
