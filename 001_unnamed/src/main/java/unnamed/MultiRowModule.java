@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 /**
  * A module made of a fixed number of row forms (for example the three sheets of an annex). Each
  * row knows its owner and its position; the life cycle is passed on to the rows.
@@ -48,6 +52,29 @@ public abstract class MultiRowModule extends FormModule
 			rows = created;
 		}
 		return rows;
+	}
+
+	/** The rows are saved after the module's own state, each with its values. */
+	@Override
+	public void writeState(DataOutputStream stream) throws IOException
+	{
+		super.writeState(stream);
+		for (FormModule row : rows())
+		{
+			row.writeValues(stream);
+			row.writeState(stream);
+		}
+	}
+
+	@Override
+	public void readState(DataInputStream stream, boolean hadorig) throws IOException
+	{
+		super.readState(stream, hadorig);
+		for (FormModule row : rows())
+		{
+			row.readValues(stream);
+			row.readState(stream, hadorig);
+		}
 	}
 
 	@Override
