@@ -44,6 +44,8 @@ public class TemplateWriter {
 		sources.put("A9", new String[] { "Annex9Field" });
 		sources.put("A10", new String[] { "Annexe100Fields" });
 		sources.put("BC", new String[] { "AnnexeBcKeys" });
+		// form name -> class whose tables (with their columns) the form's table aliases stand for
+		Map<String, String> tablesFrom = Map.of("A9", "Annexe9SheetKey");
 		// forms by their name (the id is the module's namespace)
 		Matcher fm = Pattern.compile("(?s)<form>.*?<name>([^<]*)</name>.*?<full_name>([^<]*)</full_name>.*?<file_path>([^<]*)</file_path>(.*?)</form>").matcher(xml);
 		while (fm.find()) {
@@ -54,16 +56,38 @@ public class TemplateWriter {
 			List<Key> keys = new ArrayList<>();
 			Set<String> seen = new HashSet<>();
 			for (String cls : sources.getOrDefault(id, new String[0]))
-				for (Key k : readKeys(data.resolve(cls + ".java")))
+				for (Key k : readKeys(data.resolve(cls + ".java"), tablesFrom.containsKey(id) ? data.resolve(tablesFrom.get(id) + ".java") : null))
 					if (seen.add(k.schema() + "." + k.name())) keys.add(k);
 			writeForm(out.resolve(file), title, pages, elements(keys), id);
 			System.out.println(file + ": " + keys.size() + " keys, " + pages.size() + " pages");
 		}
 	}
 
-	/** Reads the key constants of a keys class: the schema of each, its name and its kind. */
-	static List<Key> readKeys(Path file) throws IOException {
+	/**
+	 * Reads the key constants of a keys class: the schema of each, its name and its kind. With a
+	 * tables class, a table alias (TableKey X = Tables.Y;) stands for that class's table Y and its columns.
+	 */
+	static List<Key> readKeys(Path file, Path tablesClass) throws IOException {
 		String src = Files.readString(file);
+		if (tablesClass != null) {
+			List<Key> tableKeys = readKeys(tablesClass, null), keys = new ArrayList<>();
+			Iterator<Key> own = readKeys(src).iterator();
+			String prefix = tablesClass.getFileName().toString().replace(".java", "");
+			Matcher dm = Pattern.compile("public static final [^;]*;").matcher(src);
+			while (dm.find()) {
+				Matcher am = Pattern.compile("TableKey \\w+ = " + prefix + "\\.(\\w+);").matcher(dm.group());
+				if (am.find()) {
+					for (Key t : tableKeys)
+						if (t.name().equals(am.group(1)) || t.schema().equals(am.group(1))) keys.add(t);
+				} else if (dm.group().contains(" = new "))
+					keys.add(own.next());
+			}
+			return keys;
+		}
+		return readKeys(src);
+	}
+
+	static List<Key> readKeys(String src) {
 		Map<String, String> schemas = new HashMap<>();
 		Matcher sm = Pattern.compile("Schema (\\w+) = new Schema\\(\"([^\"]*)\"\\)").matcher(src);
 		while (sm.find()) schemas.put(sm.group(1), sm.group(2));
