@@ -65,7 +65,7 @@ public class TemplateWriter {
 
 	/**
 	 * Reads the key constants of a keys class: the schema of each, its name and its kind. With a
-	 * tables class, a table alias (TableKey X = Tables.Y;) stands for that class's table Y and its columns.
+	 * tables class, an alias (Type X = Tables.Y;) stands for that class's key Y, a table with its columns.
 	 */
 	static List<Key> readKeys(Path file, Path tablesClass) throws IOException {
 		String src = Files.readString(file);
@@ -75,7 +75,7 @@ public class TemplateWriter {
 			String prefix = tablesClass.getFileName().toString().replace(".java", "");
 			Matcher dm = Pattern.compile("public static final [^;]*;").matcher(src);
 			while (dm.find()) {
-				Matcher am = Pattern.compile("TableKey \\w+ = " + prefix + "\\.(\\w+);").matcher(dm.group());
+				Matcher am = Pattern.compile("\\w+(?:<\\w+>)? \\w+ = " + prefix + "\\.(\\w+);").matcher(dm.group());
 				if (am.find()) {
 					for (Key t : tableKeys)
 						if (t.name().equals(am.group(1)) || t.schema().equals(am.group(1))) keys.add(t);
@@ -197,7 +197,7 @@ public class TemplateWriter {
 					input.p("x", LEFT).p("y", y).p("width", W - 2 * LEFT).p("height", h);
 					float cw = (W - 2 * LEFT) / Math.max(1, input.children.size());
 					for (int c = 0; c < input.children.size(); c++)
-						input.children.get(c).p("x", LEFT + c * cw).p("y", y).p("width", cw).p("height", ROW - 4).p("tabOrder", c);
+						input.children.get(c).p("x", LEFT + c * cw).p("y", y).p("width", cw).p("height", ROW - 4).p("tabOrder", tab + 1); // the table's place: its cells go in row order
 					input.p("tabOrder", ++tab);
 					y += h + 8;
 				} else {

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Non-ShapeNode components sort first, then ShapeNodes by tab group, then by tab order. For
- * example, group 1 order 9 sorts before group 2 order 0.
+ * example, group 1 order 9 sorts before group 2 order 0. Equal ones go by position.
  */
 class FocusOrderComparator implements Comparator {
 	final PageRenderer2 owner;
@@ -34,9 +34,13 @@ class FocusOrderComparator implements Comparator {
 					return 1;
 				} else if (firstOrder < secondOrder) {
 					return -1;
-				} else {
-					return firstOrder <= secondOrder ? 0 : 1;
+				} else if (firstOrder > secondOrder) {
+					return 1;
 				}
+				// Equal places (the cells of a table's rows) go by position: along the row, then down.
+				java.awt.Rectangle a = ((java.awt.Component) first).getBounds(), b = ((java.awt.Component) second).getBounds();
+				boolean sameRow = a.y < b.y + b.height && b.y < a.y + a.height;
+				return sameRow ? Integer.compare(a.x, b.x) : Integer.compare(a.y, b.y);
 			} catch (Throwable e) {
 				// Any failure reading group or order makes the pair compare equal.
 				return 0;
