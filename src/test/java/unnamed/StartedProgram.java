@@ -4,6 +4,8 @@ import com.beltavia.app.tool.MainModule;
 import com.beltavia.dm.host.DocumentManagerStandIn;
 import com.beltavia.module.NE.app.StartupClass;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.AfterClass;
 import org.junit.ClassRule;
 import org.junit.rules.TemporaryFolder;
@@ -24,6 +26,10 @@ public abstract class StartedProgram {
         module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
         module.callDocumentEditor(command, null);
         main = module.getMainModule();
+        // The program queues the rest of its work (first page, assistant) on the event thread.
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> { });
+        }
     }
 
     @AfterClass

@@ -12,6 +12,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,10 +80,10 @@ public class DeclarationCheckTest {
 	}
 
 	@Test
-	public void taxCheckerWindowListsTheProblems() {
+	public void taxCheckerWindowListsTheProblems() throws Exception {
 		TableCallback checker = context.getTaxChecker();
 		checker.connect(taxData.getTaxChecker());
-		checker.show();
+		SwingUtilities.invokeAndWait(checker::show);
 		try {
 			assertTrue(checker.isShown());
 			assertEquals(problems.getProblemCount(), checker.getResults().getProblemCount());
@@ -90,9 +91,11 @@ public class DeclarationCheckTest {
 				if (window instanceof JDialog && window.isShowing())
 					assertTrue("readable width", window.getWidth() >= 640);
 		} finally {
-			checker.hide();
-			for (Window window : Window.getWindows())
-				window.dispose();
+			SwingUtilities.invokeAndWait(() -> {
+				checker.hide();
+				for (Window window : Window.getWindows())
+					window.dispose();
+			});
 		}
 		assertFalse(checker.isShown());
 	}
