@@ -43,6 +43,9 @@ public class NavigatorTest {
 		module = MainFrameHolder.getInstance().getMainFrame().getContext().getMainModule();
 		onEdt(() -> assertTrue(module.getPageActions().prepareTaxData()));
 		onEdt(() -> { }); // the new declaration's own tasks
+		// the first form shown is laid out at once, in the fitted zoom
+		onEdt(() -> navigator().showForm(module.getFormList().getForm(1), 0));
+		assertTrue("first form laid out", find(module.getNavigator2(), PageViewPanel.class).getPageComponent().getWidth() > 0);
 	}
 
 	private static boolean ready() {

@@ -1055,6 +1055,8 @@ public final class PageViewPanel extends GradientPanel
 		pendingIndex = -1;
 		updateTitle();
 		registerListeners();
+		// A fitted zoom that refreshPage changed while the listeners were off lays the page out now.
+		applyZoom(false);
 		// Stored last so the equality check above compares against the previous document.
 		this.document = document;
 
