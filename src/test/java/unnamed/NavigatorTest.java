@@ -12,12 +12,17 @@ import com.beltavia.module.NE.app.StartupClass;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -150,6 +155,29 @@ public class NavigatorTest {
 		assertFalse(form.isNoted());
 		assertFalse(module.isCurrentFormNoted());
 		assertNull(find(page, PageNote.class));
+	}
+
+	@Test
+	public void preferencesMoveTheTreeAndFitTheWholePage() throws Exception {
+		boolean left = module.isTreeAtLeft();
+		SwingUtilities.invokeLater(() -> module.getContext().getActionManager().getAction("openPreferences")
+				.actionPerformed(new ActionEvent(module, 0, "openPreferences")));
+		JDialog dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(50))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing() && "Pr\u00e9f\u00e9rences".equals(((JDialog) window).getTitle()))
+					dialog = (JDialog) window;
+		JDialog shown = dialog;
+		onEdt(() -> {
+			find(shown, JCheckBox.class).setSelected(!left);
+			find(shown, JRadioButton.class).setSelected(true);
+			for (JButton b = find(shown, JButton.class); b != null; b = null)
+				b.doClick();
+		});
+		assertEquals(!left, module.isTreeAtLeft());
+		assertEquals(ZoomModel.MODE_FIT_WINDOW, module.getContext().getZoom().getMode());
+		assertEquals(!left, MainFrameHolder.getPreferences().getBoolean("main_page_tree_at_left", left));
+		onEdt(() -> module.toggleTreePosition());
 	}
 
 	/** Right-clicks the component and returns the item of the context menu shown. */
