@@ -51,11 +51,13 @@ public class PageFieldsTest extends StartedProgram {
         PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(0), main.getTaxData2());
         int live = 0;
         for (Component c : renderer.getComponents()) {
-            if (c instanceof TextPainter && "Annexe090.TAXPAYER_NAME".equals(((TextPainter) c).getDefinition().getId())) {
+            String id = c instanceof TextPainter ? ((TextPainter) c).getDefinition().getId() : "";
+            // the care data that the sheet's rules ask for once a child is named is on the page too
+            if ("Annexe090.TAXPAYER_NAME".equals(id) || "Annexe090.CARE_DATA_1".equals(id)) {
                 live += ((TextPainter) c).isEditable() ? 1 : 0;
             }
         }
-        assertEquals(1, live);
+        assertEquals(2, live);
         PageFields.show(renderer, null, null);
     }
 
