@@ -33,12 +33,15 @@ public class TemplateWriter {
 		String xml = Files.readString(list);
 		// form name -> keys classes
 		Map<String, String[]> sources = new LinkedHashMap<>();
-		sources.put("STE", new String[] { "PersonFields", "ChildrenKeys", "TaxSummaryField", "TotalFields", "TransferFields" });
+		sources.put("STE", new String[] { "PersonFields", "ChildrenKeys", "TotalFields", "TransferFields" });
 		sources.put("A1", new String[] { "SecuritiesFields", "GeneralFields" });
 		sources.put("A2", new String[] { "Annexe020Keys", "Annex2Field" });
-		sources.put("A5", new String[] { "Annexe5Keys", "NeuchatelTableFields", "HorsCantonTableFields" });
-		sources.put("A51C", new String[] { "NeuchatelPageFields", "NeuchatelFields", "NeuchatelListFields",
-				"HorsCantonFields", "HorsCantonPageFields", "HorsCantonListFields" });
+		// the forms of the buildings' lists and pages, as TaxData.getFieldAlias joins the modules to them
+		sources.put("A5", new String[] { "Annexe5Keys", "Annexe5SectionKey", "NeuchatelListFields", "Annexe5PageKey", "NeuchatelFields",
+				"HorsCantonListFields", "HorsCantonFields" });
+		sources.put("A51C", new String[] { "ContribuableCollectionField", "ContribuableAnnexField", "MaintenanceCostColumns" });
+		sources.put("A51E", new String[] { "TaxSummaryField", "NeuchatelTableFields", "NeuchatelPageFields",
+				"HorsCantonTableFields", "SpouseCollectionField", "SpouseAnnexField", "MaintenanceCostColumns" });
 		sources.put("A6", new String[] { "Annexe060Fields" });
 		sources.put("A8", new String[] { "Annexe080Fields" });
 		sources.put("A9", new String[] { "Annex9Field" });
@@ -46,6 +49,8 @@ public class TemplateWriter {
 		sources.put("BC", new String[] { "AnnexeBcKeys" });
 		// form name -> class whose tables (with their columns) the form's table aliases stand for
 		Map<String, String> tablesFrom = Map.of("A9", "Annexe9SheetKey");
+		// tables whose columns stand under another name than the table's
+		columnsOf.put("HorsCantonAnnexTable.PROPERTY_TABLE", "entryTable");
 		// forms by their name (the id is the module's namespace)
 		Matcher fm = Pattern.compile("(?s)<form>.*?<name>([^<]*)</name>.*?<full_name>([^<]*)</full_name>.*?<file_path>([^<]*)</file_path>(.*?)</form>").matcher(xml);
 		while (fm.find()) {
@@ -142,10 +147,17 @@ public class TemplateWriter {
 		return Character.toUpperCase(s.charAt(0)) + s.substring(1);
 	}
 
+	static final Map<String, String> columnsOf = new HashMap<>();
+
+	/** The schema of a table key's columns: the table's name unless columnsOf names another. */
+	static String columns(Key table) {
+		return columnsOf.getOrDefault(table.schema() + "." + table.name(), table.name());
+	}
+
 	/** The page elements, in order: a label and an input per field, a caption and a table per table key. */
 	static List<El[]> elements(List<Key> keys) {
 		Set<String> tables = new LinkedHashSet<>();
-		for (Key k : keys) if (k.kind().equals("TableKey")) tables.add(k.name());
+		for (Key k : keys) if (k.kind().equals("TableKey")) tables.add(columns(k));
 		List<El[]> rows = new ArrayList<>();
 		for (Key k : keys) {
 			if (tables.contains(k.schema())) continue; // a column, placed in its table
@@ -154,7 +166,7 @@ public class TemplateWriter {
 						.p("description", label(k.name())).p("rowBased", true)
 						.p("tableName", k.name()).p("rowCount", 5).p("rowHeight", ROW).p("maxRowCount", 1); // markers count from 1
 				for (Key c : keys)
-					if (c.schema().equals(k.name())) t.children.add(input(c, k.name()).p("id", c.name())); // a row's cell is found by its column's name
+					if (c.schema().equals(columns(k))) t.children.add(input(c, k.name()).p("id", c.name())); // a row's cell is found by its column's name
 				rows.add(new El[] { caption(k.name()), t });
 			} else {
 				rows.add(new El[] { caption(k.name()), input(k, k.schema()) });

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.beltavia.module.NE.tax.data.Annexe060Fields;
+import com.beltavia.module.NE.tax.data.NeuchatelPageFields;
+import com.beltavia.module.NE.tax.data.SpouseAnnexField;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 import java.awt.Component;
@@ -58,6 +60,30 @@ public class PageFieldsTest extends StartedProgram {
             }
         }
         assertEquals(2, live);
+        PageFields.show(renderer, null, null);
+    }
+
+    @Test
+    public void annex51PageShowsTheFirstBuildingOfEachOfItsLists() throws Exception {
+        TaxData data = (TaxData) main.getTaxData2();
+        data.getAnnex51EN().getTable().addRow();
+        data.getAnnex51EH().getTable().addRow();
+        File file = new File(PageFieldsTest.class.getResource("/NE/forms/A51E.frm").toURI());
+        PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
+        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(0), data);
+        TextPainter street = null;
+        TextPainter surname = null;
+        for (Component c : renderer.getComponents()) {
+            String id = c instanceof TextPainter ? ((TextPainter) c).getDefinition().getId() : "";
+            street = "Annexe051c.STREET".equals(id) ? (TextPainter) c : street;
+            surname = "Annexe051d.surname".equals(id) ? (TextPainter) c : surname;
+        }
+        assertTrue(street.isEditable());
+        assertTrue(surname.isEditable());
+        data.getAnnex51EN().getEntry(0).field(NeuchatelPageFields.STREET).setText("Rue du Lac 1");
+        assertEquals("Rue du Lac 1", street.getText());
+        // the amount column of the maintenance costs, which no rule names, joins its table
+        assertTrue(data.getAnnex51EH().getEntry(0).field(SpouseAnnexField.maintenanceCosts).getColumnIndex("amount") >= 0);
         PageFields.show(renderer, null, null);
     }
 

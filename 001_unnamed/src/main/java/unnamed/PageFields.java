@@ -122,10 +122,13 @@ final class PageFields extends ComponentAdapter {
 		if (module == null || columns.isEmpty() || !module.hasTable(element.getId())) {
 			return null;
 		}
-		for (JComponent c : columns) { // a text column no rule of the module names yet joins its table
-			if (c instanceof TableTextField) {
-				String name = ((TableTextField) c).getKey();
-				module.getTableValue(element.getId()).getColumnIndex(new TextColumnDescriptor(new Schema(element.getName()), name, name));
+		for (int i = 0; i < element.getChildCount(); i++) { // a column no rule of the module names yet joins its table
+			String name = element.getChild(i).getId();
+			Schema schema = new Schema(element.getName());
+			if (element.getChild(i) instanceof ListElement2) {
+				module.getTableValue(element.getId()).getColumnIndex(new NumberColumnDescriptor(schema, name, name));
+			} else if (element.getChild(i) instanceof LabelElement) {
+				module.getTableValue(element.getId()).getColumnIndex(new TextColumnDescriptor(schema, name, name));
 			}
 		}
 		List<Component> before = Arrays.asList(renderer.getComponents());
@@ -152,12 +155,18 @@ final class PageFields extends ComponentAdapter {
 					|| module.getClass().getSimpleName().equals(namespace)) {
 				return module;
 			}
-			// A module of rows (annex 6) shows its first row; a row keeping its kind apart is
-			// named by the page's namespace and its index ("Annexe060_0").
-			for (int i = 0; module instanceof MultiRowModule && i < ((MultiRowModule) module).getRowCount(); i++) {
-				FormModule row = ((MultiRowModule) module).getRowAt(i);
-				String own = row.getNamespace();
-				if (own != null && (own.equalsIgnoreCase(namespace) || own.equalsIgnoreCase(namespace + "_" + i)))
+			// A module of rows (annex 6, the buildings of annexes 5 and 5.1) shows its first row; a
+			// row keeping its kind apart is named by the page's namespace and its index
+			// ("Annexe060_0"), or by its class.
+			int rows = module instanceof MultiRowModule ? ((MultiRowModule) module).getRowCount()
+					: module instanceof EntryCollection && ((EntryCollection) module).getTable() != null
+							? ((EntryCollection) module).getTable().getRowCount() : 0;
+			for (int i = 0; i < rows; i++) {
+				FormModule row = module instanceof MultiRowModule ? ((MultiRowModule) module).getRowAt(i)
+						: ((EntryCollection) module).getEntry(i);
+				String own = row == null ? null : row.getNamespace();
+				if (own != null && (own.equalsIgnoreCase(namespace) || own.equalsIgnoreCase(namespace + "_" + i))
+						|| row != null && row.getClass().getSimpleName().equals(namespace))
 					return row;
 			}
 		}
@@ -185,7 +194,11 @@ final class PageFields extends ComponentAdapter {
 	/** Stores typed text, unbinds and removes the widgets. */
 	private void release() {
 		renderer.removeComponentListener(this);
-		for (Component w : widgets.keySet()) {
+		// In the reverse order of binding: a list that drops its empty rows, and with them the pages
+		// of those rows, lets go last.
+		List<Component> bound = new ArrayList<Component>(widgets.keySet());
+		java.util.Collections.reverse(bound);
+		for (Component w : bound) {
 			if (w instanceof NumericTextField) {
 				((NumericTextField) w).detachValue(true);
 				((NumericTextField) w).dispose(); // takes its marks off the page
