@@ -87,6 +87,12 @@ public class NavigatorTest {
 		perform("navigateNextPage");
 		assertEquals(1, navigator().getCurrentPageNumber());
 		assertEquals(1, module.getContext().getPageNumbers().getCurrentPage());
+		// a form shown as itself, from its tab, steps on from the page shown
+		onEdt(() -> new PageAction(module.getFormList().getForm(1)).actionPerformed(new ActionEvent(module, 0, "")));
+		perform("navigateNextPage");
+		assertEquals(1, module.getContext().getPageNumbers().getCurrentPage());
+		perform("navigateZurSTE");
+		perform("navigateNextPage");
 		perform("navigateBack");
 		assertEquals(0, navigator().getCurrentPageNumber());
 		perform("navigateForward");

@@ -90,7 +90,8 @@ public final class Navigator implements Disposable {
 		if (historyIndex != -1) {
 			final PageRef ref = (PageRef) history.get(historyIndex);
 			if (ref != null) {
-				return ref.getIndex();
+				// A form shown as itself (-1, from its menu or tab) is at the page its view shows.
+				return ref.getIndex() < 0 ? getContext().getPageNumbers().getCurrentPage() : ref.getIndex();
 			}
 		}
 		return 0;

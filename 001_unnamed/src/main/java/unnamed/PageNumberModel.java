@@ -35,7 +35,8 @@ public class PageNumberModel
 
 	public void setCurrentNumber(int index, boolean notify)
 	{
-		if (this.index == index)
+		// A negative index names no page (a form shown without one): the page shown stays.
+		if (this.index == index || index < 0)
 			return;
 		this.index = index;
 		if (notify)
