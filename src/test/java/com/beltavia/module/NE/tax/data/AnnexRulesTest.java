@@ -131,6 +131,19 @@ public class AnnexRulesTest {
 	}
 
 	@Test
+	public void contributionAboveTheLegalMaximumIsWarned() {
+		Annexe020 annex = taxData.getAnnex2();
+		annex.cell(Annexe020Keys.TP_MAX_CONTRIBUTION).setValue(6682.0);
+		Table rows = annex.table_(Annexe020Keys.TP_CONTRIBUTION_TABLE);
+		rows.addRow();
+		rows.cell(0, Annexe020Keys.TP_CONTRIBUTION_AMOUNT).setValue(7000.0);
+		String warning = "sup\u00e9rieure \u00e0 la cotisation maximale l\u00e9galement admise: 6682";
+		assertTrue(reports(taxData.getProblemList(), warning));
+		rows.cell(0, Annexe020Keys.TP_CONTRIBUTION_AMOUNT).setValue(6000.0);
+		assertFalse(reports(taxData.getProblemList(), warning));
+	}
+
+	@Test
 	public void securitiesTotalsFollowTheRows() {
 		SecuritiesModule securities = taxData.getSecurities();
 		Table rows = securities.getTable(GeneralFields.SECURITIES_TABLE);

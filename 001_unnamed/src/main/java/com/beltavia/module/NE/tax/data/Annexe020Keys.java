@@ -26,6 +26,8 @@ public final class Annexe020Keys
 	private static final Schema SP_CANTEEN_TABLE_COLUMNS = new Schema("SP_CANTEEN_TABLE");
 	private static final Schema LIFE_INSURANCE_TABLE_COLUMNS = new Schema("LIFE_INSURANCE_TABLE");
 	private static final Schema TABLE_A012_COLUMNS = new Schema("TABLE_A012");
+	private static final Schema TP_CONTRIBUTION_TABLE_COLUMNS = new Schema("TP_CONTRIBUTION_TABLE");
+	private static final Schema SP_CONTRIBUTION_TABLE_COLUMNS = new Schema("SP_CONTRIBUTION_TABLE");
 
 	public static final ColumnKey<AmountValue> ACTIVE_MARKER = new ColumnKey<AmountValue>(FORM, "ACTIVE_MARKER", (byte) 4, AmountValue.class, "ACTIVE_MARKER");
 	public static final TextColumnDescriptor HEADER_NAME = new TextColumnDescriptor(FORM, "HEADER_NAME", "HEADER_NAME");
@@ -70,8 +72,13 @@ public final class Annexe020Keys
 	public static final RecordColumnDescriptor SP_STAY_MONTHS = new RecordColumnDescriptor(FORM, "SP_STAY_MONTHS", "SP_STAY_MONTHS");
 	public static final NumberColumnDescriptor TP_MAX_CONTRIBUTION = new NumberColumnDescriptor(FORM, "TP_MAX_CONTRIBUTION", "TP_MAX_CONTRIBUTION");
 	public static final NumberColumnDescriptor SP_MAX_CONTRIBUTION = new NumberColumnDescriptor(FORM, "SP_MAX_CONTRIBUTION", "SP_MAX_CONTRIBUTION");
+	// the contributions of a table, each with its institution; the table's numbers are summed against the maximum
 	public static final TableKey TP_CONTRIBUTION_TABLE = new TableKey(FORM, "TP_CONTRIBUTION_TABLE", "TP_CONTRIBUTION_TABLE");
+	public static final ColumnKey<StringColumn> TP_CONTRIBUTION_INSTITUTION = new ColumnKey<StringColumn>(TP_CONTRIBUTION_TABLE_COLUMNS, "TP_CONTRIBUTION_INSTITUTION", (byte) 3, StringColumn.class, "TP_CONTRIBUTION_INSTITUTION");
+	public static final ColumnKey<DoubleColumn> TP_CONTRIBUTION_AMOUNT = new ColumnKey<DoubleColumn>(TP_CONTRIBUTION_TABLE_COLUMNS, "TP_CONTRIBUTION_AMOUNT", (byte) 2, DoubleColumn.class, "TP_CONTRIBUTION_AMOUNT");
 	public static final TableKey SP_CONTRIBUTION_TABLE = new TableKey(FORM, "SP_CONTRIBUTION_TABLE", "SP_CONTRIBUTION_TABLE");
+	public static final ColumnKey<StringColumn> SP_CONTRIBUTION_INSTITUTION = new ColumnKey<StringColumn>(SP_CONTRIBUTION_TABLE_COLUMNS, "SP_CONTRIBUTION_INSTITUTION", (byte) 3, StringColumn.class, "SP_CONTRIBUTION_INSTITUTION");
+	public static final ColumnKey<DoubleColumn> SP_CONTRIBUTION_AMOUNT = new ColumnKey<DoubleColumn>(SP_CONTRIBUTION_TABLE_COLUMNS, "SP_CONTRIBUTION_AMOUNT", (byte) 2, DoubleColumn.class, "SP_CONTRIBUTION_AMOUNT");
 	public static final NumberColumnDescriptor TP_A021_TOTAL = new NumberColumnDescriptor(FORM, "TP_A021_TOTAL", "TP_A021_TOTAL");
 	public static final NumberColumnDescriptor SP_A024_TOTAL = new NumberColumnDescriptor(FORM, "SP_A024_TOTAL", "SP_A024_TOTAL");
 	public static final TableKey TP_TABLE_A021 = new TableKey(FORM, "TP_TABLE_A021", "TP_TABLE_A021");
