@@ -41,6 +41,8 @@ public class NavigatorTest {
 	@BeforeClass
 	public static void startWithNewDeclaration() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("nav").toString());
+		// the program folder holds the form templates, as in the README's start command
+		System.setProperty("dm.root", new java.io.File(NavigatorTest.class.getResource("/NE/forms/STE.frm").toURI()).getParentFile().getParentFile().getParent());
 		StartupClass.main(new String[0]);
 		for (int i = 0; i < 200 && !ready(); i++) {
 			Thread.sleep(100);
@@ -60,6 +62,7 @@ public class NavigatorTest {
 	@AfterClass
 	public static void close() throws Exception {
 		onEdt(() -> module.closeModule());
+		System.clearProperty("dm.root");
 	}
 
 	private static void onEdt(Runnable r) throws Exception {
@@ -161,6 +164,29 @@ public class NavigatorTest {
 		assertFalse(form.isNoted());
 		assertFalse(module.isCurrentFormNoted());
 		assertNull(find(page, PageNote.class));
+	}
+
+	@Test
+	public void aProblemLeadsToThePageOfItsFieldOrTable() throws Exception {
+		com.beltavia.module.NE.tax.data.TaxData data = (com.beltavia.module.NE.tax.data.TaxData) module.getTaxData2();
+		onEdt(() -> { // a maintenance row of a building outside the canton without its cost column
+			data.getAnnex5Commercial().getTable().addRow();
+			Table costs = ((com.beltavia.module.NE.tax.data.Annexe5HorsCantonBuilding) data.getAnnex5Commercial().getRow(0))
+					.field(com.beltavia.module.NE.tax.data.HorsCantonFields.MAINTENANCE_TABLE);
+			costs.addRow();
+			costs.cell(0, com.beltavia.module.NE.tax.data.HorsCantonFields.MAINTENANCE_AMOUNT).setValue(6000.0);
+		});
+		TableCallback checker = module.getContext().getTaxChecker();
+		StringBuilder reached = new StringBuilder();
+		onEdt(() -> {
+			checker.connect(data.getTaxChecker());
+			for (int i = 0; i < checker.getResults().getProblemCount(); i++) {
+				checker.performProblemAction(i, true);
+				reached.append(navigator().getCurrentPage().getName()).append(navigator().getCurrentPageNumber()).append(' ');
+			}
+		});
+		// the questions of annex 10, and the cost table on the second page of annex 5
+		assertTrue(reached.toString(), reached.toString().contains("A100 ") && reached.toString().contains("A51 "));
 	}
 
 	@Test

@@ -148,7 +148,7 @@ final class PageFields extends ComponentAdapter {
 	}
 
 	/** The module whose namespace (or class) the element names. */
-	private static FormModule findModule(AppContext data, String namespace) {
+	static FormModule findModule(AppContext data, String namespace) {
 		for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext();) {
 			FormModule module = it.next();
 			if (module.getNamespace() != null && module.getNamespace().equalsIgnoreCase(namespace)

@@ -88,7 +88,44 @@ public class TableCallback {
 			if (cell.getConfig() instanceof Element2) {
 				ControlPainter.setMarker((Element2) cell.getConfig(), true);
 			}
-			context.getNavigator().navigateToLink(cell.getControlId(), -1, cell.getRowIndex());
+			if (!showPageOf(cell)) {
+				context.getNavigator().navigateToLink(cell.getControlId(), -1, cell.getRowIndex());
+			}
 		}
+	}
+
+	/** Shows the form page whose template holds the value's field or table; false when none does. */
+	private boolean showPageOf(CellValue cell) {
+		for (Form form : context.getMainModule().getFormList().getForms()) {
+			FormTemplate template = context.getMainModule().findDocument(form);
+			Chapter layout = template == null ? null : template.getLayout();
+			for (int page = 0; layout != null && page < layout.getPageCount(); page++) {
+				for (int i = 0; i < layout.getPage(page).getElementCount(); i++) {
+					if (holds(layout.getPage(page).getElement(i), cell)) {
+						context.getNavigator().showForm(form, page);
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether the element is the value's field, or the table (of the module the page shows) that holds it. */
+	private boolean holds(Element2 element, CellValue cell) {
+		if (cell.getControlId().equalsIgnoreCase(element.getId())) {
+			return true;
+		}
+		FormModule module = element instanceof ContextSettings
+				? PageFields.findModule(context.getMainModule().getTaxData2(), ((ContextSettings) element).getNamespace()) : null;
+		Table table = module != null && module.hasTable(element.getId()) ? module.getTableValue(element.getId()) : null;
+		for (int row = 0; table != null && row < table.getRowCount(); row++) {
+			for (int col = 0; col < table.getColumnCount(); col++) {
+				if (table.getCell(row, col) == cell) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
