@@ -60,6 +60,8 @@ public class TemplateWriter {
 			while (pm.find()) pages.add(pm.group(1));
 			List<Key> keys = new ArrayList<>();
 			Set<String> seen = new HashSet<>();
+			if (id.equals("PD")) // the master data: the fields of AbstractStammdataNP
+				keys.addAll(readMasterDataKeys(Paths.get(a[0], "001_unnamed/src/main/java/unnamed/AbstractStammdataNP.java")));
 			for (String cls : sources.getOrDefault(id, new String[0]))
 				for (Key k : readKeys(data.resolve(cls + ".java"), tablesFrom.containsKey(id) ? data.resolve(tablesFrom.get(id) + ".java") : null))
 					if (seen.add(k.schema() + "." + k.name())) keys.add(k);
@@ -90,6 +92,23 @@ public class TemplateWriter {
 			return keys;
 		}
 		return readKeys(src);
+	}
+
+	/**
+	 * The master data keys: each KEY_X = columnKey("Name") of the class, named "PD.Name", of the
+	 * kind its accessor gives (dateColumn: a date, the others text).
+	 */
+	static List<Key> readMasterDataKeys(Path file) throws IOException {
+		String src = Files.readString(file);
+		Map<String, String> kinds = new HashMap<>();
+		Matcher am = Pattern.compile("return (\\w+)Column\\((KEY_\\w+)\\)").matcher(src);
+		while (am.find()) kinds.put(am.group(2), am.group(1));
+		List<Key> keys = new ArrayList<>();
+		Matcher km = Pattern.compile("(KEY_\\w+)\\s*=\\s*columnKey\\(\"(\\w+)\"\\)").matcher(src);
+		while (km.find())
+			if (kinds.containsKey(km.group(1)))
+				keys.add(new Key("PD", km.group(2), kinds.get(km.group(1)).equals("date") ? "DateColumnDescriptor" : "TextColumnDescriptor", -1));
+		return keys;
 	}
 
 	static List<Key> readKeys(String src) {

@@ -119,10 +119,10 @@ public class NavigatorTest {
 		perform("navigateBack");
 		assertSame(home, navigator().getCurrentPage());
 
-		// the master data are the declaration's first form
+		// the master data are the form of the taxpayer's data
 		perform("navigateLastPage");
 		perform("showStammdaten");
-		assertSame(module.getFormList().getFirstForm(), navigator().getCurrentPage());
+		assertEquals("PD", navigator().getCurrentPage().getName());
 		assertEquals(0, navigator().getCurrentPageNumber());
 	}
 
@@ -185,8 +185,10 @@ public class NavigatorTest {
 				reached.append(navigator().getCurrentPage().getName()).append(navigator().getCurrentPageNumber()).append(' ');
 			}
 		});
-		// the questions of annex 10, and the cost table on the second page of annex 5
-		assertTrue(reached.toString(), reached.toString().contains("A100 ") && reached.toString().contains("A51 "));
+		// the taxpayer's name in the master data, the questions of annex 10, and the cost table on
+		// the second page of annex 5
+		assertTrue(reached.toString(), reached.toString().startsWith("PD0 ") && reached.toString().contains("A100 ")
+				&& reached.toString().contains("A51 "));
 	}
 
 	@Test

@@ -152,7 +152,8 @@ final class PageFields extends ComponentAdapter {
 		for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext();) {
 			FormModule module = it.next();
 			if (module.getNamespace() != null && module.getNamespace().equalsIgnoreCase(namespace)
-					|| module.getClass().getSimpleName().equals(namespace)) {
+					|| module.getClass().getSimpleName().equals(namespace)
+					|| module.getValueNamespace() != null && module.getValueNamespace().equalsIgnoreCase(namespace)) {
 				return module;
 			}
 			// A module of rows (annex 6, the buildings of annexes 5 and 5.1) shows its first row; a

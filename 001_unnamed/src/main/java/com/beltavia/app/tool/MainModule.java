@@ -5218,7 +5218,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     /**
      * Shows the master data or the administration: the host's view in tax manager mode, else the
-     * module's first form (the administration forms for the administration).
+     * form of the master data module (the administration forms for the administration).
      */
     void showHostView(String command, boolean admin) {
         if (AppConfig.getInstance().isTaxManagerMode()) {
@@ -5230,7 +5230,12 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             }
             return;
         }
-        Form target = getFormList().getFirstForm();
+        // The master data are the form of the declaration's master data module, else the first form.
+        Form target = getTaxData2() != null && getTaxData2().getDataObject() != null
+                ? findFormForModule(getTaxData2().getDataObject()) : null;
+        if (target == null) {
+            target = getFormList().getFirstForm();
+        }
         if (admin) {
             for (Form form : getFormList().getAllForms()) {
                 if (form.isAdmin()) {
