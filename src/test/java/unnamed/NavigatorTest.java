@@ -124,6 +124,10 @@ public class NavigatorTest {
 		perform("showStammdaten");
 		assertEquals("PD", navigator().getCurrentPage().getName());
 		assertEquals(0, navigator().getCurrentPageNumber());
+		// Tab leads from a text field of the page to the next one
+		PageRenderer2 page = find(module.getNavigator2(), PageViewPanel.class).getPageComponent();
+		TextPainter first = find(page, TextPainter.class);
+		assertTrue(page.getFocusTraversalPolicy().getComponentAfter(page, first) instanceof TextPainter);
 	}
 
 	@Test

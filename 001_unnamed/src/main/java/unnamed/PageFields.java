@@ -90,7 +90,7 @@ final class PageFields extends ComponentAdapter {
 				field.bind(cell instanceof CellValue ? (CellValue) cell : null);
 				widget = field;
 			} else if (element instanceof LabelElement) {
-				TextPainter field = new TextPainter(style, (LabelElement) element);
+				TextPainter field = new TableTextField(style, (LabelElement) element); // a node of the page's tab order
 				field.attachValue(cell instanceof CellValue ? (CellValue) cell : null);
 				field.setEditable(cell instanceof CellValue);
 				widget = field;
