@@ -33,7 +33,7 @@ public class TemplateWriter {
 		String xml = Files.readString(list);
 		// form name -> keys classes
 		Map<String, String[]> sources = new LinkedHashMap<>();
-		sources.put("STE", new String[] { "PersonFields", "ChildrenKeys", "TotalFields", "TransferFields" });
+		sources.put("STE", new String[] { "PersonFields", "ChildrenKeys" }); // TotalFields, TransferFields: the targets of a take-over, no page
 		sources.put("A1", new String[] { "SecuritiesFields", "GeneralFields" });
 		sources.put("A2", new String[] { "Annexe020Keys", "Annex2Field" });
 		// the forms of the buildings' lists and pages, as TaxData.getFieldAlias joins the modules to them

@@ -56,9 +56,10 @@ public class TableCallback {
 			JButton goTo = new JButton(getString("GoTo"));
 			goTo.addActionListener(e -> performProblemAction(table.getSelectedRow(), true));
 			window.getContentPane().add(table.buildScrollPane(goTo), BorderLayout.CENTER);
+			// The table's viewport is narrow by design; the window keeps a readable width, from its
+			// first size on.
+			window.setMinimumSize(new java.awt.Dimension(640, 0));
 			window.pack();
-			// The table's viewport is narrow by design; the window gives it a readable width.
-			window.setSize(Math.max(window.getWidth(), 640), window.getHeight());
 			window.setLocationRelativeTo(owner);
 		}
 		model.fireTableDataChanged();
