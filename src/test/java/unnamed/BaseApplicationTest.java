@@ -60,6 +60,8 @@ public class BaseApplicationTest {
         reopened.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
         reopened.callDocumentEditor("document.load", new Object[]{new ByteArrayInputStream(host.getSavedDeclaration())});
         assertEquals("Peter", firstName(reopened));
+        reopened.callDocumentEditor("document.new", null);
+        assertEquals("a new declaration is empty", null, firstName(reopened));
         reopened.callDocumentEditor("document.close", null);
     }
 

@@ -4879,13 +4879,10 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     }
 
     /**
-     * Starts a new declaration of the current type without asking, or starts the open one anew.
+     * Starts a new declaration of the current type without asking, in place of the open one.
      */
     public void resetDocument() {
-        if (hasDocument()) {
-            resetDeclaration();
-        }
-        else if (loadDeclaration()) {
+        if (loadDeclaration()) {
             startNewDeclaration(false);
         }
     }
