@@ -34,7 +34,7 @@ public class DesktopOpenerTest {
         SwingUtilities.invokeAndWait(() -> {
             ActionEvent event = new ActionEvent(app, ActionEvent.ACTION_PERFORMED, "");
             app.getMainModule().getHelpActions()[0].actionPerformed(event);
-            for (String name : new String[]{"helpTaxInstructions", "helpSteueramt", "showUsageHelp"}) {
+            for (String name : new String[]{"helpTaxInstructions", "helpSteueramt", "helpOnlineSupport", "showUsageHelp"}) {
                 app.getContext().getActionManager().getAction(name).actionPerformed(event);
             }
         });
@@ -66,7 +66,7 @@ public class DesktopOpenerTest {
 
         List<String> expected = Arrays.asList(new File(docs, "notice1.pdf").getCanonicalPath(),
                 new File(docs, "instructions_2012.pdf").getCanonicalPath(),
-                "http://localhost:8080/ne/service-contributions/",
+                "http://127.0.0.1:9/ne/service-contributions/", "http://127.0.0.1:9/ne/support/",
                 "http://127.0.0.1:9/ne/aide/service-contributions/");
         List<String> lines = null;
         for (int i = 0; i < 50 && (lines == null || lines.size() < expected.size()); i++) {

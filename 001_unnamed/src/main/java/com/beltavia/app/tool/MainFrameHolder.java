@@ -51,13 +51,20 @@ public final class MainFrameHolder {
     }
 
     /**
-     * @return the address of the online help: the program's web address with "aide/". The web
+     * @return the address of the online help: the program's web address with "aide/".
+     */
+    public String getOnlineHelpUrl() {
+        return getWebUrl("aide/");
+    }
+
+    /**
+     * @return the address of the path (e.g. "support/") on the program's web address. The web
      *         address is the setting "dm.webBase" (e.g. a server of this machine in tests), else
      *         the application's URL.
      */
-    public String getOnlineHelpUrl() {
+    public String getWebUrl(String path) {
         String url = System.getProperty("dm.webBase", description != null ? description.getUrl() : "");
-        return url.endsWith("/") ? url + "aide/" : url + "/aide/";
+        return url.endsWith("/") ? url + path : url + "/" + path;
     }
 
     /**

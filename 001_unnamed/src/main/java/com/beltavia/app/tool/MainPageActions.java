@@ -439,7 +439,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     public void openKursliste() {
         // The URL is checked for reachability first; an unreachable page gives a message instead
         // of being opened.
-        String url = Messages.getString("Framework", "kurslisteURL.path");
+        String url = MainFrameHolder.getInstance().getWebUrl(Messages.getString("Framework", "kurslisteURL.path"));
 
         if (!DesktopOpener.isUrlReachable(url)) {
             ErrorDialogs.showMessage(Messages.getString("Framework", "Kursliste.NotReady.text"));
@@ -452,7 +452,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * Description: Opens the support page
      */
     public void openSupport() {
-        String url = Messages.getResourceString("Resource", "supportURL.path");
+        String url = MainFrameHolder.getInstance().getWebUrl(Messages.getResourceString("Resource", "supportURL.path"));
         DesktopOpener.openUrl(url);
     }
 
@@ -481,7 +481,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * Description: Opens the feedback page
      */
     public void openFeedback() {
-        String url = Messages.getResourceString("Resource", "feedbackURL.path");
+        String url = MainFrameHolder.getInstance().getWebUrl(Messages.getResourceString("Resource", "feedbackURL.path"));
         DesktopOpener.openUrl(url);
     }
 
@@ -489,7 +489,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * Description: Opens the tax office page
      */
     public void openTaxOffice() {
-        String url = Messages.getResourceString("Resource", "steueramtURL.path");
+        String url = MainFrameHolder.getInstance().getWebUrl(Messages.getResourceString("Resource", "steueramtURL.path"));
         DesktopOpener.openUrl(url);
     }
 
