@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +18,8 @@ import javax.print.attribute.standard.OrientationRequested;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,7 +27,14 @@ import org.junit.Test;
 public class PrintJobTest extends StartedProgram {
     @BeforeClass
     public static void start() throws Exception {
+        // the program folder holds the form templates, whose labels and fields the pages print
+        System.setProperty("dm.root", new File("target/classes").getAbsolutePath());
         start("document.new.with.test.data");
+    }
+
+    @AfterClass
+    public static void leaveRoot() {
+        System.clearProperty("dm.root");
     }
 
     private static Form form(String name) {
@@ -66,6 +76,19 @@ public class PrintJobTest extends StartedProgram {
         File pdf = tmp.newFile("chosen.pdf");
         new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
         assertEquals(3, pageCount(new FileInputStream(pdf)));
+        // the pages of the main form carry its labels and values: ink on the paper
+        try (PDDocument document = PDDocument.load(pdf)) {
+            for (int i = 0; i < 2; i++) {
+                BufferedImage page = new PDFRenderer(document).renderImageWithDPI(i, 72);
+                int ink = 0;
+                for (int y = 0; y < page.getHeight(); y++) {
+                    for (int x = 0; x < page.getWidth(); x++) {
+                        ink += (page.getRGB(x, y) & 0xFF) < 128 ? 1 : 0;
+                    }
+                }
+                assertTrue("ink on page " + i + ": " + ink, ink > 100);
+            }
+        }
     }
 
     @Test

@@ -377,37 +377,45 @@ public class PrintJob {
 	private BufferedImage render(Form form, int pageIndex) throws Exception {
 		InstanceContext context = data.getContext();
 		PageViewPanel view = new PageViewPanel(context, new ZoomModel(), new PageNumberModel());
+		PageRenderer2 page = null;
 		try {
 			view.setDocument(form, pageIndex);
 			Dimension size = view.getMaxPageSize();
 			if (size == null || size.width <= 0 || size.height <= 0) {
 				size = new Dimension(595, 842);
 			}
-			view.setSize(size);
-			view.doLayout();
+			// The view has no parent to lay the page out in: its page (the drawing, and the fields
+			// of the page's layout with the declaration's values) is painted at the page's size.
+			page = view.getPageComponent();
+			page.setBounds(0, 0, size.width, size.height);
+			PageFields.show(page, context.getMainModule().findDocument(form).getLayout().getPage(pageIndex), data);
+			page.validate();
 			BufferedImage image = new BufferedImage(size.width * 2, size.height * 2, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = image.createGraphics();
 			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, image.getWidth(), image.getHeight());
 			g.scale(2, 2);
-			view.setOpaque(false);
-			view.printAll(g);
+			// the barcode goes below the page, which is shrunk to leave it room
+			byte[] barcode = form.isBarcode() && data instanceof InteractiveModel ? ((InteractiveModel) data).getBarcodeImage() : null;
+			BufferedImage code = barcode != null ? ImageIO.read(new ByteArrayInputStream(barcode)) : null;
+			double fit = code == null ? 0 : Math.min(1, Math.min((size.width - 80.0) / code.getWidth(), size.height / 3.0 / code.getHeight()));
+			int room = code == null ? 0 : (int) (code.getHeight() * fit) + 40;
+			Graphics2D shrunk = (Graphics2D) g.create();
+			shrunk.scale(1 - room / (double) size.height, 1 - room / (double) size.height);
+			page.printAll(shrunk);
+			shrunk.dispose();
 			if (printNotes && form.isPageNoted(pageIndex)) {
 				g.setColor(Color.RED);
 				g.drawString("Note", size.width - 40, 20);
 			}
-			byte[] barcode = form.isBarcode() && data instanceof InteractiveModel ? ((InteractiveModel) data).getBarcodeImage() : null;
-			if (barcode != null) {
-				BufferedImage code = ImageIO.read(new ByteArrayInputStream(barcode));
-				double fit = Math.min(1, Math.min((size.width - 80.0) / code.getWidth(), (size.height - 160.0) / code.getHeight()));
-				g.drawImage(code, 40, 120, (int) (code.getWidth() * fit), (int) (code.getHeight() * fit), null);
+			if (code != null) {
+				g.drawImage(code, 40, size.height - room + 20, (int) (code.getWidth() * fit), (int) (code.getHeight() * fit), null);
 			}
 			g.dispose();
 			return image;
 		} finally {
-			// the resize that setSize queued must not reach the disposed view
-			for (java.awt.event.ComponentListener listener : view.getComponentListeners()) {
-				view.removeComponentListener(listener);
+			if (page != null) {
+				PageFields.show(page, null, data);
 			}
 			view.dispose();
 		}
