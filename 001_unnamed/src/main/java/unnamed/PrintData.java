@@ -38,6 +38,7 @@ public class PrintData {
     private final List<Integer> pageIndexes = new ArrayList<Integer>();
     private final List<String> titles = new ArrayList<String>();
     private final List<Attachment> attachments = new ArrayList<Attachment>();
+    private boolean preview;
 
     public void addFormPage(FormTemplate document, Form form, int pageIndex) {
         pages.add(new FormPage(document, form, pageIndex));
@@ -69,5 +70,14 @@ public class PrintData {
 
     public List<Attachment> getAttachments() {
         return Collections.unmodifiableList(attachments);
+    }
+
+    /** The pages are to be looked at (the print dialog's preview), not printed. */
+    public boolean isPreview() {
+        return preview;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
     }
 }

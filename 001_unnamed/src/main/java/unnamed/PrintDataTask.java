@@ -21,6 +21,7 @@ class PrintDataTask extends BackgroundTask {
   @Override
   protected void buildResult() {
     PrintData printData = new PrintData();
+    printData.setPreview(printDialog.isPreview());
     
     // step over the selection table and flag the forms to print
     

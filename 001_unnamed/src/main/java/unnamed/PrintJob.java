@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltavia.app.tool.DesktopOpener;
 import com.beltavia.app.tool.ErrorDialogs;
 import com.beltavia.app.tool.InstanceContext;
 import com.beltavia.external.pdf.IPdfDocumentMerger;
@@ -125,8 +126,19 @@ public class PrintJob {
 		print(sheets(printData), printData.getAttachments(), false, -1);
 	}
 
+	/** Prints the print data; its preview prints nothing but opens the pages as a temporary PDF. */
 	public void printWithDialog(boolean withDialog, PrintData printData) {
-		print(sheets(printData), printData.getAttachments(), withDialog, -1);
+		if (!printData.isPreview()) {
+			print(sheets(printData), printData.getAttachments(), withDialog, -1);
+			return;
+		}
+		try {
+			File pdf = PageSetupLauncher.createTempFile(".pdf");
+			writePdf(sheets(printData), printData.getAttachments(), pdf);
+			DesktopOpener.openFile(pdf);
+		} catch (Exception e) {
+			ErrorDialogs.showError(null, "Aperçu impossible", e, false);
+		}
 	}
 
 	/** Writes the pages of the print data and its attachments to the PDF file. */
