@@ -493,6 +493,8 @@ public class PrintDialog
 
        builder.addUnrelatedGap();
        builder.addGlue();
+       builder.addFixed(pageSetupButton);
+       builder.addRelatedGap();
        builder.addFixed(previewButton);
        builder.addRelatedGap();
        builder.addFixed(printButton);
