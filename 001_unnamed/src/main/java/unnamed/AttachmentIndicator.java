@@ -46,11 +46,10 @@ public class AttachmentIndicator extends JComponent {
 		repaint();
 	}
 
-	/** Sits on the top right corner of the field: a square of half the field height. */
+	/** Sits on the top right corner of the field: a square of half the field height, big enough to read. */
 	public void setScaledBounds(Rectangle2D bounds, double scaleX, double scaleY) {
-		double size = bounds.getHeight() / 2;
-		setBounds((int) ((bounds.getMaxX() - size) * scaleX), (int) ((bounds.getY() - size / 2) * scaleY),
-				(int) Math.max(6, size * scaleX), (int) Math.max(6, size * scaleY));
+		int size = (int) Math.max(12, bounds.getHeight() / 2 * Math.min(scaleX, scaleY));
+		setBounds((int) (bounds.getMaxX() * scaleX) - size, (int) (bounds.getY() * scaleY) - size / 2, size, size);
 	}
 
 	public void release() {

@@ -403,6 +403,8 @@ public abstract class Cell
 		int old = this.usageCount;
 		this.usageCount = Math.max(0, count);
 		listeners.firePropertyChange(ATTACHMENTS_COUNT, old, this.usageCount);
+		if (old != this.usageCount)
+			fireStateChanged(); // the number of attachments is part of the state a field shows
 	}
 
 	public int getAttachmentCount()
@@ -416,9 +418,10 @@ public abstract class Cell
 		return usageCount;
 	}
 
+	/** A shown value that may be changed; its enabled flag is the visibility rule's, not the user's. */
 	public boolean canAddAttachment()
 	{
-		return isEditable() && isVisible();
+		return !isReadOnly() && isVisible();
 	}
 
 	// ---- listeners

@@ -54,7 +54,7 @@ import javax.swing.text.NumberFormatter;
  */
 public final class NumericTextField extends JFormattedTextField
 		implements FocusListener, MouseListener, ChangeListener, DocumentListener, ComboEditorControl, FormControl,
-		ValueBoundControl, CalculatableControl, ScalableControl, LimitedLengthField, PopupHostControl {
+		ValueBoundControl, CalculatableControl, ScalableControl, LimitedLengthField, PopupHostControl, InputField {
 	private static final Logger logger = Logger.getLogger(NumericTextField.class.getName());
 
 	private static final ImageIcon requiredIcon = IconLoader.getIcon("required_field.icon");
@@ -1951,7 +1951,7 @@ public final class NumericTextField extends JFormattedTextField
 		setScale(this.scaleX, this.scaleY);
 	}
 
-	private void updateAttachment(boolean isVisible) {
+	void updateAttachment(boolean isVisible) {
 		if (this.attachmentIndicator != null) {
 			boolean isVisibleAtt = false;
 			if (this.boundValue != null) {

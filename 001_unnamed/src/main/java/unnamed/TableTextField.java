@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.event.ChangeListener;
 
 /** A text field of a page, or a text column of a table (ControlTable): a TextPainter at its design bounds, bound to its cell. */
-final class TableTextField extends TextPainter implements ShapeNode {
+final class TableTextField extends TextPainter implements ShapeNode, InputField {
 	private final TextStyle style;
 	private int index = -1, state;
 	private boolean selected, highlighted;

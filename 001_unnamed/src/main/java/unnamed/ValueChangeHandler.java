@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 /**
  * Reloads a field when its bound value or the value's state changes. While the field is focused,
- * the user's typing wins and the field is left alone.
+ * the user's typing wins and only the field's attachment badge follows.
  */
 class ValueChangeHandler implements PropertyChangeListener {
 	final NumericTextField owner;
@@ -15,6 +15,9 @@ class ValueChangeHandler implements PropertyChangeListener {
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
+		if (owner.getBoundValue() != null) {
+			owner.updateAttachment(owner.isVisible());
+		}
 		if (owner.getBoundValue() != null && !owner.hasFocus()) {
 			owner.refreshFromValue();
 		}
