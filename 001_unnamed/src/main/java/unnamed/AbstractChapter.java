@@ -32,7 +32,14 @@ public abstract class AbstractChapter
 	private List<ResourceEntry> resources = new ArrayList<>();
 
 	public InstanceContext getContext() { return context; }
-	public void setContext(InstanceContext context) { this.context = context; }
+	/** The elements of the pages act in the chapter's context. */
+	public void setContext(InstanceContext context)
+	{
+		this.context = context;
+		for (int i = 0; i < getPageCount(); i++)
+			for (int j = 0; j < pageAt(i).getElementCount(); j++)
+				pageAt(i).getElement(j).setApplication(context);
+	}
 	public Map<String, String> getAttributes() { return attributes; }
 
 	/** Takes a copy of the attributes. */

@@ -86,7 +86,12 @@ public class Element2 implements Cloneable {
 
 	public PageValues getForm() { return form; }
 	public InstanceContext getApplication() { return application; }
-	public void setApplication(InstanceContext application) { this.application = application; }
+	/** The element and its children act in that application. */
+	public void setApplication(InstanceContext application) {
+		this.application = application;
+		for (Element2 child : children)
+			child.setApplication(application);
+	}
 	public StyleTable getStyles() { return styles; }
 	public void setStyles(StyleTable styles) { this.styles = styles; }
 
