@@ -15,12 +15,15 @@ import com.beltavia.module.NE.tax.data.PersonNode;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -32,8 +35,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * New, save, save as, close, open and password of declarations in the H2 data file, through the
- * actions of the standalone program's menus and its dialogs.
+ * New, save, save as, close, open and password of declarations in the H2 data file, with an
+ * attachment of a field, through the actions of the standalone program's menus and its dialogs.
  */
 public class H2DataStoreTest {
     @ClassRule
@@ -112,6 +115,22 @@ public class H2DataStoreTest {
         throw new AssertionError("no dialog " + kind.getSimpleName());
     }
 
+    /** Waits for the shown file chooser, then chooses the file in it. */
+    private static void choose(File file) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                JFileChooser chooser = window.isShowing() ? (JFileChooser) find(window, JFileChooser.class) : null;
+                if (chooser != null) {
+                    onEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); return null; });
+                    settle();
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser");
+    }
+
     private static Component find(Container root, Class<?> kind) {
         return find(root, kind, null);
     }
@@ -182,6 +201,10 @@ public class H2DataStoreTest {
             person().getTaxpayerBirthDate().setDate(born);
             return null;
         });
+        File receipt = tmp.newFile("receipt.pdf");
+        Files.write(receipt.toPath(), "%PDF-1.4".getBytes());
+        SwingUtilities.invokeLater(() -> frame.getContext().getAttachmentsManager().addAttachment(person().getTaxpayerLastName()));
+        choose(receipt);
         action("save");
         action("closeDocument");
         assertFalse(frame.isDeclarationShown());
@@ -195,6 +218,11 @@ public class H2DataStoreTest {
         assertEquals("Muller", module.getTaxData2().getLastName());
         assertEquals("Anne", module.getTaxData2().getFirstName());
         assertEquals(born, person().getTaxpayerBirthDate().getDate());
+        assertEquals("the attachment is kept", 1, module.getTaxData2().getAttachments().size());
+        Attachment attached = module.getTaxData2().getAttachments().get(0);
+        assertEquals("receipt.pdf", attached.getName());
+        assertEquals("the field's badge counts it once", 1, person().getTaxpayerLastName().getAttachmentCount());
+        assertEquals(8, module.loadAttachmentData(attached.getId()).getLength());
 
         // save as: a copy of its own in the data file becomes the open declaration
         action("saveAs");

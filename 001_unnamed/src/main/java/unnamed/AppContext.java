@@ -32,7 +32,7 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
     private static final Logger LOGGER = Logger.getLogger(AppContext.class.getName());
 
     /** Version of the serialized form written by writeTo. */
-    private static final int FORMAT = 1;
+    private static final int FORMAT = 2;
 
     private final InstanceContext context;
     private final byte productId;
@@ -692,6 +692,9 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         out.writeByte(steType == null ? 0 : steType.getCode());
         out.writeBoolean(flagged);
         out.writeBoolean(forProcess);
+        out.writeInt(attachments.size());
+        for (Attachment attachment : attachments.values())
+            attachment.writeTo(out);
         out.writeInt(modules.size());
         for (FormModule module : modules.values()) {
             out.writeByte(module.getValueType().byteValue());
@@ -718,6 +721,12 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
             }
             flagged = in.readBoolean();
             forProcess = in.readBoolean();
+            // read before the modules, which count the attachments of their values
+            attachments.clear();
+            for (int i = in.readInt(); i > 0; i--) {
+                Attachment attachment = Attachment.readFrom(in);
+                attachments.put(attachment.getKey(), attachment);
+            }
             init();
             int count = in.readInt();
             for (int i = 0; i < count; i++) {

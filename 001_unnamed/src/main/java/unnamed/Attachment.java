@@ -5,6 +5,8 @@ import com.beltavia.app.tool.InstanceId;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,6 +151,37 @@ public class Attachment
 
 	public Date getDate() { return date; }
 
+	/** Writes the description of the attachment; its content is kept in the attachment store. */
+	public void writeTo(DataOutputStream out) throws IOException
+	{
+		out.writeUTF(key);
+		out.writeUTF(name);
+		out.writeUTF(type);
+		out.writeUTF(number);
+		out.writeUTF(description);
+		out.writeUTF(remarks);
+		out.writeLong(date.getTime());
+	}
+
+	/** Reads what writeTo wrote: an attachment without content. */
+	public static Attachment readFrom(DataInputStream in) throws IOException
+	{
+		Attachment attachment = new Attachment(in.readUTF(), in.readUTF(), new byte[0], null);
+		attachment.type = in.readUTF();
+		attachment.number = in.readUTF();
+		attachment.description = in.readUTF();
+		attachment.remarks = in.readUTF();
+		attachment.date = new Date(in.readLong());
+		return attachment;
+	}
+
 	@Override
-	public String toString() { return name + " (" + number + ", " + description + ", " + remarks + ")"; }
+	public String toString()
+	{
+		StringBuilder details = new StringBuilder();
+		for (String detail : new String[] { number, description, remarks })
+			if (detail.length() > 0 && !detail.equals(name))
+				details.append(details.length() > 0 ? ", " : "").append(detail);
+		return details.length() > 0 ? name + " (" + details + ")" : name;
+	}
 }

@@ -248,7 +248,8 @@ public class AttachmentManager implements AttachmentSource2 {
 				hide();
 			}
 		});
-		dialog.setSize(480, 320);
+		dialog.pack(); // as wide as its row of buttons
+		dialog.setSize(Math.max(480, dialog.getWidth()), 320);
 		dialog.setLocationRelativeTo(context.getMainFrame());
 	}
 }

@@ -967,7 +967,7 @@ public abstract class CellValue extends Cell implements Cloneable, ValueHolder
 		overridden = in.readBoolean();
 		negated = in.readBoolean();
 		formula = in.readUTF();
-		setUsageCount(in.readInt());
+		in.readInt(); // the attachment count: the module counts the attachments it reads back
 		setDirty(in.readBoolean());
 		readFrom(in);
 		setChanged(false);
