@@ -157,6 +157,12 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
         addMenuItem(menu, getActionManager().getAction("save"));
         
         menu.addSeparator();
+        addMenuItem(menu, getActionManager().getAction("exportData"));
+        addMenuItem(menu, getActionManager().getAction("importData"));
+        addMenuItem(menu, getActionManager().getAction("importLastYear"));
+        addMenuItem(menu, getActionManager().getAction("importLastYearUJ"));
+        
+        menu.addSeparator();
         addPrintMenuItems(menu);
         
         // password protection is only applicable to database based storage
