@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.beltavia.app.tool.MainModule;
 import com.beltavia.module.NE.app.StartupClass;
+import com.beltavia.module.NE.tax.data.Annexe020Keys;
+import com.beltavia.module.NE.tax.data.TaxData;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -18,9 +20,12 @@ import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -33,7 +38,6 @@ import org.junit.rules.TemporaryFolder;
  * and what it ends with is written to a properties file.
  */
 public class DataTransferTest {
-    private static final String RENT = "ANNEXE020.TP_MONTHLY_RENT";
     private static final String BANK = "ANNEXE100.BANK_NAME";
     private static final String FORTUNE = "SECURITIESMODULE.FORTUNE_TOTAL";
 
@@ -42,6 +46,7 @@ public class DataTransferTest {
 
     private static MainModule module;
     private static String message;
+    private static String unreached = "";
 
     /** The second JVM: args are the work folder and the result file. */
     public static void main(String[] args) throws Exception {
@@ -52,17 +57,17 @@ public class DataTransferTest {
         module = app.getMainModule();
         SwingUtilities.invokeAndWait(() -> {
             module.resetDocument();
-            set(RENT, 800.0);
+            n003().setValue(800.0);
             set(BANK, "Banque Cantonale");
             set(FORTUNE, 1234.5);
         });
         run(app, "exportData", new File(dir, "export"));
         SwingUtilities.invokeAndWait(() -> {
-            set(RENT, 1.0);
+            n003().setValue(1.0);
             set(BANK, "Autre banque");
         });
         run(app, "importData", new File(dir, "export.decl"));
-        result.setProperty("imported", get(RENT) + " " + get(BANK));
+        result.setProperty("imported", get(null) + " " + get(BANK));
         run(app, "importXml", new File(dir, "values.xml"));
         result.setProperty("xml", get(BANK) + " " + get(FORTUNE));
         run(app, "importData", new File(dir, "values.xml"));
@@ -72,7 +77,8 @@ public class DataTransferTest {
         Files.copy(new File(System.getProperty("user.home"), "Beltavia/NE2012/NE2012.mv.db").toPath(), previous.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         run(app, "importLastYear", previous);
-        result.setProperty("lastYear", get(RENT) + " " + get(FORTUNE));
+        result.setProperty("lastYear", get(null) + " " + get(FORTUNE));
+        result.setProperty("unreached", unreached);
         try (FileOutputStream out = new FileOutputStream(args[1])) {
             result.store(out, null);
         }
@@ -83,17 +89,33 @@ public class DataTransferTest {
         module.getTaxData2().findValue(id, -1).setValue(value);
     }
 
+    /** Field n003 of Annexe 2, a value that its page makes when it shows. */
+    private static DecimalCell n003() {
+        return ((TaxData) module.getTaxData2()).getAnnex2().getCell(Annexe020Keys.FIELD_N003);
+    }
+
+    /** The value with the id; null: field n003. */
     private static Object get(String id) throws Exception {
         Object[] value = new Object[1];
-        SwingUtilities.invokeAndWait(() -> value[0] = module.getTaxData2().findValue(id, -1).getValue());
+        SwingUtilities.invokeAndWait(() -> value[0] = id == null ? n003().getValue() : module.getTaxData2().findValue(id, -1).getValue());
         return value[0];
     }
 
-    /** Runs the action and answers its dialogs: the chooser gets the file, a question its first button. */
+    /**
+     * Runs the action from its menu item (the action itself when no menu offers it, noted as
+     * unreached) and answers its dialogs: the chooser gets the file, a question its first button.
+     */
     private static void run(StartupClass app, String action, File file) throws Exception {
         boolean[] done = new boolean[1];
+        Action act = app.getContext().getActionManager().getAction(action);
+        AbstractButton item = item(app.getContext().getMainFrame().getJMenuBar(), act);
+        unreached += item == null ? action + " " : "";
         SwingUtilities.invokeLater(() -> {
-            app.getContext().getActionManager().getAction(action).actionPerformed(new ActionEvent(app, 0, action));
+            if (item != null) {
+                item.doClick(0);
+            } else {
+                act.actionPerformed(new ActionEvent(app, 0, action));
+            }
             done[0] = true;
         });
         for (int quiet = 0; quiet < 5; Thread.sleep(100)) {
@@ -116,6 +138,17 @@ public class DataTransferTest {
                 SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
             }
         }
+    }
+
+    private static AbstractButton item(MenuElement menu, Action action) {
+        for (MenuElement e : menu.getSubElements()) {
+            AbstractButton item = e instanceof AbstractButton && ((AbstractButton) e).getAction() == action
+                    ? (AbstractButton) e : item(e, action);
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(Component c, Class<T> type) {
@@ -152,13 +185,15 @@ public class DataTransferTest {
             result.load(in);
         }
 
+        // the menus offer every action run but the XML import (in the Debug menu, which is off)
+        assertEquals("importXml ", result.getProperty("unreached"));
         // export, then import gives back the values exported
         assertEquals("800.0 Banque Cantonale", result.getProperty("imported"));
         // an XML file gives its values to the values of the same id
         assertEquals("BCN 99.5", result.getProperty("xml"));
         // a file that is no exported declaration is refused with the program's message
         assertEquals(Messages.getText("Framework", "Message.ImportFailed.text"), result.getProperty("refused"));
-        // last year's declaration passes on what its forms take over (the rent), not its results
+        // last year's declaration passes on what its forms take over (field n003), not its results
         assertEquals("800.0 0.0", result.getProperty("lastYear"));
     }
 }

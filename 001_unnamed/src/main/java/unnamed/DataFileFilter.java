@@ -25,7 +25,8 @@ class DataFileFilter extends FileFilter
         // replaceAll reads the year as a regex and replaces every occurrence of the configured
         // year in the title with the year before.
         prefix = prefix.replaceAll(String.valueOf(AppConfig.current().getYear()), String.valueOf(AppConfig.current().getYear() - 1));
-        fileName = AppConfig.current().getDataFileName() + H2DataStore.FILE_EXTENSION;
+        // the data file of the previous year
+        fileName = AppConfig.current().getModuleName() + (AppConfig.current().getYear() - 1) + H2DataStore.FILE_EXTENSION;
     }
 
     public boolean accept(File f)

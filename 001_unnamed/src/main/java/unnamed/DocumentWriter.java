@@ -97,6 +97,9 @@ public class DocumentWriter implements CopyBuilder
 		{
 			Cell from = find(source, pair[1]);
 			Cell to = find(target, pair[0]);
+			// a value that only a shown page makes is made as last year's was
+			if (to == null && from instanceof CellValue)
+				to = target.getOrCreateValue(pair[0], from.getType());
 			if (from instanceof CellValue && to instanceof CellValue && from != to)
 				((CellValue) to).copyFrom((CellValue) from);
 		}
