@@ -116,7 +116,7 @@ public class KurslisteDatabaseTest {
         assertTrue(list.getTitelList("nestl", 0, 0).isEmpty());
     }
 
-    /** "Reprendre" writes the valor, its tax value and its yield into the securities row of the focused cell. */
+    /** "Reprendre" writes the valor, the holding's tax value and its yield into the securities row of the focused cell. */
     @Test
     public void takesTheValorIntoTheFocusedSecuritiesRow() throws Exception {
         load("2013-01-10");
@@ -136,7 +136,7 @@ public class KurslisteDatabaseTest {
                     table = (ControlTable) c;
                 }
             }
-            rows.setCell(1, GeneralFields.COL_QUANTITY, 1000);
+            rows.setCell(1, GeneralFields.COL_QUANTITY, 5000);
             final Component focused = table.getControl(1, 0);
             KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager() {
                 @Override
@@ -153,8 +153,8 @@ public class KurslisteDatabaseTest {
             assertTrue(dialog.isConfirmed());
             assertEquals("1234567", rows.getCell(1, GeneralFields.COL_SECURITY_NUMBER).getValue());
             assertEquals("Banque Cantonale", rows.getCell(1, GeneralFields.COL_LABEL).getValue());
-            assertEquals(1012.50, rows.getCell(1, GeneralFields.COL_TAX_VALUE).doubleValue(), 0.001);
-            assertEquals("nominal at 2.25 %", 22.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
+            assertEquals("5000 nominal at 1012.50 per 1000", 5062.50, rows.getCell(1, GeneralFields.COL_TAX_VALUE).doubleValue(), 0.001);
+            assertEquals("nominal at 2.25 %", 112.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
             PageFields.show(renderer, null, null);
         } finally {
             program.callDocumentEditor("document.close", null);

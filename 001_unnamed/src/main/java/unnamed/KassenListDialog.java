@@ -221,8 +221,9 @@ public class KassenListDialog extends JDialog implements ActionListener, ListSel
     }
 
     /**
-     * Number, name, tax value (price) and gross yield (quantity at the rate) into the row of the
-     * securities table that shows the focused cell; false when the focus was not in such a row.
+     * Number, name, tax value (of the quantity held) and gross yield (quantity at the rate) into
+     * the row of the securities table that shows the focused cell; false when the focus was not
+     * in such a row.
      */
     private boolean applyToRow(ValorEntry2 valor) {
         for (Component c : target == null || target.getParent() == null ? new Component[0] : target.getParent().getComponents()) {
@@ -234,8 +235,13 @@ public class KassenListDialog extends JDialog implements ActionListener, ListSel
                         int row = cells.getColumn();
                         t.setCell(row, GeneralFields.COL_SECURITY_NUMBER, valor.toString());
                         t.setCell(row, GeneralFields.COL_LABEL, titleList.getSelectedValue().getBezeichnung());
-                        t.setCell(row, GeneralFields.COL_TAX_VALUE, valor.getTaxValue());
                         double quantity = t.getCell(row, GeneralFields.COL_QUANTITY).doubleValue();
+                        // the holding's value; a bond's quantity is its nominal amount, priced per
+                        // nominal value
+                        TitelGruppe group = TitelGruppe.findByGroupId(valor.getTitleGroupId());
+                        boolean bond = group == TitelGruppe.OBLIGATIONEN_SCHWEIZ || group == TitelGruppe.OBLIGATIONEN_AUSLAND;
+                        double units = bond && valor.getNominalValue() > 0 ? quantity / valor.getNominalValue() : quantity;
+                        t.setCell(row, GeneralFields.COL_TAX_VALUE, units * valor.getTaxValue());
                         t.setCell(row, GeneralFields.COL_GROSS_YIELD, quantity * valor.getInterestRate() / 100);
                         return true;
                     }
