@@ -136,6 +136,8 @@ public class KurslisteDatabaseTest {
                     table = (ControlTable) c;
                 }
             }
+            AbstractButton costs = find(program.getMainModule().getContext().getMainFrame(), AbstractButton.class, "Frais");
+            assertFalse("Frais without securities", costs.isVisible());
             rows.setCell(1, GeneralFields.COL_QUANTITY, 5000);
             final Component focused = table.getControl(1, 0);
             KeyboardFocusManager.setCurrentKeyboardFocusManager(new DefaultKeyboardFocusManager() {
@@ -155,6 +157,8 @@ public class KurslisteDatabaseTest {
             assertEquals("Banque Cantonale", rows.getCell(1, GeneralFields.COL_LABEL).getValue());
             assertEquals("5000 nominal at 1012.50 per 1000", 5062.50, rows.getCell(1, GeneralFields.COL_TAX_VALUE).doubleValue(), 0.001);
             assertEquals("nominal at 2.25 %", 112.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
+            // the securities table of the declaration shown, now filled, offers its costs
+            assertTrue("Frais", costs.isVisible());
             PageFields.show(renderer, null, null);
         } finally {
             program.callDocumentEditor("document.close", null);

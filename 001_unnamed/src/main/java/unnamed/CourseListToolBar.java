@@ -64,8 +64,10 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
     */
    public CourseListToolBar(final InstanceContext context) {
       this.context = context;
-      // The listener added here is removed in dispose.
+      // The listeners added here are removed in dispose.
       getMainModule().addPropertyChangeListener("kursliste_table", this);
+      getMainModule().addPropertyChangeListener("new_tax_declaration", this);
+      getMainModule().addPropertyChangeListener("open_tax_declaration", this);
       createButtons();
    }
 
@@ -285,6 +287,8 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
     */
    public void dispose() {
       getMainModule().removePropertyChangeListener("kursliste_table", this);
+      getMainModule().removePropertyChangeListener("new_tax_declaration", this);
+      getMainModule().removePropertyChangeListener("open_tax_declaration", this);
       if (this.selection != null) {
          this.selection.clear();
       }
@@ -309,8 +313,8 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
 
 
    /**
-    * An event from the selected table only refreshes the selection. A "kursliste_table" change
-    * also updates which buttons are enabled.
+    * An event from the selected table, or a declaration started or opened, only refreshes the
+    * selection. A "kursliste_table" change also updates which buttons are enabled.
     */
    public void propertyChange(final PropertyChangeEvent e) {
       if ((this.selection != null) && (e.getSource().equals(this.selection.getTable()))) {
@@ -318,6 +322,9 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
       }
       else if ("kursliste_table".equals(e.getPropertyName())) {
          updateEnabled();
+         refreshSelection();
+      }
+      else if (e.getPropertyName().endsWith("_tax_declaration")) {
          refreshSelection();
       }
    }
@@ -368,8 +375,9 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
       this.spacer4.setVisible(selected);
 
       if ((this.selection != null) && (this.selection.hasTable())) {
-         this.selection.getTable().removeListener(this);
-         this.selection.getTable().addListener(this);
+         // the row change listeners hear the rows added and deleted and the cells changed
+         this.selection.getTable().removeRowChangeListener(this);
+         this.selection.getTable().addRowChangeListener(this);
       }
    }
 

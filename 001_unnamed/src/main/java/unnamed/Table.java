@@ -372,6 +372,8 @@ public class Table extends CellValue
 			definition.setCode(column.getName());
 			definition.setLabel(column.getName());
 			definition.setType(((ColumnDescriptor) column).getType());
+			// a width: the form page shows the column, so its values count when a row is checked
+			definition.setAmount(1d);
 			RecordData[] extended = Arrays.copyOf(columns, columns.length + 1);
 			extended[columns.length] = definition;
 			columns = extended;
