@@ -187,6 +187,22 @@ public class H2DataStoreTest {
         return opened.get();
     }
 
+    /** Types the text into the field of the master data's page as a user does, then leaves the page. */
+    private static void typeOnMasterData(int page, String id, String text) throws Exception {
+        File file = new File(H2DataStoreTest.class.getResource("/NE/forms/PD.frm").toURI());
+        onEdt(() -> {
+            PageRenderer2 renderer = new PageRenderer2(module.getContext(), false);
+            PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(page), module.getTaxData2());
+            for (Component c : renderer.getComponents()) {
+                if (c instanceof TextPainter && id.equals(((TextPainter) c).getDefinition().getId())) {
+                    ((TextPainter) c).setText(text);
+                }
+            }
+            PageFields.show(renderer, null, null);
+            return null;
+        });
+    }
+
     @Test
     public void newDeclarationSavedClosedAndOpenedAgainKeepsItsValues() throws Exception {
         assertTrue("the program opens its main window", frame.isShowing());
@@ -195,8 +211,10 @@ public class H2DataStoreTest {
         Declaration created = newDeclaration();
         assertEquals(SteType.type_NP, created.getAppContext().getSteType());
         assertTrue(frame.isDeclarationShown());
+        typeOnMasterData(0, "PD.Name_ST", "Muller");
+        typeOnMasterData(0, "PD.Beruf_ST", "Horloger");
+        typeOnMasterData(1, "PD.Post_Strasse", "Rue du Lac");
         onEdt(() -> {
-            person().getTaxpayerLastName().setText("Muller");
             person().getTaxpayerFirstName().setText("Anne");
             person().getTaxpayerBirthDate().setDate(born);
             return null;
@@ -218,6 +236,8 @@ public class H2DataStoreTest {
         assertEquals("Muller", module.getTaxData2().getLastName());
         assertEquals("Anne", module.getTaxData2().getFirstName());
         assertEquals(born, person().getTaxpayerBirthDate().getDate());
+        assertEquals("Horloger", person().getBeruf().getText());
+        assertEquals("Rue du Lac", person().getPostStrasse().getText());
         assertEquals("the attachment is kept", 1, module.getTaxData2().getAttachments().size());
         Attachment attached = module.getTaxData2().getAttachments().get(0);
         assertEquals("receipt.pdf", attached.getName());

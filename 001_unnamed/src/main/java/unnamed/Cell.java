@@ -236,10 +236,10 @@ public abstract class Cell
 		return enabled && !isReadOnly();
 	}
 
-	/** Whether a field may take typing now: editable and shown. */
+	/** Whether a field may take typing now; its enabled flag is the visibility rule's, not the user's. */
 	public boolean canEdit()
 	{
-		return isEditable() && isVisible();
+		return !isReadOnly();
 	}
 
 	public boolean isRequired()

@@ -127,7 +127,7 @@ public class ValueStore
 		values.clear();
 	}
 
-	/** Writes the count, then per value its type, its name and its data as a sized block. */
+	/** Writes the count, then per value its type, its class, its name and its data as a sized block. */
 	public void write(DataOutputStream out) throws IOException
 	{
 		out.writeInt(values.size());
@@ -138,26 +138,38 @@ public class ValueStore
 			((CellValue) cell).writeCell(data);
 			data.flush();
 			out.writeByte(cell.getType());
+			out.writeUTF(cell.getClass().getName());
 			out.writeUTF(cell.getName());
 			out.writeInt(bytes.size());
 			out.write(bytes.toByteArray());
 		}
 	}
 
-	/** Reads values into the present ones of the same name, creating those that are missing. */
+	/**
+	 * Reads values into the present ones of the same name, creating those that are missing of the
+	 * class they were written from (several classes share a type, each with its own data).
+	 */
 	public void read(DataInputStream in) throws IOException
 	{
 		int count = in.readInt();
 		for (int i = 0; i < count; i++)
 		{
 			byte type = in.readByte();
+			String kind = in.readUTF();
 			String name = in.readUTF();
 			byte[] block = new byte[in.readInt()];
 			in.readFully(block);
 			Cell cell = get(name);
 			if (cell == null)
 			{
-				cell = SumHelper.createValue(type, name);
+				try
+				{
+					cell = (Cell) Class.forName(kind).getConstructor(String.class).newInstance(name);
+				}
+				catch (ReflectiveOperationException | ClassCastException e)
+				{
+					cell = SumHelper.createValue(type, name);
+				}
 				if (cell == null)
 				{
 					log.log(Level.WARNING, "value '" + name + "' of type " + type + " cannot be created; skipped");

@@ -22,6 +22,7 @@ public class PersonalDataModule extends PersonNode
 	public PersonalDataModule(TaxData taxData)
 	{
 		super(taxData, (byte) 1);
+		getAllProperties(); // the master data columns, which the fields of form PD bind to
 	}
 
 	/** A copy of the values of the source. */
