@@ -105,6 +105,10 @@ public class NavigatorTest {
 		assertFalse(module.getContext().getActionManager().getAction("navigateNextPage").isEnabled());
 		perform("navigatePrevPage");
 		assertEquals(count - 2, navigator().getCurrentPageNumber());
+		// a number past the last page typed into the page counter shows the last page
+		PageNumberField counter = find(MainFrameHolder.getInstance().getMainFrame(), PageNumberField.class);
+		onEdt(() -> { counter.setText(String.valueOf(count + 5)); counter.postActionEvent(); });
+		assertEquals(count - 1, navigator().getCurrentPageNumber());
 		perform("navigateFirstPage");
 		assertEquals(0, navigator().getCurrentPageNumber());
 
@@ -179,6 +183,8 @@ public class NavigatorTest {
 					.field(com.beltavia.module.NE.tax.data.HorsCantonFields.MAINTENANCE_TABLE);
 			costs.addRow();
 			costs.cell(0, com.beltavia.module.NE.tax.data.HorsCantonFields.MAINTENANCE_AMOUNT).setValue(6000.0);
+			// a rent of a stay away from home without its months: a rule made of conditions only
+			data.getAnnex2().cell(com.beltavia.module.NE.tax.data.Annexe020Keys.TP_MONTHLY_RENT).setValue(1200.0);
 		});
 		TableCallback checker = module.getContext().getTaxChecker();
 		StringBuilder reached = new StringBuilder();
@@ -189,10 +195,10 @@ public class NavigatorTest {
 				reached.append(navigator().getCurrentPage().getName()).append(navigator().getCurrentPageNumber()).append(' ');
 			}
 		});
-		// the taxpayer's name in the master data, the questions of annex 10, and the cost table on
-		// the second page of annex 5
+		// the taxpayer's name in the master data, the questions of annex 10, the cost table on the
+		// second page of annex 5 and the months of the stay on the second page of annex 2
 		assertTrue(reached.toString(), reached.toString().startsWith("PD0 ") && reached.toString().contains("A100 ")
-				&& reached.toString().contains("A51 "));
+				&& reached.toString().contains("A51 ") && reached.toString().contains("BA1 "));
 	}
 
 	@Test

@@ -59,8 +59,8 @@ class PageNumberField extends JTextField implements ActionListener, FocusListene
     * Enter and focus loss both land here. Only the first whitespace-separated token counts, and
     * within it the first run of digits: "3 / 12" gives 3, "p7x" gives 7. A token without digits,
     * or a number too large for int, throws NumberFormatException, and the display is restored
-    * instead. Values below 1 become page 1. The number is turned 0-based before navigating, and no
-    * upper limit is checked here.
+    * instead. Values past the last page become the last page, values below 1 page 1. The number is
+    * turned 0-based before navigating.
     */
    private void gotoEnteredPage() {
       final StringTokenizer st = new StringTokenizer(this.owner.pageField.getText().trim());
@@ -80,6 +80,9 @@ class PageNumberField extends JTextField implements ActionListener, FocusListene
                }
             }
             int page = Integer.valueOf(buf.toString());
+            if (page > pageNumbers.getPageCount()) {
+               page = pageNumbers.getPageCount();
+            }
             if (page < 1) {
                page = 1;
             }

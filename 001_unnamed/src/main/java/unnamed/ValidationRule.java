@@ -78,6 +78,16 @@ public class ValidationRule extends AbstractValidation implements Rule {
         this.warning = warning;
     }
 
+    /** A rule made of conditions only leads to the first value of its first condition. */
+    @Override
+    public CellValue getFirstValue() {
+        CellValue value = super.getFirstValue();
+        if (value == null && !conditions.isEmpty() && conditions.get(0).getValues().length > 0) {
+            return conditions.get(0).getValues()[0];
+        }
+        return value;
+    }
+
     @Override
     protected Severity computeState() {
         boolean failed = hasErrors();
