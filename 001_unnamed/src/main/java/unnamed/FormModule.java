@@ -1889,9 +1889,9 @@ public abstract class FormModule implements FieldProvider {
 		onTrack((ChangeTracker) configuration);
 	}
 
-	/** The namespace of the module's values: its annex code. */
+	/** The namespace of the module's values and keys: its code, which also names its form. */
 	public String getValueNamespace() {
-		return getAnnexeCode();
+		return getCode();
 	}
 
 	/** The code of the annex the values belong to; by default the module's code. */

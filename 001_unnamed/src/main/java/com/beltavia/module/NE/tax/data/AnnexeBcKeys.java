@@ -11,11 +11,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields of the barcode sheet.
- * Each key is named after its constant, in "AnnexeBc".
+ * Each key is named after its constant, in "BC".
  */
 public final class AnnexeBcKeys
 {
-	private static final Schema FORM = new Schema("AnnexeBc");
+	private static final Schema FORM = new Schema("BC");
 
 	public static final TextColumnDescriptor TITLE = new TextColumnDescriptor(FORM, "TITLE", "TITLE");
 	public static final TextColumnDescriptor VERSION_TEXT = new TextColumnDescriptor(FORM, "VERSION_TEXT", "VERSION_TEXT");

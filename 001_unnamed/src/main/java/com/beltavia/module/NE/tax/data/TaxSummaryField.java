@@ -5,11 +5,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields of the tax summary form.
- * Each key is named after its constant, in "TaxSummaryForm".
+ * Each key is named after its constant, in "A51E".
  */
 public final class TaxSummaryField
 {
-	private static final Schema FORM = new Schema("TaxSummaryForm");
+	private static final Schema FORM = new Schema("A51E");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");
 	public static final TextColumnDescriptor surname = new TextColumnDescriptor(FORM, "surname", "surname");
