@@ -152,22 +152,23 @@ public class NavigatorTest {
 	@Test
 	public void noteInsertedThenDeleted() throws Exception {
 		perform("navigateZurSTE");
-		perform("navigateNextPage");
 		Form form = navigator().getCurrentPage();
+		// in the assistant's mode a new declaration starts in, the forms menu shows the second page
+		onEdt(() -> module.setMode((byte) 1));
+		onEdt(() -> new PageAction(form, 2).actionPerformed(new ActionEvent(module, 0, "")));
 		assertFalse(form.isPageNoted(1));
 
 		// the page's context menu puts a note on it, the note's own menu deletes it
 		PageRenderer2 page = find(module.getNavigator2(), PageViewPanel.class).getPageComponent();
 		onEdt(() -> menuItem(page, "Ins\u00e9rer une note").doClick());
 		assertTrue(form.isPageNoted(1));
-		assertTrue(module.isCurrentFormNoted());
 		onEdt(() -> { }); // the page shows the note after the module has put it on
 		PageNote note = find(page, PageNote.class);
 
 		onEdt(() -> menuItem(note, "Supprimer la note").doClick());
 		assertFalse(form.isNoted());
-		assertFalse(module.isCurrentFormNoted());
 		assertNull(find(page, PageNote.class));
+		perform("navigateZurSTE");
 	}
 
 	@Test

@@ -867,10 +867,14 @@ public final class Navigator implements Disposable {
 	}
 
 	/**
-	 * Resolves a form reference ("form/control") to the form and page it shows, or null.
+	 * Resolves a form reference ("form/control") to the form and page it shows, or null. A
+	 * reference that names the form shown and none of its pages is at the page shown.
 	 */
 	public NavigationTarget findTarget(final String reference) {
 		final PageRef ref = linkFor(reference);
+		if (ref != null && ref.getPage() == getCurrentForm() && ref.getPage().getElements().indexOf(reference) < 0) {
+			return new NavigationTarget(ref.getPage(), getCurrentPageNumber());
+		}
 		return ref != null ? new NavigationTarget(ref.getPage(), ref.getIndex()) : null;
 	}
 
