@@ -11,10 +11,17 @@ public class FormDocument {
 
 	private final String name;
 	private final Chapter chapter;
+	private Form form;
 
 	public FormDocument(String name, Chapter chapter) {
 		this.name = name;
 		this.chapter = chapter;
+	}
+
+	/** The document of a form of the declaration: its pages hold the form's values. */
+	public FormDocument(Form form, Chapter chapter) {
+		this(form.getName(), chapter);
+		this.form = form;
 	}
 
 	public String getName() {
@@ -25,10 +32,11 @@ public class FormDocument {
 		return chapter != null ? chapter.getPageCount() : 0;
 	}
 
-	/** @return the page, or null when it is not a form page. */
+	/** @return the page with the values its fields show, or null without a page or a form's module. */
 	public FormPage getPage(int index) {
 		Object page = chapter != null && index >= 0 && index < chapter.getPageCount() ? chapter.getPage(index) : null;
-		return page instanceof FormPage ? (FormPage) page : null;
+		FormModule module = form != null ? form.getModule() : null;
+		return page instanceof Page2 && module != null ? new DocumentPage(module, (Page2) page) : null;
 	}
 
 	public FormPage findPage(int index) {
@@ -68,6 +76,30 @@ public class FormDocument {
 			if (page != null && page.hasRemarks()) {
 				remarks.put(name + "#" + i, Boolean.TRUE);
 			}
+		}
+	}
+
+	/** A page of the form: its fields are the values of the declaration its inputs show. */
+	private static final class DocumentPage extends FormPage {
+		private final FormModule module;
+
+		DocumentPage(FormModule module, Page2 page) {
+			super(module.getHost(), (byte) -2);
+			this.module = module;
+			for (int i = 0; i < page.getElementCount(); i++) {
+				Element2 element = page.getElement(i);
+				FormModule owner = element instanceof ControlElement
+						? PageFields.findModule(getHost(), ((ControlElement) element).getNamespace()) : null;
+				if (owner != null && owner.hasValue(element.getId())) {
+					addAbstractValue2(owner.getGeneratedValue(element.getId()));
+				}
+			}
+		}
+
+		/** The page is active as its form's module is. */
+		@Override
+		public void setActive(boolean active) {
+			module.setActive(active);
 		}
 	}
 }

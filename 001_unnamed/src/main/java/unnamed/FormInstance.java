@@ -41,7 +41,7 @@ public class FormInstance extends FormTemplate {
 		this.form = form;
 		setFormName(template.getFormName());
 		setTitle(template.getTitle());
-		this.document = new FormDocument(form.getName(), template.getFormData());
+		this.document = new FormDocument(form, template.getFormData());
 	}
 
 	public Form getForm() {

@@ -31,6 +31,8 @@ public class NavigatorPanel extends JPanel implements TitleHolder, PropertyChang
 	private final JLabel title = new JLabel();
 	private PageViewPanel pageView;
 	private boolean active = true;
+	/** The card shown, first the form's page. */
+	private String card = FORM_CARD;
 
 	public NavigatorPanel(MainModule module) {
 		super(new BorderLayout());
@@ -92,6 +94,12 @@ public class NavigatorPanel extends JPanel implements TitleHolder, PropertyChang
 			refreshAssistantCard();
 		}
 		cards.show(cardPanel, name);
+		card = name;
+	}
+
+	/** @return true while the page of a form shows, not the assistant. */
+	public boolean isFormShown() {
+		return FORM_CARD.equals(card);
 	}
 
 	private void refreshAssistantCard() {

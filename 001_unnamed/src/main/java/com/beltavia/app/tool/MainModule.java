@@ -4309,10 +4309,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
 
     /**
-     * Clears the current page depending on the mode.
+     * Clears the current page depending on the mode; in assistant mode a form page shown from the
+     * forms menu is the current page.
      */
     public void clearPageValues() {
-        if (isFormMode()) {
+        if (isFormMode() || isAssistantMode() && getNavigator2().isFormShown()) {
             if (0 == ErrorDialogs.confirm(Messages.getQuestion("Framework", "Message.Question.ClearPageValues.text"),
                     0)) {
                 clearFormPage(getContext().getFormListHolder().getFormList().getCurrentForm(),
