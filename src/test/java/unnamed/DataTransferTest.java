@@ -38,8 +38,8 @@ import org.junit.rules.TemporaryFolder;
  * and what it ends with is written to a properties file.
  */
 public class DataTransferTest {
-    private static final String BANK = "FB.BANK_NAME";
-    private static final String FORTUNE = "WH.FORTUNE_TOTAL";
+    private static final String BANK = "ANNEXE100.BANK_NAME";
+    private static final String FORTUNE = "SECURITIESMODULE.FORTUNE_TOTAL";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

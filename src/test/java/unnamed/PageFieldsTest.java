@@ -35,7 +35,7 @@ public class PageFieldsTest extends StartedProgram {
         PageFields.show(renderer, page, main.getTaxData2());
         TextPainter name = null;
         for (Component c : renderer.getComponents()) {
-            if (c instanceof TextPainter && "FM.COMPANY_NAME".equals(((TextPainter) c).getDefinition().getId())) {
+            if (c instanceof TextPainter && "Annexe060.COMPANY_NAME".equals(((TextPainter) c).getDefinition().getId())) {
                 name = (TextPainter) c;
             }
         }
@@ -55,7 +55,7 @@ public class PageFieldsTest extends StartedProgram {
         for (Component c : renderer.getComponents()) {
             String id = c instanceof TextPainter ? ((TextPainter) c).getDefinition().getId() : "";
             // the care data that the sheet's rules ask for once a child is named is on the page too
-            if ("AKA.TAXPAYER_NAME".equals(id) || "AKA.CARE_DATA_1".equals(id)) {
+            if ("Annexe090.TAXPAYER_NAME".equals(id) || "Annexe090.CARE_DATA_1".equals(id)) {
                 live += ((TextPainter) c).isEditable() ? 1 : 0;
             }
         }
@@ -76,7 +76,7 @@ public class PageFieldsTest extends StartedProgram {
         for (Component c : renderer.getComponents()) {
             String id = c instanceof TextPainter ? ((TextPainter) c).getDefinition().getId() : "";
             street = "Annexe051c.STREET".equals(id) ? (TextPainter) c : street;
-            surname = "A51EH.surname".equals(id) ? (TextPainter) c : surname;
+            surname = "Annexe051d.surname".equals(id) ? (TextPainter) c : surname;
         }
         assertTrue(street.isEditable());
         assertTrue(surname.isEditable());

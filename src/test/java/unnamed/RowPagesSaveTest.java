@@ -24,16 +24,16 @@ public class RowPagesSaveTest extends StartedProgram {
     @Test
     public void typedRowValuesAreReadBack() throws Exception {
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        field(renderer, "A9", "AKA.TAXPAYER_NAME", main.getTaxData2()).setText("Muster Anna");
-        field(renderer, "A6", "FM.COMPANY_NAME", main.getTaxData2()).setText("Muster SA");
+        field(renderer, "A9", "Annexe090.TAXPAYER_NAME", main.getTaxData2()).setText("Muster Anna");
+        field(renderer, "A6", "Annexe060.COMPANY_NAME", main.getTaxData2()).setText("Muster SA");
         PageFields.show(renderer, null, null); // stores the typed text
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         main.getTaxData2().writeTo(new DataOutputStream(bytes));
         AppContext read = TaxDataFactory.createTaxData(false, new InstanceContext());
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        assertEquals("Muster Anna", field(renderer, "A9", "AKA.TAXPAYER_NAME", read).getText());
-        assertEquals("Muster SA", field(renderer, "A6", "FM.COMPANY_NAME", read).getText());
+        assertEquals("Muster Anna", field(renderer, "A9", "Annexe090.TAXPAYER_NAME", read).getText());
+        assertEquals("Muster SA", field(renderer, "A6", "Annexe060.COMPANY_NAME", read).getText());
         PageFields.show(renderer, null, null);
     }
 

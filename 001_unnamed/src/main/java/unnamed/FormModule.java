@@ -1889,9 +1889,9 @@ public abstract class FormModule implements FieldProvider {
 		onTrack((ChangeTracker) configuration);
 	}
 
-	/** The namespace of the module's values and keys: its code, which also names its form. */
+	/** The namespace of the module's values: its annex code. */
 	public String getValueNamespace() {
-		return getCode();
+		return getAnnexeCode();
 	}
 
 	/** The code of the annex the values belong to; by default the module's code. */

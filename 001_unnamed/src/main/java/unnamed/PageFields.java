@@ -158,7 +158,7 @@ final class PageFields extends ComponentAdapter {
 			}
 			// A module of rows (annex 6, the buildings of annexes 5 and 5.1) shows its first row; a
 			// row keeping its kind apart is named by the page's namespace and its index
-			// ("Annexe051c_0"), by its value namespace ("FM"), or by its class.
+			// ("Annexe060_0"), or by its class.
 			int rows = module instanceof MultiRowModule ? ((MultiRowModule) module).getRowCount()
 					: module instanceof EntryCollection && ((EntryCollection) module).getTable() != null
 							? ((EntryCollection) module).getTable().getRowCount() : 0;
@@ -167,7 +167,7 @@ final class PageFields extends ComponentAdapter {
 						: ((EntryCollection) module).getEntry(i);
 				String own = row == null ? null : row.getNamespace();
 				if (own != null && (own.equalsIgnoreCase(namespace) || own.equalsIgnoreCase(namespace + "_" + i))
-						|| row != null && (row.getClass().getSimpleName().equals(namespace) || namespace.equalsIgnoreCase(row.getValueNamespace())))
+						|| row != null && row.getClass().getSimpleName().equals(namespace))
 					return row;
 			}
 		}

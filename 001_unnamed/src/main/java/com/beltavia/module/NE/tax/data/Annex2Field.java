@@ -5,11 +5,11 @@ import unnamed.Schema;
 
 /**
  * Keys of annex 2 amounts that the list of attachments reads.
- * Each key is named after its constant, in "BA".
+ * Each key is named after its constant, in "Annexe020".
  */
 public final class Annex2Field
 {
-	private static final Schema FORM = new Schema("BA");
+	private static final Schema FORM = new Schema("Annexe020");
 
 	public static final NumberColumnDescriptor PILLAR2_SPOUSE = new NumberColumnDescriptor(FORM, "PILLAR2_SPOUSE", "PILLAR2_SPOUSE");
 	public static final NumberColumnDescriptor PILLAR2_TAXPAYER = new NumberColumnDescriptor(FORM, "PILLAR2_TAXPAYER", "PILLAR2_TAXPAYER");

@@ -16,7 +16,7 @@ import unnamed.TextColumnDescriptor;
  */
 public final class Annex9Field
 {
-	private static final Schema FORM = new Schema("AKA");
+	private static final Schema FORM = new Schema("Annexe090");
 	private static final Schema CARE_TABLE_1_COLUMNS = new Schema("CARE_TABLE_1");
 	private static final Schema CARE_TABLE_2_COLUMNS = new Schema("CARE_TABLE_2");
 	private static final Schema CARE_TABLE_3_COLUMNS = new Schema("CARE_TABLE_3");

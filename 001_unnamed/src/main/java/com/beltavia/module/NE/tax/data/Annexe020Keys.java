@@ -13,11 +13,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, tables and columns of annex 2 (professional expenses and deductions).
- * Each key is named after its constant: fields in "BA", columns in their table.
+ * Each key is named after its constant: fields in "Annexe020", columns in their table.
  */
 public final class Annexe020Keys
 {
-	private static final Schema FORM = new Schema("BA");
+	private static final Schema FORM = new Schema("Annexe020");
 	private static final Schema TP_TABLE_A021_COLUMNS = new Schema("TP_TABLE_A021");
 	private static final Schema SP_TABLE_A024_COLUMNS = new Schema("SP_TABLE_A024");
 	private static final Schema TP_MEALS_TABLE_COLUMNS = new Schema("TP_MEALS_TABLE");

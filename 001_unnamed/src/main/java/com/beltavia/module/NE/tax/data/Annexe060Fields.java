@@ -13,11 +13,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, table and columns of annex 6 (independent activity).
- * Each key is named after its constant: fields in "FM", columns in their table.
+ * Each key is named after its constant: fields in "Annexe060", columns in their table.
  */
 public final class Annexe060Fields
 {
-	private static final Schema FORM = new Schema("FM");
+	private static final Schema FORM = new Schema("Annexe060");
 	private static final Schema DETAIL_TABLE_COLUMNS = new Schema("DETAIL_TABLE");
 
 	public static final NumberColumnDescriptor ROW_VALUE = new NumberColumnDescriptor(FORM, "ROW_VALUE", "ROW_VALUE");

@@ -12,11 +12,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, table and columns of annex 8 (securities and refund of withholding tax).
- * Each key is named after its constant: fields in "D1", columns in their table.
+ * Each key is named after its constant: fields in "Annexe080", columns in their table.
  */
 public final class Annexe080Fields
 {
-	private static final Schema FORM = new Schema("D1");
+	private static final Schema FORM = new Schema("Annexe080");
 	private static final Schema VALUE_TABLE_COLUMNS = new Schema("VALUE_TABLE");
 
 	public static final NumberColumnDescriptor DECLARATION_LINK = new NumberColumnDescriptor(FORM, "DECLARATION_LINK", "DECLARATION_LINK");

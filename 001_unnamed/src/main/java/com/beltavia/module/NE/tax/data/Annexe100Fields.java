@@ -7,11 +7,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields of annex 10 (additional questions and accounts).
- * Each key is named after its constant, in "FB".
+ * Each key is named after its constant, in "Annexe100".
  */
 public final class Annexe100Fields
 {
-	private static final Schema FORM = new Schema("FB");
+	private static final Schema FORM = new Schema("Annexe100");
 
 	public static final ColumnKey<AmountValue> FIRST_QUESTION = new ColumnKey<AmountValue>(FORM, "FIRST_QUESTION", (byte) 4, AmountValue.class, "FIRST_QUESTION");
 	public static final ColumnKey<AmountValue> SECOND_QUESTION = new ColumnKey<AmountValue>(FORM, "SECOND_QUESTION", (byte) 4, AmountValue.class, "SECOND_QUESTION");

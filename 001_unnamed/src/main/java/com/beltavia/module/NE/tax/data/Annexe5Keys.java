@@ -5,11 +5,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the header fields of annex 5.
- * Each key is named after its constant, in "A5".
+ * Each key is named after its constant, in "Annexe5".
  */
 public final class Annexe5Keys
 {
-	private static final Schema FORM = new Schema("A5");
+	private static final Schema FORM = new Schema("Annexe5");
 
 	public static final TextColumnDescriptor HEADER_NAME = new TextColumnDescriptor(FORM, "HEADER_NAME", "HEADER_NAME");
 	public static final TextColumnDescriptor HEADER_STREET = new TextColumnDescriptor(FORM, "HEADER_STREET", "HEADER_STREET");

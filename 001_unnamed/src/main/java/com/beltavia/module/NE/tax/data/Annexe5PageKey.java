@@ -7,11 +7,11 @@ import unnamed.Schema;
 
 /**
  * Keys of the tax amounts of a building page of annex 5 in Neuchatel.
- * Each key is named after its constant, in "A5N".
+ * Each key is named after its constant, in "Annexe5NeuchatelPage".
  */
 public final class Annexe5PageKey
 {
-	private static final Schema FORM = new Schema("A5N");
+	private static final Schema FORM = new Schema("Annexe5NeuchatelPage");
 
 	public static final NumberColumnDescriptor INCOME = new NumberColumnDescriptor(FORM, "INCOME", "INCOME");
 	public static final NumberColumnDescriptor COMPUTED_TAX = new NumberColumnDescriptor(FORM, "COMPUTED_TAX", "COMPUTED_TAX");

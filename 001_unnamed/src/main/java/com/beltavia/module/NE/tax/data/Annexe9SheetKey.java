@@ -10,11 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields and tables of an annex 9 sheet (child care costs).
- * Each key is named after its constant: fields in "AKA" (the sheets' code, their value namespace), columns in their table.
+ * Each key is named after its constant: fields in "Annexe090" (the sheets' namespace without their index), columns in their table.
  */
 public final class Annexe9SheetKey
 {
-	private static final Schema FORM = new Schema("AKA");
+	private static final Schema FORM = new Schema("Annexe090");
 	private static final Schema CARE_TABLE_1_COLUMNS = new Schema("CARE_TABLE_1");
 	private static final Schema CARE_TABLE_2_COLUMNS = new Schema("CARE_TABLE_2");
 	private static final Schema CARE_TABLE_3_COLUMNS = new Schema("CARE_TABLE_3");

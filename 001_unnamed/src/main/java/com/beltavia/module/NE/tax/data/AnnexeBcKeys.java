@@ -11,11 +11,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields of the barcode sheet.
- * Each key is named after its constant, in "BC".
+ * Each key is named after its constant, in "AnnexeBc".
  */
 public final class AnnexeBcKeys
 {
-	private static final Schema FORM = new Schema("BC");
+	private static final Schema FORM = new Schema("AnnexeBc");
 
 	public static final TextColumnDescriptor TITLE = new TextColumnDescriptor(FORM, "TITLE", "TITLE");
 	public static final TextColumnDescriptor VERSION_TEXT = new TextColumnDescriptor(FORM, "VERSION_TEXT", "VERSION_TEXT");

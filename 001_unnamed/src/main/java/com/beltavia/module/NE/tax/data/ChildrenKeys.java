@@ -5,11 +5,11 @@ import unnamed.Schema;
 
 /**
  * Keys of the declaration's amounts that the list of attachments reads.
- * Each key is named after its constant, in "GH".
+ * Each key is named after its constant, in "ChildrenForm".
  */
 public final class ChildrenKeys
 {
-	private static final Schema FORM = new Schema("GH");
+	private static final Schema FORM = new Schema("ChildrenForm");
 
 	public static final NumberColumnDescriptor MAIN_SALARY_TAXPAYER = new NumberColumnDescriptor(FORM, "MAIN_SALARY_TAXPAYER", "MAIN_SALARY_TAXPAYER");
 	public static final NumberColumnDescriptor MAIN_SALARY_SPOUSE = new NumberColumnDescriptor(FORM, "MAIN_SALARY_SPOUSE", "MAIN_SALARY_SPOUSE");

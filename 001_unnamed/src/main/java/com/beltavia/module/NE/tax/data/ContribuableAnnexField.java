@@ -10,11 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a taxpayer's building outside the canton (annex 5.1).
- * Each key is named after its constant: fields in "A51CN", columns in MaintenanceCostColumns.
+ * Each key is named after its constant: fields in "Annexe051a", columns in MaintenanceCostColumns.
  */
 public final class ContribuableAnnexField extends MaintenanceCostColumns
 {
-	private static final Schema FORM = new Schema("A51CN");
+	private static final Schema FORM = new Schema("Annexe051a");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");
 	public static final TextColumnDescriptor firstPageCode = new TextColumnDescriptor(FORM, "firstPageCode", "firstPageCode");

@@ -9,11 +9,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the list of a taxpayer's buildings outside the canton, its columns and totals.
- * Each key is named after its constant: fields in "A51CNH", columns in their table.
+ * Each key is named after its constant: fields in "ContribuableAnnexCollection", columns in their table.
  */
 public final class ContribuableCollectionField
 {
-	private static final Schema FORM = new Schema("A51CNH");
+	private static final Schema FORM = new Schema("ContribuableAnnexCollection");
 	private static final Schema ENTRYTABLE_COLUMNS = new Schema("entryTable");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");

@@ -10,11 +10,11 @@ import unnamed.TableKey;
 
 /**
  * Keys of the securities form that other forms read: its table, marks and lottery amounts.
- * Each key is named after its constant, in "WH".
+ * Each key is named after its constant, in "SecuritiesModule".
  */
 public final class GeneralFields
 {
-	private static final Schema FORM = new Schema("WH");
+	private static final Schema FORM = new Schema("SecuritiesModule");
 	private static final Schema SECURITIES_COLUMNS = new Schema("SECURITIES_TABLE");
 
 	public static final TableKey SECURITIES_TABLE = new TableKey(FORM, "SECURITIES_TABLE", "SECURITIES_TABLE");

@@ -10,11 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a building page of annex 5 outside the canton.
- * Each key is named after its constant: fields in "A5H", maintenance columns in MaintenanceTableColumns.
+ * Each key is named after its constant: fields in "Annexe5HorsCantonBuilding", maintenance columns in MaintenanceTableColumns.
  */
 public final class HorsCantonFields extends MaintenanceTableColumns
 {
-	private static final Schema FORM = new Schema("A5H");
+	private static final Schema FORM = new Schema("Annexe5HorsCantonBuilding");
 
 	public static final TextColumnDescriptor NAME_LINE_1 = new TextColumnDescriptor(FORM, "NAME_LINE_1", "NAME_LINE_1");
 	public static final TextColumnDescriptor NAME_LINE_2 = new TextColumnDescriptor(FORM, "NAME_LINE_2", "NAME_LINE_2");

@@ -8,11 +8,11 @@ import unnamed.TableKey;
 
 /**
  * Keys of the list of buildings of annex 5 outside the canton and its totals.
- * Each key is named after its constant, in "A5HH".
+ * Each key is named after its constant, in "Annexe5HorsCantonPage".
  */
 public final class HorsCantonListFields
 {
-	private static final Schema FORM = new Schema("A5HH");
+	private static final Schema FORM = new Schema("Annexe5HorsCantonPage");
 	private static final Schema BUILDING_TABLE_COLUMNS = new Schema("BUILDING_TABLE");
 
 	public static final TableKey BUILDING_TABLE = new TableKey(FORM, "BUILDING_TABLE", "BUILDING_TABLE");

@@ -11,11 +11,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a building page of annex 5 in Neuchatel.
- * Each key is named after its constant: fields in "A5N", maintenance columns in MaintenanceTableColumns.
+ * Each key is named after its constant: fields in "Annexe5NeuchatelPage", maintenance columns in MaintenanceTableColumns.
  */
 public final class NeuchatelFields extends MaintenanceTableColumns
 {
-	private static final Schema FORM = new Schema("A5N");
+	private static final Schema FORM = new Schema("Annexe5NeuchatelPage");
 
 	public static final TextColumnDescriptor TITLE = new TextColumnDescriptor(FORM, "TITLE", "TITLE");
 	public static final TextColumnDescriptor NAME_LINE_1 = new TextColumnDescriptor(FORM, "NAME_LINE_1", "NAME_LINE_1");

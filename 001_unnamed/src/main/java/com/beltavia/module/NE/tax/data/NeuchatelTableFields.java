@@ -9,11 +9,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the list of the buildings in Neuchatel (annex 5.1), its columns and totals.
- * Each key is named after its constant: fields in "A51ENH", columns in their table.
+ * Each key is named after its constant: fields in "NeuchatelAnnexTable", columns in their table.
  */
 public final class NeuchatelTableFields
 {
-	private static final Schema FORM = new Schema("A51ENH");
+	private static final Schema FORM = new Schema("NeuchatelAnnexTable");
 	private static final Schema PROPERTY_TABLE_COLUMNS = new Schema("PROPERTY_TABLE");
 
 	public static final TextColumnDescriptor PAGE_CODE = new TextColumnDescriptor(FORM, "PAGE_CODE", "PAGE_CODE");

@@ -6,11 +6,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the signature and contact fields of the personal data.
- * Each key is named after its constant, in "PD".
+ * Each key is named after its constant, in "PersonalDataModule".
  */
 public final class PersonFields
 {
-	private static final Schema FORM = new Schema("PD");
+	private static final Schema FORM = new Schema("PersonalDataModule");
 
 	public static final DateColumnDescriptor SIGNATURE_DATE = new DateColumnDescriptor(FORM, "SIGNATURE_DATE", "SIGNATURE_DATE");
 	public static final TextColumnDescriptor SIGNATURE_PLACE = new TextColumnDescriptor(FORM, "SIGNATURE_PLACE", "SIGNATURE_PLACE");

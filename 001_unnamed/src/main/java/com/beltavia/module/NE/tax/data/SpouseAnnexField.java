@@ -10,11 +10,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields, maintenance table and columns of a spouse's building outside the canton (annex 5.1).
- * Each key is named after its constant: fields in "A51EH", columns in MaintenanceCostColumns.
+ * Each key is named after its constant: fields in "Annexe051d", columns in MaintenanceCostColumns.
  */
 public final class SpouseAnnexField extends MaintenanceCostColumns
 {
-	private static final Schema FORM = new Schema("A51EH");
+	private static final Schema FORM = new Schema("Annexe051d");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");
 	public static final TextColumnDescriptor firstPageCode = new TextColumnDescriptor(FORM, "firstPageCode", "firstPageCode");

@@ -5,11 +5,11 @@ import unnamed.TextColumnDescriptor;
 
 /**
  * Keys of the fields of the tax summary form.
- * Each key is named after its constant, in "A51E".
+ * Each key is named after its constant, in "TaxSummaryForm".
  */
 public final class TaxSummaryField
 {
-	private static final Schema FORM = new Schema("A51E");
+	private static final Schema FORM = new Schema("TaxSummaryForm");
 
 	public static final TextColumnDescriptor formCode = new TextColumnDescriptor(FORM, "formCode", "formCode");
 	public static final TextColumnDescriptor surname = new TextColumnDescriptor(FORM, "surname", "surname");
