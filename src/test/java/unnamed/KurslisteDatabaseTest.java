@@ -159,6 +159,19 @@ public class KurslisteDatabaseTest {
             assertEquals("nominal at 2.25 %", 112.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
             // the securities table of the declaration shown, now filled, offers its costs
             assertTrue("Frais", costs.isVisible());
+            // Frais opens the costs popup: the caption and the costs of the table's first rows
+            SwingUtilities.invokeLater(costs::doClick);
+            PopupDialog popup = null;
+            for (long end = System.currentTimeMillis() + 10000; popup == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof PopupDialog && w.isShowing()) {
+                        popup = (PopupDialog) w;
+                    }
+                }
+            }
+            assertTrue("costs popup", popup != null);
+            assertTrue("caption and cost", find(popup, TextPainter.class, null) != null && find(popup, NumericTextField.class, null) != null);
+            SwingUtilities.invokeAndWait(find(popup, AbstractButton.class, "Annuler")::doClick);
             PageFields.show(renderer, null, null);
         } finally {
             program.callDocumentEditor("document.close", null);

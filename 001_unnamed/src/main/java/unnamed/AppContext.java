@@ -739,7 +739,7 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
                     addFormModule(module);
                 }
                 module.readValues(in);
-                module.readState(in, true);
+                module.readState(in, false);
             }
         } finally {
             restoring = wasRestoring;

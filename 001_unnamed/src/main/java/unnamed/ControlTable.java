@@ -1535,6 +1535,11 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     return control;
   }
 
+  /** The table element of the form that defines this table. */
+  public KeyBuilder getControl() {
+    return control instanceof KeyBuilder ? (KeyBuilder) control : null;
+  }
+
   /**
    * Does nothing when no table is attached. table is cleared last, because trimTrailingRows still
    * reads it.

@@ -138,7 +138,8 @@ final class PageFields extends ComponentAdapter {
 			table.attachControl(i, columns.get(i));
 		}
 		table.initRowControls();
-		table.attachValue(module.getTableValue(element.getId()));
+		// the form's table element defines the columns (the row list) of the module's table
+		table.attachValue((CellValue) module.getOrReplaceValue(module.getTableValue(element.getId()), table));
 		for (Component c : renderer.getComponents()) {
 			if (!before.contains(c)) {
 				tableParts.add(c);
