@@ -418,10 +418,10 @@ public abstract class Cell
 		return usageCount;
 	}
 
-	/** A shown value that may be changed; its enabled flag is the visibility rule's, not the user's. */
+	/** A shown value that may be changed. */
 	public boolean canAddAttachment()
 	{
-		return !isReadOnly() && isVisible();
+		return canEdit() && isVisible();
 	}
 
 	// ---- listeners
