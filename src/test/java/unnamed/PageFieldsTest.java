@@ -43,6 +43,8 @@ public class PageFieldsTest extends StartedProgram {
         assertTrue(name.isEditable());
         ((TaxData) main.getTaxData2()).getAnnex6().getSection0().getControl(Annexe060Fields.COMPANY_NAME).setText("Muster SA");
         assertEquals("Muster SA", name.getText());
+        // the module maps the page's controls, whose namespace ("Annexe060") names it
+        assertNotNull(((TaxData) main.getTaxData2()).getAnnex6().getSection0().getControlValueName("Annexe060.INCOME_LINE_1", -1));
         PageFields.show(renderer, null, null);
     }
 

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import static java.util.logging.Level.WARNING;
 
@@ -297,7 +298,7 @@ public abstract class FormModule implements FieldProvider {
 			if (vns != null) {
 				String ans = ChangeEvent2.namespaceOf(key);
 				if (ans != null) {
-					if (!vns.equalsIgnoreCase(ans)) {
+					if (!isNamedBy(ans)) {
 						logger.log(WARNING, "namespace of requested value '" + key
 								+ "' does not match this module: " + this);
 					}
@@ -555,7 +556,7 @@ public abstract class FormModule implements FieldProvider {
 	/**
 	 * Control ids are stored lowercased, so control lookups ignore case. The first mapping for an
 	 * id wins, and later ones are logged and dropped. A mapping is also dropped when its namespace
-	 * differs from this module's, or when dataId is not in the value map.
+	 * does not name this module (see isNamedBy), or when dataId is not in the value map.
 	 */
 	protected void mapControl(String controlId, String dataId) {
 		boolean accept = true;
@@ -564,7 +565,7 @@ public abstract class FormModule implements FieldProvider {
 			logger.log(WARNING, "Duplicate Key = " + controlId);
 		}
 		String vns = getValueNamespace();
-		if (vns != null && !vns.equalsIgnoreCase(ChangeEvent2.namespaceOf(controlId))) {
+		if (vns != null && !isNamedBy(ChangeEvent2.namespaceOf(controlId))) {
 			accept = false;
 			logger.log(WARNING, "attempt to write key = "
 					+ controlId + " into namespace " + vns + ", ignoring");
@@ -579,6 +580,17 @@ public abstract class FormModule implements FieldProvider {
 		}
 	}
 	
+	/**
+	 * Whether the namespace of a key names this module: its value namespace (its code), its own
+	 * namespace, a row's without its index ("Annexe090" for "Annexe090_0"), or its class.
+	 */
+	public boolean isNamedBy(String namespace) {
+		String own = getNamespace();
+		return namespace != null && (namespace.equalsIgnoreCase(getValueNamespace())
+				|| getClass().getSimpleName().equalsIgnoreCase(namespace)
+				|| own != null && own.toLowerCase().matches(Pattern.quote(namespace.toLowerCase()) + "(_\\d+)?"));
+	}
+
 	protected void unmapControl(String controlId) {
 		controlValueNames.remove(controlId.toLowerCase());
 	}

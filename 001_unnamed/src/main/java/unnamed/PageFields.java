@@ -152,9 +152,7 @@ final class PageFields extends ComponentAdapter {
 	static FormModule findModule(AppContext data, String namespace) {
 		for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext();) {
 			FormModule module = it.next();
-			if (module.getNamespace() != null && module.getNamespace().equalsIgnoreCase(namespace)
-					|| module.getClass().getSimpleName().equals(namespace)
-					|| module.getValueNamespace() != null && module.getValueNamespace().equalsIgnoreCase(namespace)) {
+			if (module.isNamedBy(namespace)) {
 				return module;
 			}
 			// A module of rows (annex 6, the buildings of annexes 5 and 5.1) shows its first row; a
@@ -166,9 +164,7 @@ final class PageFields extends ComponentAdapter {
 			for (int i = 0; i < rows; i++) {
 				FormModule row = module instanceof MultiRowModule ? ((MultiRowModule) module).getRowAt(i)
 						: ((EntryCollection) module).getEntry(i);
-				String own = row == null ? null : row.getNamespace();
-				if (own != null && (own.equalsIgnoreCase(namespace) || own.equalsIgnoreCase(namespace + "_" + i))
-						|| row != null && row.getClass().getSimpleName().equals(namespace))
+				if (row != null && row.isNamedBy(namespace))
 					return row;
 			}
 		}
