@@ -159,24 +159,40 @@ public class KurslisteDatabaseTest {
             assertEquals("nominal at 2.25 %", 112.50, rows.getCell(1, GeneralFields.COL_GROSS_YIELD).doubleValue(), 0.001);
             // the securities table of the declaration shown, now filled, offers its costs
             assertTrue("Frais", costs.isVisible());
-            // Frais opens the costs popup: the caption and the costs of the table's first rows
-            SwingUtilities.invokeLater(costs::doClick);
-            PopupDialog popup = null;
-            for (long end = System.currentTimeMillis() + 10000; popup == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof PopupDialog && w.isShowing()) {
-                        popup = (PopupDialog) w;
-                    }
-                }
-            }
-            assertTrue("costs popup", popup != null);
-            assertTrue("caption and cost", find(popup, TextPainter.class, null) != null && find(popup, NumericTextField.class, null) != null);
+            // Frais opens the costs popup: the caption (the first cell of the first row) and the
+            // cost field with the text of the cell it is bound to, cell (0, 1)
+            rows.setCell(0, GeneralFields.COL_SECURITY_NUMBER, "1225515");
+            PopupDialog popup = openCosts(costs);
+            assertEquals("1225515", find(popup, TextPainter.class, null).getText());
+            NumericTextField cost = find(popup, NumericTextField.class, null);
+            assertEquals(rows.getCell(0, 1).getTextOrEmpty(), cost.getText());
+            SwingUtilities.invokeAndWait(() -> cost.setText("250"));
+            SwingUtilities.invokeAndWait(find(popup, AbstractButton.class, "OK")::doClick);
+            assertEquals("a cost confirmed is in its cell", "250", rows.getCell(0, 1).getTextOrEmpty());
+            popup = openCosts(costs);
+            NumericTextField again = find(popup, NumericTextField.class, null);
+            assertEquals("250", again.getText());
+            SwingUtilities.invokeAndWait(() -> again.setText("777"));
             SwingUtilities.invokeAndWait(find(popup, AbstractButton.class, "Annuler")::doClick);
+            assertEquals("a cost cancelled changes nothing", "250", rows.getCell(0, 1).getTextOrEmpty());
             PageFields.show(renderer, null, null);
         } finally {
             program.callDocumentEditor("document.close", null);
             System.setProperty("user.home", home);
         }
+    }
+
+    /** Clicks "Frais" and waits for its costs popup. */
+    private static PopupDialog openCosts(AbstractButton costs) throws Exception {
+        SwingUtilities.invokeLater(costs::doClick);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof PopupDialog && w.isShowing()) {
+                    return (PopupDialog) w;
+                }
+            }
+        }
+        throw new AssertionError("costs popup");
     }
 
     /** The first component of that kind (with that text, for a button) in the dialog. */

@@ -8,11 +8,10 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -27,11 +26,12 @@ import javax.swing.JPanel;
  * table they belong to.
  */
 public class PopupDialog extends JDialog implements ActionListener {
-    private static final Logger LOGGER = Logger.getLogger(PopupDialog.class.getName());
-
     private final TextStyle page;
     private final DefaultValues definition;
     private final List<JComponent> painters = new ArrayList<JComponent>();
+    /** The number fields with the cells they show, and the texts they were opened with. */
+    private final Map<JFormattedTextField, CellValue> cells = new LinkedHashMap<JFormattedTextField, CellValue>();
+    private final Map<JFormattedTextField, String> shownTexts = new LinkedHashMap<JFormattedTextField, String>();
     private final JButton okButton = new JButton("OK");
     private final JButton cancelButton = new JButton("Annuler");
     private Table table;
@@ -64,10 +64,27 @@ public class PopupDialog extends JDialog implements ActionListener {
         return definition;
     }
 
-    /** Shows the dialog until it is confirmed or cancelled. */
+    /**
+     * Shows the dialog until it is confirmed or cancelled: a text field shows its element's text,
+     * a number field the text of the table cell its element is bound to.
+     */
     public void open() {
         JPanel fields = new JPanel(new GridLayout(1, 0, 6, 0));
         for (JComponent painter : painters) {
+            if (painter instanceof TextPainter) {
+                TextPainter caption = (TextPainter) painter;
+                caption.setValue(caption.getDefinition().getDescription());
+                caption.setEditable(false);
+            }
+            else if (painter instanceof NumericTextField) {
+                NumericTextField field = (NumericTextField) painter;
+                CellValue cell = findCell(((ListElement2) field.getStyle()).getBinding());
+                if (cell != null) {
+                    field.setText(cell.getTextOrEmpty());
+                    cells.put(field, cell);
+                    shownTexts.put(field, field.getText());
+                }
+            }
             if (painter != null) {
                 fields.add(painter);
             }
@@ -91,13 +108,12 @@ public class PopupDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         confirmed = e.getSource() == okButton;
         if (confirmed) {
-            for (JComponent painter : painters) {
-                if (painter instanceof JFormattedTextField) {
-                    try {
-                        ((JFormattedTextField) painter).commitEdit();
-                    } catch (ParseException ex) {
-                        LOGGER.log(Level.FINE, "value not taken over", ex);
-                    }
+            // Only a text changed here goes to its cell, so a field sharing the cell does not
+            // write its old text back.
+            for (Map.Entry<JFormattedTextField, CellValue> entry : cells.entrySet()) {
+                String text = entry.getKey().getText();
+                if (!text.equals(shownTexts.get(entry.getKey()))) {
+                    entry.getValue().setEditValue(text);
                 }
             }
             if (table != null) {
@@ -105,6 +121,19 @@ public class PopupDialog extends JDialog implements ActionListener {
             }
         }
         setVisible(false);
+    }
+
+    /** The cell of the table that a reference names, or null. */
+    private CellValue findCell(String ref) {
+        for (int row = 0; (table != null) && (ref != null) && (row < table.getRowCount()); row++) {
+            for (int column = 0; column < table.getColumnCount(); column++) {
+                CellValue cell = table.getCell(row, column);
+                if ((cell != null) && ref.equals(cell.getValueRef())) {
+                    return cell;
+                }
+            }
+        }
+        return null;
     }
 
     public boolean isConfirmed() {
