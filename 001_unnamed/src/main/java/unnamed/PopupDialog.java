@@ -81,6 +81,7 @@ public class PopupDialog extends JDialog implements ActionListener {
                 CellValue cell = findCell(((ListElement2) field.getStyle()).getBinding());
                 if (cell != null) {
                     field.setText(cell.getTextOrEmpty());
+                    field.commitEdit(); // a number in the text is the field's value, so focusing keeps it
                     cells.put(field, cell);
                     shownTexts.put(field, field.getText());
                 }
