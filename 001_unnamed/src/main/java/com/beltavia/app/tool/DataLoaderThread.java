@@ -50,8 +50,11 @@ class DataLoaderThread extends Thread {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     enabler.disableActions();
-                    module.saveDocument();
-                    enabler.enableActions();
+                    try {
+                        module.saveDocument();
+                    } finally {
+                        enabler.enableActions();
+                    }
                 }
             });
         } catch (InterruptedException e) {
