@@ -1784,8 +1784,14 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     protected void createFormCachesIfMissing() {
         if (getActiveFormCache() == null) {
-            new FormCache(getContext(), getTaxData2()
+            FormCache cache = new FormCache(getContext(), getTaxData2()
                     .isUj());
+            if (isDeclarationValid()) {
+                assistantFormCache = cache;
+            }
+            else {
+                normalFormCache = cache;
+            }
         }
     }
 
