@@ -23,6 +23,7 @@ abstract class ModuleWorkDialog extends JDialog {
 
     protected final MainModule module;
     protected final JProgressBar progressBar = new JProgressBar(0, 100);
+    private Throwable failure;
 
     ModuleWorkDialog(MainModule module, String text) {
         super((Frame) MainFrameHolder.getInstance().getMainFrame(), MainFrameHolder.getInstance().getTitle(), true);
@@ -50,12 +51,14 @@ abstract class ModuleWorkDialog extends JDialog {
     }
 
     private void runWork() {
+        failure = null;
         try {
             work();
         } catch (Throwable t) {
             LOG.log(Level.WARNING, "work of " + getClass().getSimpleName() + " failed", t);
+            failure = t;
         } finally {
-            if (closesAfterWork()) {
+            if (closesAfterWork() || failure != null) {
                 setVisible(false);
             }
         }
@@ -72,5 +75,16 @@ abstract class ModuleWorkDialog extends JDialog {
     /** Opens the window and returns once the work is done. */
     public void showModal() {
         setVisible(true);
+        Throwable t = failure;
+        failure = null;
+        if (t instanceof RuntimeException) {
+            throw (RuntimeException) t;
+        }
+        if (t instanceof Error) {
+            throw (Error) t;
+        }
+        if (t != null) {
+            throw new RuntimeException(t);
+        }
     }
 }
