@@ -74,7 +74,8 @@ public class Statistics implements Serializable {
         value++;
 
         this.m_countPrints.put(key, new Integer(value));
-        this.m_sessionCountPrints.put(key, new Integer(value));
+        this.m_sessionCountPrints.put(key, new Integer(this.m_sessionCountPrints.containsKey(key)
+                ? this.m_sessionCountPrints.get(key).intValue() + 1 : 1));
         // Every increment is written to the preferences immediately.
         this.store();
         return;
@@ -97,7 +98,8 @@ public class Statistics implements Serializable {
         value++;
 
         this.m_countSubmissions.put(key, new Integer(value));
-        this.m_sessionCountSubmissions.put(key, new Integer(value));
+        this.m_sessionCountSubmissions.put(key, new Integer(this.m_sessionCountSubmissions.containsKey(key)
+                ? this.m_sessionCountSubmissions.get(key).intValue() + 1 : 1));
         this.store();
         return;
     }
