@@ -40,9 +40,9 @@ class UpdateCheckThread extends Thread {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
-                latest = reader.readLine();
-                reader.close();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+                    latest = reader.readLine();
+                }
             }
         } catch (Exception e) {
             LOG.log(Level.INFO, "update check failed", e);
