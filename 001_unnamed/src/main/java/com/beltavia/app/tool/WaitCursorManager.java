@@ -29,6 +29,8 @@ public final class WaitCursorManager
 
 	private static int appletDepth = 0;
 
+	private static final String CLOSE_OPERATION_KEY = "WaitCursorManager.closeOperation";
+
 	public static void showWaitCursor()
 	{
 		if ( canShowGlassPane() )
@@ -98,6 +100,8 @@ public final class WaitCursorManager
 			if ( dialog instanceof BaseDialog )
 				((BaseDialog) dialog).setInteractive( false );
 			// Close requests are ignored while the wait pane is shown.
+			if ( dialog.getDefaultCloseOperation() != WindowConstants.DO_NOTHING_ON_CLOSE )
+				dialog.getRootPane().putClientProperty( CLOSE_OPERATION_KEY, dialog.getDefaultCloseOperation() );
 			dialog.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 			dialog.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 			// A fresh GlassPane replaces whatever glass pane the window had.
@@ -109,6 +113,8 @@ public final class WaitCursorManager
 		{
 			frameDepth++;
 			JFrame frame = (JFrame) component;
+			if ( frame.getDefaultCloseOperation() != WindowConstants.DO_NOTHING_ON_CLOSE )
+				frame.getRootPane().putClientProperty( CLOSE_OPERATION_KEY, frame.getDefaultCloseOperation() );
 			frame.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 			frame.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 			frame.setGlassPane( new GlassPane() );
@@ -140,6 +146,12 @@ public final class WaitCursorManager
 					((BaseDialog) dialog).setInteractive( true );
 				dialog.getGlassPane().setVisible( false );
 				dialog.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+				Object closeOperation = dialog.getRootPane().getClientProperty( CLOSE_OPERATION_KEY );
+				if ( closeOperation instanceof Integer )
+				{
+					dialog.setDefaultCloseOperation( (Integer) closeOperation );
+					dialog.getRootPane().putClientProperty( CLOSE_OPERATION_KEY, null );
+				}
 			}
 		}
 		else if ( component instanceof JFrame )
@@ -151,6 +163,12 @@ public final class WaitCursorManager
 				JFrame frame = (JFrame) component;
 				frame.getGlassPane().setVisible( false );
 				frame.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+				Object closeOperation = frame.getRootPane().getClientProperty( CLOSE_OPERATION_KEY );
+				if ( closeOperation instanceof Integer )
+				{
+					frame.setDefaultCloseOperation( (Integer) closeOperation );
+					frame.getRootPane().putClientProperty( CLOSE_OPERATION_KEY, null );
+				}
 			}
 		}
 		else if ( component instanceof JApplet )
