@@ -173,9 +173,11 @@ public final class PropertyFactory {
      * @return an instance of <code>IProperty</code>
      */
     public static IProperty newProperty(String name, Boolean value) {
-        // The Boolean is unboxed to reach the boolean constructor, so a null value throws
-        // NullPointerException rather than giving a null property.
-        return new PropertyFactory$BooleanProperty(name, value);
+        // 3 is the boolean type code, so the null placeholder still reports getType() == 3.
+        if (value == null)
+            return new PropertyFactory$NullProperty(name, 3);
+
+        return newProperty(name, value.booleanValue());
     }// fn: newProperty
 
     /**
