@@ -83,7 +83,7 @@ public class Annexe020 extends FormModule implements CaseFormCallbacks, CaseForm
 
 	@Override
 	public void setActive(boolean active_yn) {
-		cell(Annexe020Keys.ACTIVE_MARKER).setActiveState(true);
+		cell(Annexe020Keys.ACTIVE_MARKER).setActiveState(active_yn);
 	}
 	
 	// Hande these only for pre-calculation:
@@ -454,6 +454,18 @@ public class Annexe020 extends FormModule implements CaseFormCallbacks, CaseForm
 		h.add(Annexe020Keys.LIFE_INSURANCE_YEAR);
 		h.finish();
 		
+		h = new TableCopyBuilder(builder, 
+			Annexe020Keys.TABLE_A012);
+		h.add(Annexe020Keys.A012_DESCRIPTION);
+		h.add(Annexe020Keys.A012_DETAIL);
+		// The amount column is carried over only in extended mode.
+		if (workspace.getOptions().isExtended()) {
+			h.add(Annexe020Keys.A012_AMOUNT);
+		}
+		h.finish();
+
+		applyCopy(builder, 2);
+		
 		// drop rows whose year is before 2012
 		Table lifeInsurance = table_(Annexe020Keys.LIFE_INSURANCE_TABLE);
 		// Rows with a year before 2012 are removed, and rows with no year are kept. The loop runs
@@ -468,18 +480,6 @@ public class Annexe020 extends FormModule implements CaseFormCallbacks, CaseForm
 				}
 			}
 		}
-		
-		h = new TableCopyBuilder(builder, 
-			Annexe020Keys.TABLE_A012);
-		h.add(Annexe020Keys.A012_DESCRIPTION);
-		h.add(Annexe020Keys.A012_DETAIL);
-		// The amount column is carried over only in extended mode.
-		if (workspace.getOptions().isExtended()) {
-			h.add(Annexe020Keys.A012_AMOUNT);
-		}
-		h.finish();
-
-		applyCopy(builder, 2);
 	}
 	
 	public void importFromSource(FormEvent e,
