@@ -62,9 +62,9 @@ public class Annexe060Page extends ValueRowBase {
             case 3:
             case 7:
                 getControl(Annexe060Fields.LEGAL_FORM_PANEL).setEnabled(true);
-                getControl(Annexe060Fields.LEGAL_FORM_GENERAL_PARTNERSHIP).setEnabled(false);
-                getControl(Annexe060Fields.LEGAL_FORM_LIMITED_PARTNERSHIP).setEnabled(false);
-                getControl(Annexe060Fields.LEGAL_FORM_SIMPLE_PARTNERSHIP).setEnabled(false);
+                getControl(Annexe060Fields.LEGAL_FORM_GENERAL_PARTNERSHIP).setEnabled(true);
+                getControl(Annexe060Fields.LEGAL_FORM_LIMITED_PARTNERSHIP).setEnabled(true);
+                getControl(Annexe060Fields.LEGAL_FORM_SIMPLE_PARTNERSHIP).setEnabled(true);
                 break;
 
             default:
