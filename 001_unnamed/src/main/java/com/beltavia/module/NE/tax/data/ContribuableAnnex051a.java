@@ -254,7 +254,7 @@ public class ContribuableAnnex051a extends EntryRowBase implements CaseFormCallb
 
 		final ValidationRule requiredFieldsPage1State3 = new ValidationRule();
 		requiredFieldsPage1State3.when(new AnyFilledCondition(new CellValue[]{
-				field(ContribuableAnnexField.street), field(ContribuableAnnexField.commune), field(ContribuableAnnexField.valueN003),
+				field(ContribuableAnnexField.street), field(ContribuableAnnexField.commune), field(ContribuableAnnexField.fiscalValue), field(ContribuableAnnexField.valueN003),
 				field(ContribuableAnnexField.rentalValue), field(ContribuableAnnexField.rentalIncome), field(ContribuableAnnexField.flatRateDeduction),
 				field(ContribuableAnnexField.effectiveCosts), field(ContribuableAnnexField.mortgageDebt), field(ContribuableAnnexField.debtInterest),
 				field(ContribuableAnnexField.netIncome), field(ContribuableAnnexField.netAssets), field(ContribuableAnnexField.ownershipShare)
