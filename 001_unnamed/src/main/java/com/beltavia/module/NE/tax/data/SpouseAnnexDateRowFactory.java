@@ -24,16 +24,16 @@ class SpouseAnnexDateRowFactory implements RowRuleFactory {
 
 	public Problem createRule(int row) {
 		final ValidationRule problem2 = new ValidationRule();
-		// The trigger covers invoiceDate and the other row cells but not company, so an empty row
+		// The trigger covers company and the other row cells but not invoiceDate, so an empty row
 		// raises no message.
-		problem2.when(new AnyFilledCondition(new CellValue[]{owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.invoiceDate),
+		problem2.when(new AnyFilledCondition(new CellValue[]{owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.company),
 				owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.improvementCost),
 				owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.energySavingCost),
 				owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.maintenanceCost),
 				owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.workDescription),
 				owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.remark)}));
-		// The check applies to the company cell of this row.
-		problem2.require(new RequiredFieldCheck(owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.company), false, false));
+		// The check applies to the invoice date cell of this row.
+		problem2.require(new RequiredFieldCheck(owner.field(SpouseAnnexField.maintenanceCosts).cell(row, SpouseAnnexField.invoiceDate), false, false));
 		problem2.useRowIndex((RowIndex) builder);
 		// The rule is tied to this row, and newRowError prints it as row + 1.
 		problem2.setRow(row);
