@@ -1040,6 +1040,15 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		new SeniorCitizenBinding(getGeburtsdatumEg(), getSteuerBisEg(), getSeniorCitizenEg(), bUJ);
 		
 		ModuleTaskContext context = getModuleTaskContext();
+		if (gemeindeBinding != null) {
+			gemeindeBinding.release();
+			gemeindeBinding = null;
+		}
+		if (taxPlaceBinding != null)
+		{
+			taxPlaceBinding.release();
+			taxPlaceBinding = null;
+		}
 		// With saving allowed, the Gemeinde binding also drives the tax-place PLZ and Ort.
 		// Otherwise it covers only the postal PLZ and Ort.
 		if(usesGemeindeBinding())
@@ -2168,7 +2177,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		w.write(getEmailEg());
 		w.write(getPensionskasseJaEg());
 		w.write(getPensionskasseNeinEg());
-		w.write(getSelbstaendig());
+		w.write(getSelbstaendigEg());
 		
 		w.write(getPostAnrede());
 		w.write(getPostAdresseName());
@@ -2282,24 +2291,24 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		{
 			if(getSteuerVon().isEmpty())
 			{
-				getSteuerVon().setValue(ColumnRules.firstDayOf(2012));
+				getSteuerVon().setValue(ColumnRules.firstDayOf(AppConfig.getInstance().getTaxYear()));
 			}
 			
 			if(getSteuerBis().isEmpty())
 			{
-				getSteuerBis().setValue(ColumnRules.lastDayOf(2012));
+				getSteuerBis().setValue(ColumnRules.lastDayOf(AppConfig.getInstance().getTaxYear()));
 			}
 			
 			// Without a separate partner period, the Eg getters return the taxpayer columns. These
 			// last two checks then see values that were already filled.
 			if(getSteuerVonEg().isEmpty())
 			{
-				getSteuerVonEg().setValue(ColumnRules.firstDayOf(2012));
+				getSteuerVonEg().setValue(ColumnRules.firstDayOf(AppConfig.getInstance().getTaxYear()));
 			}
 			
 			if(getSteuerBisEg().isEmpty())
 			{
-				getSteuerBisEg().setValue(ColumnRules.lastDayOf(2012));
+				getSteuerBisEg().setValue(ColumnRules.lastDayOf(AppConfig.getInstance().getTaxYear()));
 			}
 		}
 	}
