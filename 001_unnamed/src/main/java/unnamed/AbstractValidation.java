@@ -170,6 +170,7 @@ public abstract class AbstractValidation extends ValidationBase implements Probl
         }
         sb.append("Message: '");
         sb.append(getMessage());
+        sb.append("'.");
         return sb.toString();
     }
 
