@@ -175,6 +175,7 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         caseForm = null;
         caseFields = null;
         initialized = false;
+        attached = false;
     }
 
     /** Builds the modules of the current ste type, the wizard pages and the listeners. */
