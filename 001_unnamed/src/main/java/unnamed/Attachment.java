@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -105,7 +106,7 @@ public class Attachment
 		}
 		catch (IOException e)
 		{
-			logger.log(Level.WARNING, "Attachment content could not be read completely.", e);
+			throw new UncheckedIOException("Attachment content could not be read completely.", e);
 		}
 		return out.toByteArray();
 	}
