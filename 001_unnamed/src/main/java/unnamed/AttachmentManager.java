@@ -141,6 +141,7 @@ public class AttachmentManager implements AttachmentSource2 {
 			}
 			module().deleteAttachment(attachment.getId());
 		}
+		attachments.removeAll(removed);
 		removed.clear();
 		if (data != null) {
 			setAttachments(data.getAttachments());
@@ -185,7 +186,7 @@ public class AttachmentManager implements AttachmentSource2 {
 			return;
 		}
 		try {
-			File file = new File(PageSetupLauncher.createTempFile("").getParentFile(), attachment.getName());
+			File file = new File(PageSetupLauncher.createTempFile("").getParentFile(), new File(attachment.getName()).getName());
 			Files.copy(content.getStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			DesktopOpener.openFile(file);
 		} catch (IOException e) {
