@@ -143,18 +143,20 @@ public class AttachmentTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Fill passed print job with all attachments.
+	 * Fill passed print job with all checked attachments.
 	 * 
 	 * @param printJob
 	 */
 	public void fillPrintJob(PrintData printJob)
 	{
-		// Every attachment is added whatever its checked flag.
+		// Only attachments whose checked flag is set are added.
+		int i = 0;
 		for (Iterator iter = attachments.iterator(); iter.hasNext();)
 		{
 			Attachment attachment = (Attachment) iter.next();
 
-			printJob.addAttachment(attachment);
+			if (checked[i++].booleanValue())
+				printJob.addAttachment(attachment);
 		}
 	}
 }
