@@ -37,6 +37,7 @@ public abstract class BarcodeBlockWriter extends BarcodeDataWriter
 
 	public String export()
 	{
+		entries.clear();
 		fillRows();
 		if (entries.isEmpty())
 			return "";
