@@ -289,7 +289,7 @@ public abstract class BaseApplication extends ApplicationFramework {
       int extendedState = this.getMainFrame().getExtendedState();
       // -2 is ~1, so only bit 0 is cleared. For example, state 7 (iconified plus maximized both)
       // becomes 6, and the window is restored maximized rather than left minimized.
-      if (this.getMainFrame().isMaximized()) {
+      if ((extendedState & 1) != 0) {
          // clear the iconified bit of the frame state
          this.getMainFrame().setExtendedState(extendedState & -2);
       }
@@ -485,7 +485,11 @@ public abstract class BaseApplication extends ApplicationFramework {
          }
 
          Properties properties = new Properties();
-         properties.load(resourceAsStream);
+         try {
+            properties.load(resourceAsStream);
+         } finally {
+            resourceAsStream.close();
+         }
          String property = properties.getProperty("UNTERJAEHRIG_ONLY");
          if (property == null) {
             throw new Exception("expected property 'UNTERJAEHRIG_ONLY' in runtime setttings file: " + path);
