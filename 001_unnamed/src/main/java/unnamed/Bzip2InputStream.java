@@ -15,6 +15,7 @@ public class Bzip2InputStream extends InputStream implements Decompressor {
 
   private static void raiseCrcError() {
     logCrcError();
+    throw new IllegalStateException("CRC Error");
   }
 
   private int lastIndex;
@@ -121,7 +122,9 @@ public class Bzip2InputStream extends InputStream implements Decompressor {
     tt = null;
     setSource(stream);
     readStreamHeader();
-    readBlockHeader();
+    if (!streamEnded) {
+      readBlockHeader();
+    }
     initInverseBwt();
   }
 
@@ -182,8 +185,9 @@ public class Bzip2InputStream extends InputStream implements Decompressor {
     }
     if (firstByte != 0x31 || secondByte != 0x41 || thirdByte != 0x59
         || fourthByte != 0x26 || fifthByte != 0x53 || sixthByte != 0x59) {
-      onStreamEndError();
+      closeSource();
       streamEnded = true;
+      onStreamEndError();
       return;
     }
     storedBlockCrc = readStoredCrc();
@@ -216,21 +220,28 @@ public class Bzip2InputStream extends InputStream implements Decompressor {
   }
 
   private static void onBlockOverflow() {
-    logCrcError();
+    raiseCrcError();
   }
 
   private void abortBlock() {
-    onBlockOverflow();
     streamEnded = true;
     lastIndex = -1;
+    closeSource();
+    onBlockOverflow();
   }
 
   private static void onStreamEndError() {
-    logCrcError();
+    raiseCrcError();
   }
 
   private static void onCrcMismatch() {
-    logCrcError();
+    raiseCrcError();
+  }
+
+  @Override
+  public void close() {
+    closeSource();
+    streamEnded = true;
   }
 
   private void closeSource() {
