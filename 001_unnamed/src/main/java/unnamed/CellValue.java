@@ -207,6 +207,10 @@ public abstract class CellValue extends Cell implements Cloneable, ValueHolder
 		Object old = getValue();
 		this.data = null;
 		this.empty = true;
+		if (hasParent() && parent.getValue() != null)
+		{
+			clearParentLink();
+		}
 		fireValueChange(old, null);
 	}
 
