@@ -118,6 +118,7 @@ public final class Chapter extends AbstractChapter
 		setBannerFile(c.getBannerFile());
 		setColor(c.getColor());
 		setVisible(c.isVisible());
+		notes = c.getNotes();
 		setFilePath(c.getFilePath());
 		// Pages are cloned one by one, so the copy never holds the same Page2 objects as the
 		// source.
@@ -373,8 +374,14 @@ public final class Chapter extends AbstractChapter
 			// read the whole file into memory
 			BufferedInputStream filein = new BufferedInputStream(new FileInputStream(filename));
 			ByteArrayOutputStream	buffer = new ByteArrayOutputStream();
-			StreamUtil.copy(filein, buffer);
-			filein.close();
+			try
+			{
+				StreamUtil.copy(filein, buffer);
+			}
+			finally
+			{
+				filein.close();
+			}
 			filein = null;
 			
 			// parse the buffered contents
