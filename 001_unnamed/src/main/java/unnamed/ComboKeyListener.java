@@ -49,7 +49,7 @@ class ComboKeyListener extends KeyAdapter {
 			if (selectedIndex == owner.getItemCount() - 1)
 				return;
 			if (selectedIndex < 0) {
-				selectedIndex = 0;
+				selectedIndex = -1;
 			}
 			owner.setSelectedIndex(selectedIndex + 1);
 			return;
