@@ -162,6 +162,7 @@ class ComboRenderer extends JPanel implements ListCellRenderer {
 		this.defaultRenderer.getListCellRendererComponent(list, value, index,
 				isSelected, owner.hasFocus() && index == -1);
 		// Row height follows the default renderer; width follows this panel's layout.
+		this.setPreferredSize(null);
 		this.setPreferredSize(new Dimension(this.getPreferredSize().width,
 				this.defaultRenderer.getPreferredSize().height));
 		this.setBorder(new EmptyBorder(0, 1, 0, 1));
