@@ -34,6 +34,7 @@ public class ContentView {
 		view.add(settings, BorderLayout.CENTER);
 		if (advanced) {
 			final JLabel payable = new JLabel(" ");
+			payable.setText(String.format("Impôt estimé : %,.2f", module.getTaxPayable().getAmount()));
 			module.getTaxPayable().addPropertyChangeListener(e ->
 					payable.setText(String.format("Impôt estimé : %,.2f", module.getTaxPayable().getAmount())));
 			view.add(payable, BorderLayout.SOUTH);
