@@ -197,6 +197,9 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
       rowScroller.dispose();
       rowScroller = null;
     }
+    if (table != null) {
+      table.removeValueListener(tableValueListener);
+    }
     mouseWheelHandler = null;
     changeListener = null;
     tableValueListener = null;
@@ -443,6 +446,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     }
     if (isVisible) {
       scrollBar.setVisible(true);
+      scrollBar.removeMouseWheelListener(mouseWheelHandler);
       scrollBar.addMouseWheelListener(mouseWheelHandler);
     } else {
       scrollBar.setVisible(false);
@@ -450,6 +454,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     }
     for (int r = 0; r < rowCount; r++) {
       if (isVisible) {
+        rowControls[r].getMarker().removeMouseWheelListener(mouseWheelHandler);
         rowControls[r].getMarker().addMouseWheelListener(mouseWheelHandler);
       } else {
         rowControls[r].getMarker().removeMouseWheelListener(mouseWheelHandler);
@@ -461,6 +466,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
             ctrl = (JComponent) ((QfComboBox) ctrl).getEditor();
           }
           if (isVisible) {
+            ctrl.removeMouseWheelListener(mouseWheelHandler);
             ctrl.addMouseWheelListener(mouseWheelHandler);
           } else {
             ctrl.removeMouseWheelListener(mouseWheelHandler);
@@ -554,6 +560,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
       gr.setStroke(new BasicStroke(1.0f));
       gr.drawRect(rr.x, rr.y, rr.width - 1, rr.height - 1);
     }
+    gr.dispose();
   }
 
   private void paintSelectedRows(Graphics2D g2) {
@@ -570,6 +577,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
         gr.drawRect(rects[ctr].x, rects[ctr].y, rects[ctr].width - 1, rects[ctr].height - 1);
       }
     }
+    gr.dispose();
   }
 
   /**
@@ -751,7 +759,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     if (canScrollUp()) {
       scrollBy(-1, true);
     } else {
-      if (isDialogTextSet()) {
+      if (isDialogTextSet() && changeListener != null) {
         changeListener.stateChanged(new ChangeEvent(this));
         return true;
       } else {
@@ -775,7 +783,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
       scrollBy(1, true);
     } else {
       if (!tryAppendRow()) {
-        if (isDialogEditable()) {
+        if (isDialogEditable() && changeListener != null) {
           changeListener.stateChanged(new ChangeEvent(this));
           return true;
         } else {
@@ -1405,7 +1413,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
   /**
    * Removes empty rows from the end, stopping at the first protected or non-empty row, and never
    * goes below max(minRows, initialRowCount); -1 there becomes 0. Example: minRows 2,
-   * initialRowCount 3 checks indexes from getRowCount() down to 3. Fixed-size tables are left
+   * initialRowCount 3 checks indexes from getRowCount() - 1 down to 3. Fixed-size tables are left
    * alone.
    */
   private void trimTrailingRows() {
@@ -1414,7 +1422,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     }
     int startPos = Math.max(table.getMinRows(), table.getInitialRowCount());
     startPos = startPos == -1 ? 0 : startPos;
-    for (int rowNum = table.getRowCount(); rowNum >= startPos; rowNum--) {
+    for (int rowNum = table.getRowCount() - 1; rowNum >= startPos; rowNum--) {
       if (table.isRowProtected(rowNum)) {
         break;
       }
@@ -1547,6 +1555,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
   public void detachValue(boolean toFeed) {
     if (table != null) {
       table.removeValueListener(tableValueListener);
+      removeControlListener();
       changeListener = null;
       tableValueListener = null;
       dataModel.dispose();
