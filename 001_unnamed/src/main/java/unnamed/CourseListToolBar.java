@@ -49,6 +49,7 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
    private Component spacer3;
    private Component spacer4;
    private TableHolder selection;
+   private Table listenedTable;
    private InstanceContext context;
 
 
@@ -289,6 +290,10 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
       getMainModule().removePropertyChangeListener("kursliste_table", this);
       getMainModule().removePropertyChangeListener("new_tax_declaration", this);
       getMainModule().removePropertyChangeListener("open_tax_declaration", this);
+      if (this.listenedTable != null) {
+         this.listenedTable.removeRowChangeListener(this);
+         this.listenedTable = null;
+      }
       if (this.selection != null) {
          this.selection.clear();
       }
@@ -374,10 +379,15 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
       this.spacer3.setVisible(selected);
       this.spacer4.setVisible(selected);
 
+      if (this.listenedTable != null) {
+         this.listenedTable.removeRowChangeListener(this);
+         this.listenedTable = null;
+      }
       if ((this.selection != null) && (this.selection.hasTable())) {
          // the row change listeners hear the rows added and deleted and the cells changed
          this.selection.getTable().removeRowChangeListener(this);
          this.selection.getTable().addRowChangeListener(this);
+         this.listenedTable = this.selection.getTable();
       }
    }
 
