@@ -69,15 +69,16 @@ public class DataExchange {
 		}
 		try {
 			if (export) {
-				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-				out.writeBoolean(module.getDeclaration() != null && module.getDeclaration().isUj());
-				data.writeTo(out);
-				out.close();
+				try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
+					out.writeBoolean(module.getDeclaration() != null && module.getDeclaration().isUj());
+					data.writeTo(out);
+				}
 			} else {
-				DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-				AppContext other = TaxDataFactory.createTaxData(in.readBoolean(), module.getContext());
-				other.readFrom(in);
-				in.close();
+				AppContext other;
+				try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+					other = TaxDataFactory.createTaxData(in.readBoolean(), module.getContext());
+					other.readFrom(in);
+				}
 				data.copyFrom(other);
 				data.recalculate();
 				module.refreshAll();
