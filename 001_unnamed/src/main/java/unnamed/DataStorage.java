@@ -244,6 +244,11 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
       items.remove(index);
       itemSettings.remove(index);
       itemHeaders.remove(index);
+      if (index < selectedIndex) {
+        selectedIndex--;
+      } else if (index == selectedIndex) {
+        selectedIndex = -1;
+      }
       updateActions();
       return true;
     } catch (Exception e) {
@@ -444,6 +449,8 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
   private void readFrom(DataInputStream in) throws IOException {
     AppContext declaration;
     items.clear();
+    itemSettings.clear();
+    itemHeaders.clear();
     boolean versionRead = false;
     // older files carry no per-item flag
     if (in.readLong() >= FILE_MAGIC) {
@@ -515,7 +522,9 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
       } else {
         makeTempBackup();
         boolean result = saveToFile(dataFilePath, false);
-        deleteTempBackup();
+        if (result) {
+          deleteTempBackup();
+        }
         SaveNotifier.fileSaved(dataFilePath);
         return result;
       }
@@ -552,6 +561,7 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
       data.close();
       data = null;
       FileOutputStream fileOut = new FileOutputStream(filename, false);
+      try {
       if (COMPRESS) {
         GZIPOutputStream zipout = new GZIPOutputStream(fileOut);
 
@@ -573,7 +583,9 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
           fileOut.write(buffer, 0, read);
         }
       }
-      fileOut.close();
+      } finally {
+        fileOut.close();
+      }
       fileOut = null;
 
       return true;
@@ -603,6 +615,7 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
           bufIn = null;
           plain = true;
         } catch (IOException ioe) {
+          bufIn.close();
           bufIn = new BufferedInputStream(new FileInputStream(filename));
         }
         if (!plain) {
@@ -613,13 +626,16 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
             while ((read = zipin.read(buffer)) != -1) {
               byteMemory.write(buffer, 0, read);
             }
+            zipin.close();
           } catch (IOException e) {
             if (AppConfig.getInstance().isLenientLoading()) {
               LOGGER.log(Level.SEVERE, "ignoring unzip exception", e);
             } else {
               throw e;
             }
-          }  
+          } finally {
+            bufIn.close();
+          }
         }
         data = 
           new DataInputStream(
@@ -646,7 +662,7 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
       }
       String fn = dataFolder + "/$$backup_" + timestamp() + "_" + getUniqueId();
       try {
-        this.makeBackup(fn);
+        copyFile(filename, fn);
       } catch (IOException e) {
         if (AppConfig.getInstance().isDebugMode()) {
           com.beltavia.app.tool.Dialogs.showError(null, null, e, true);
