@@ -239,8 +239,12 @@ public final class DataTransferHandler
 		if(ret == JFileChooser.APPROVE_OPTION)
 		{
 			String path = chooser.getSelectedFile().getAbsolutePath();
+			if(!path.endsWith(fileExtension))
+			{
+				path += fileExtension;
+			}
 			
-			if(chooser.getSelectedFile().exists())
+			if(new File(path).exists())
 			{
 				// The message must contain a '%' where the path goes. Without one, s[1] does not
 				// exist.
@@ -471,7 +475,7 @@ public final class DataTransferHandler
 						tdc.mergeFrom(dat);
 
 						if(wasForProcess)
-							dat.markForProcess();
+							tdc.markForProcess();
 
 						docModule.setTaxDataPreference(tdc);
 
@@ -518,6 +522,7 @@ public final class DataTransferHandler
 		}
 		catch(Throwable e)
 		{
+			docModule.setNavigationAllowed(true);
 			com.beltavia.app.tool.MessageBox.showException(context.getMainFrame(), localize("ImportFailed"), e, true);
 		}
 	}
