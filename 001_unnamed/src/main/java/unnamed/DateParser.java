@@ -10,12 +10,12 @@ public final class DateParser
 	{
 	}
 
-	/** Visible and enabled are set opposite to each other from the rule match. */
+	/** Visible and enabled are both set from the rule match. */
 	public static void applyRule(Cell cell, int typeFlag)
 	{
 		boolean match = matchRule(typeFlag, cell.getFlags());
 		cell.setVisible(match);
-		cell.setEnabled(!match);
+		cell.setEnabled(match);
 	}
 
 	public static boolean matchRule(int typeFlag, int flags)
