@@ -161,12 +161,16 @@ public class DeclarationPanel extends JPanel implements AssistantTree, StepModel
 	private List<AssistantStep> all() {
 		List<AssistantStep> result = new ArrayList<AssistantStep>();
 		for (AssistantStep step : steps) {
-			result.add(step);
-			for (int i = 0; i < step.getChildCount(); i++) {
-				result.add(step.getChild(i));
-			}
+			addWithChildren(step, result);
 		}
 		return result;
+	}
+
+	private void addWithChildren(AssistantStep step, List<AssistantStep> result) {
+		result.add(step);
+		for (int i = 0; i < step.getChildCount(); i++) {
+			addWithChildren(step.getChild(i), result);
+		}
 	}
 
 	/**
