@@ -119,7 +119,7 @@ public class DuplexConfigTableModel extends TableModelBase
 						return forTray.toString();
 				}
 				
-				return trayNames[0];
+				return (trayNames != null && trayNames.length > 0) ? trayNames[0] : null;
 			}
 			return null;
 		default:
