@@ -343,6 +343,8 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 
 	public void release()
 	{
+		if (binding != null && valueListener != null)
+			binding.removeValueListener(valueListener);
 		binding = null;
 		if (editor != null)
 		{
@@ -392,7 +394,7 @@ public final class FormComboBox extends JComboBox implements FocusListener, Valu
 				setPendingIndex(-1);
 
 			if (dynamicItems)
-				setOptions(binding.getChoiceValues(), binding.getChoiceLabels());
+				setOptions(binding.getChoiceLabels(), binding.getChoiceValues());
 
 			// listen to it
 			if (valueListener == null)
