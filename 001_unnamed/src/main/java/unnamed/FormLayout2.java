@@ -125,10 +125,14 @@ public class FormLayout2
 	public void showForm(Form form, int pageIndex)
 	{
 		Form old = selectedForm;
+		int oldPage = selectedPage;
+		String oldControl = selectedControl;
 		selectedForm = form;
 		selectedPage = pageIndex;
 		selectedControl = "";
 		listeners.firePropertyChange("form", old, form);
+		listeners.firePropertyChange("page", oldPage, pageIndex);
+		listeners.firePropertyChange("control", oldControl, "");
 		if (form != null && context != null && context.getMainModule() != null)
 			context.getMainModule().openForm(form);
 	}
