@@ -94,6 +94,7 @@ public abstract class FormModule implements FieldProvider {
 	 */
 	protected FormModule(FormModule cloned) {
 		super();
+		instanceId = new InstanceId().toString();
 		ByteArrayOutputStream data = null;
 		DataOutputStream out = null;
 		DataInputStream in = null;
@@ -731,17 +732,18 @@ public abstract class FormModule implements FieldProvider {
 			// instead of adding to them.
 			attachmentIds.clear();
 			count = memoryIn.readInt();
-			// The attachment count is read in every case. The ids are read and added only when the
+			// The attachment count and ids are read in every case. The ids are added only when the
 			// host does not allow generation.
-			if (!getHost().allowsGeneration()) {
-				for (int i = 0; i < count; i++) {
-					String attachId = memoryIn.readUTF();
+			for (int i = 0; i < count; i++) {
+				String attachId = memoryIn.readUTF();
+				if (!getHost().allowsGeneration()) {
 					addAttachment(attachId);
 				}
 			}
 			persistentValues.read(memoryIn);
 			instanceId = memoryIn.readUTF();
 		} catch (IOException ioe) {
+			logger.log(WARNING, "Unable to read module state: " + this, ioe);
 		}
 		memoryIn.close();
 		memoryIn = null;
@@ -2408,6 +2410,9 @@ public abstract class FormModule implements FieldProvider {
 			return null;
 		}
 		Cell value = getValueOrNull(id);
+		if (value == null) {
+			return null;
+		}
 		if (!value.isExported()) {
 			if (!AppConfig.isOffline()) {
 				logger.log(WARNING, "value exists but is NOT marked as exported. "
