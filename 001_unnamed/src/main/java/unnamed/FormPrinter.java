@@ -72,7 +72,7 @@ public final class FormPrinter {
         Object sides = service.getSupportedAttributeValues(Sides.class, null, null);
         if (sides instanceof Sides[]) {
             for (Sides s : (Sides[]) sides) {
-                if (Sides.DUPLEX.equals(s) || Sides.TWO_SIDED_LONG_EDGE.equals(s)) {
+                if (Sides.TWO_SIDED_LONG_EDGE.equals(s) || Sides.TWO_SIDED_SHORT_EDGE.equals(s)) {
                     return true;
                 }
             }
