@@ -21,7 +21,7 @@ class FormulaDocumentFilter extends DocumentFilter {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         // Every character except digits, parentheses, + - * /, the locale's decimal separator and
         // space is removed.
-        pattern = Pattern.compile("[^\\d^\\(^\\)^+^\\-^*^/^"+symbols.getDecimalSeparator()+" ]");
+        pattern = Pattern.compile("[^\\d\\(\\)+\\-*/"+symbols.getDecimalSeparator()+" ]");
     }
 
 
@@ -33,7 +33,7 @@ class FormulaDocumentFilter extends DocumentFilter {
         // A null text means nothing to insert. Typing and pasting in a JTextField go through
         // replace.
         if (text == null)
-            return;
+            text = "";
 
         super.replace(fb, offset, length,
             pattern.matcher(text).replaceAll(""), attrs);
