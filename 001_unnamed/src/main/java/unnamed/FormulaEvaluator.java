@@ -2,6 +2,7 @@ package unnamed;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,17 +97,23 @@ public class FormulaEvaluator {
 
 	/** Keeps a module formula's target in step with the formula. */
 	private static final class Binding implements PropertyChangeListener {
-		private final FormModule module;
-		private final Cell target;
-		private final Formula formula;
+		private final WeakReference<FormModule> module;
+		private final WeakReference<Cell> target;
+		private final WeakReference<Formula> formula;
 
 		Binding(FormModule module, Cell target, Formula formula) {
-			this.module = module;
-			this.target = target;
-			this.formula = formula;
+			this.module = new WeakReference<>(module);
+			this.target = new WeakReference<>(target);
+			this.formula = new WeakReference<>(formula);
 		}
 
 		void recalculate() {
+			FormModule module = this.module.get();
+			Cell target = this.target.get();
+			Formula formula = this.formula.get();
+			if (module == null || target == null || formula == null) {
+				return;
+			}
 			Resolver resolver = name -> {
 				Cell cell = module.findValue(name, formula.getEntryIndex());
 				return cell != null ? cell.getValue() : null;
