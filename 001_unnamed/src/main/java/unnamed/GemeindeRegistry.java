@@ -68,7 +68,7 @@ public final class GemeindeRegistry {
     /** The first municipality with the postal code, or null. */
     public IVGemeinde findGemeindeByPlz(String plz) {
         for (IVGemeinde g : gemeinden) {
-            if (g.getPlz().equals(plz)) {
+            if (g.getPlz().length() > 0 && g.getPlz().equals(plz)) {
                 return g;
             }
         }
