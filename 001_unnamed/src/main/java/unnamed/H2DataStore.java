@@ -190,12 +190,15 @@ public final class H2DataStore extends BaseStorage {
 		try {
 			PreparedStatement ps = connection.prepareStatement(
 					"SELECT ID, TITLE, MODIFIED, PASSWORD, IN_USE FROM DECLARATION ORDER BY MODIFIED DESC");
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				rows.add(new StoredDeclaration(rs.getInt(1), rs.getString(2), rs.getTimestamp(3),
-						rs.getString(4).length() > 0, rs.getBoolean(5)));
+			try {
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					rows.add(new StoredDeclaration(rs.getInt(1), rs.getString(2), rs.getTimestamp(3),
+							rs.getString(4).length() > 0, rs.getBoolean(5)));
+				}
+			} finally {
+				ps.close();
 			}
-			ps.close();
 			return true;
 		} catch (SQLException e) {
 			LOGGER.log(Level.WARNING, "Unable to read the declarations of " + basePath(), e);
@@ -223,20 +226,23 @@ public final class H2DataStore extends BaseStorage {
 			PreparedStatement ps = connection.prepareStatement(
 					"INSERT INTO DECLARATION (TITLE, UJ, PASSWORD, CREATED, MODIFIED, INFO, DATA) VALUES (?, ?, ?, ?, ?, ?, ?)",
 					Statement.RETURN_GENERATED_KEYS);
-			Timestamp now = new Timestamp(System.currentTimeMillis());
-			ps.setString(1, declaration.getTitle());
-			ps.setBoolean(2, declaration.isUj());
-			ps.setString(3, declaration.getPasswordHash());
-			ps.setTimestamp(4, now);
-			ps.setTimestamp(5, now);
-			ps.setBytes(6, infoBytes(declaration));
-			ps.setBytes(7, declaration.serialize(declaration.getAppContext()));
-			ps.executeUpdate();
-			ResultSet keys = ps.getGeneratedKeys();
-			if (keys.next()) {
-				declaration.setId(keys.getInt(1));
+			try {
+				Timestamp now = new Timestamp(System.currentTimeMillis());
+				ps.setString(1, declaration.getTitle());
+				ps.setBoolean(2, declaration.isUj());
+				ps.setString(3, declaration.getPasswordHash());
+				ps.setTimestamp(4, now);
+				ps.setTimestamp(5, now);
+				ps.setBytes(6, infoBytes(declaration));
+				ps.setBytes(7, declaration.serialize(declaration.getAppContext()));
+				ps.executeUpdate();
+				ResultSet keys = ps.getGeneratedKeys();
+				if (keys.next()) {
+					declaration.setId(keys.getInt(1));
+				}
+			} finally {
+				ps.close();
 			}
-			ps.close();
 			readRows();
 			return true;
 		} catch (Exception e) {
@@ -269,14 +275,18 @@ public final class H2DataStore extends BaseStorage {
 		try {
 			PreparedStatement ps = connection.prepareStatement(
 					"UPDATE DECLARATION SET TITLE = ?, PASSWORD = ?, MODIFIED = ?, REVISION = REVISION + 1, INFO = ?, DATA = ? WHERE ID = ?");
-			ps.setString(1, declaration.getTitle());
-			ps.setString(2, declaration.getPasswordHash());
-			ps.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
-			ps.setBytes(4, infoBytes(declaration));
-			ps.setBytes(5, declaration.serialize(declaration.getAppContext()));
-			ps.setInt(6, declaration.getId());
-			boolean saved = ps.executeUpdate() == 1;
-			ps.close();
+			boolean saved;
+			try {
+				ps.setString(1, declaration.getTitle());
+				ps.setString(2, declaration.getPasswordHash());
+				ps.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
+				ps.setBytes(4, infoBytes(declaration));
+				ps.setBytes(5, declaration.serialize(declaration.getAppContext()));
+				ps.setInt(6, declaration.getId());
+				saved = ps.executeUpdate() == 1;
+			} finally {
+				ps.close();
+			}
 			readRows();
 			SaveNotifier.fileSaved(getDisplayPath());
 			return saved;
