@@ -10,10 +10,10 @@ public class ItemOrderComparator implements Comparator {
         @Override
 	public int compare(Object left, Object right) {
             if (!(left instanceof ShapeNode)) {
-                return 1;
+                return (right instanceof ShapeNode) ? 1 : 0;
             }
             if (!(right instanceof ShapeNode)) {
-                return 1;
+                return -1;
             }
             Element2 a = ((ShapeNode) left).getStyle();
             Element2 b = ((ShapeNode) right).getStyle();
