@@ -174,9 +174,8 @@ public final class KurslisteDatabase implements ICHKursliste {
         // left out of the group list.
         sql += " from " + titelgruppeTable + " where Titelgruppe_Id not between 9 and 10";
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             while (rs.next()) {
                 v.add(new ListEntry(rs.getInt(1), rs.getString(2)));
@@ -212,9 +211,8 @@ public final class KurslisteDatabase implements ICHKursliste {
         // The id is an int, so concatenating it cannot break the SQL text.
         sql += " from " + titelartTable + " where Titelgruppe_Id = " + titleGroupId;
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             while (rs.next()) {
                 v.add(new ListEntry(rs.getInt(1), rs.getString(2)));
@@ -353,9 +351,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 
         String sql = strb.toString();
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             while (rs.next()) {
                 v.add(new TitelEntry(rs.getInt(1), rs.getString(2), rs.getString(3),
@@ -419,9 +416,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 
         String sql = strb.toString();
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             while (rs.next()) {
                 v.add(
@@ -493,9 +489,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 
         String sql = strb.toString();
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             while (rs.next()) {
                 v.add(
@@ -586,9 +581,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 
         String sql = strb.toString();
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             int lastId = -1;
             AusschuettungEntry se = null;
@@ -706,9 +700,8 @@ public final class KurslisteDatabase implements ICHKursliste {
 
         String sql = "select * from " + waehrungTable + " order by Waehrungscode;";
 
-        try {
-            Statement stmt = getConnection().createStatement();
-            ResultSet rs = stmt.executeQuery(sql);
+        try (Statement stmt = getConnection().createStatement();
+             ResultSet rs = stmt.executeQuery(sql)) {
 
             String waehrungsCode;
             String land;
@@ -724,9 +717,6 @@ public final class KurslisteDatabase implements ICHKursliste {
                 currency = rs.getString("Name");
                 waehrungCache.put(waehrungsCode, new Waehrung(waehrungsCode, currency, land, kurs, pro));
             }
-
-            rs.close();
-            stmt.close();
 
             Waehrung local = Waehrung.prepareLocal();
 
