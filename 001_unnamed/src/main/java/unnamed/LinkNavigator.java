@@ -74,7 +74,7 @@ public class LinkNavigator {
 
     public boolean isLinked(LinkNode link) {
 
-        if (confirmed.contains(link)) {
+        if (confirmed.contains(link.getKey())) {
 
             return true;
         }
