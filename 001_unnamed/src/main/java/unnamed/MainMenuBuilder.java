@@ -391,7 +391,7 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
         
 		try {
 
-			// Any exception from the tree ends the loop without a message; entries added before it
+			// Any exception from the tree ends the loop and is logged; entries added before it
 			// stay in the menu.
 			for (int i = 0; i < assistant.getStepCount(); i++) {
 				step = assistant.getStep(i);				
@@ -404,7 +404,7 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
 			}
 
 		} catch (Exception e) {
-			;
+			log.log(Level.WARNING, "Could not read all assistant steps.", e);
 		}
     }
 
