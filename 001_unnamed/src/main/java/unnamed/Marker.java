@@ -28,7 +28,7 @@ public class Marker extends JComponent {
 	private final static Logger LOG = Logger.getLogger(Marker.class.getName());
 
 	/**
-	 * Shared by all markers; every constructor overwrites them with its own form's theme colours.
+	 * Colours of the form built last; each marker paints with the colours of its own form's theme.
 	 */
 	static Color defaultColor, focusColor, selectedColor;
 	double scaleX = 1, scaleY = 1;
@@ -215,13 +215,13 @@ public class Marker extends JComponent {
 	 * @param g the graphics context
 	 */
 	void fillBackground(Graphics2D g) {
-                Color bg = defaultColor;
+                Color bg = theme.getMarkerColor();
                 if (isSingleSelected()) {
-                    bg = focusColor;
+                    bg = theme.getMarkerFocusColor();
                 }
                 // A selected row overrides the focus colour.
                 if (isSelectedRow()) {
-                    bg = selectedColor;
+                    bg = theme.getMarkerSelectedColor();
                 }
                 g.setColor(bg);
                 g.fillRect(0, 0, getWidth(), getHeight());
