@@ -106,7 +106,7 @@ public class MissingDocumentList extends ArrayList<IFehlendeUnterlage> implement
     // Documents are appended to the current content, which is not cleared first.
     int byteLength = in.readInt();
     byte[] byteArray = new byte[ byteLength ];
-    in.read( byteArray );
+    in.readFully( byteArray );
 
     DataInputStream din = new DataInputStream( new ByteArrayInputStream( byteArray ) );
     try
