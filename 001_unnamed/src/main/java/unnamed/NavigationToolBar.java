@@ -63,6 +63,7 @@ public final class NavigationToolBar implements ToolPanel, PropertyChangeListene
     */
    public void dispose() {
       getContext().getMainModule().removePropertyChangeListener("document", this);
+      getContext().getPageNumbers().removeChangeListener(this);
 
       if (this.pageField != null) {
          this.pageField.release();
