@@ -137,6 +137,7 @@ public final class Navigator implements Disposable {
 	 * entry must exist. The new entry is skipped while recordingEnabled is false.
 	 */
 	public void gotoPage(final int index) {
+		if (historyIndex == -1) return;
 		detachCurrent();
 		final PageRef ref = (PageRef) history.get(historyIndex);
 		push(new PageRef(ref.getPage(), index));
