@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.text.NumberFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
@@ -51,9 +51,9 @@ public class NumberCellEditor extends TextFieldCellEditor {
 		Number number = null;
 		String text = field.getText().trim();
 		if (text.length() > 0) {
-			try {
-				number = format.parse(text);
-			} catch (ParseException e) {
+			ParsePosition position = new ParsePosition(0);
+			number = format.parse(text, position);
+			if (number == null || position.getIndex() < text.length()) {
 				UIManager.getLookAndFeel().provideErrorFeedback(field);
 				return false;
 			}
