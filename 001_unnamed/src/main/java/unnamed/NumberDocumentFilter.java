@@ -50,7 +50,7 @@ class NumberDocumentFilter extends DocumentFilter {
 		}
 
 		// if negative sign at the start of the string
-		if (string.charAt(0)=='-' && !this.integerOnly && !this.allowNegative){
+		if (!string.isEmpty() && string.charAt(0)=='-' && !this.integerOnly && !this.allowNegative){
 			// Text starting with '-' toggles the leading minus whatever the caret position,
 			// bypassing the pattern and range check. It is never placed at the caret.
 			String	str = fb.getDocument().getText(0, fb.getDocument().getLength());
@@ -61,7 +61,7 @@ class NumberDocumentFilter extends DocumentFilter {
 
 		}
 		// if positive sign at the start
-		else if (string.charAt(0)=='+' && !this.integerOnly && !this.allowNegative){
+		else if (!string.isEmpty() && string.charAt(0)=='+' && !this.integerOnly && !this.allowNegative){
 			// '+' only removes a leading minus and is itself not inserted.
 			String	str = fb.getDocument().getText(0, fb.getDocument().getLength());
 			if (str.length()>0 && str.charAt(0)=='-')
