@@ -160,7 +160,7 @@ public final class NumberField extends JFormattedTextField implements
 					RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.drawImage(requiredIcon.getImage(), 2,
 					(this.getHeight() - requiredIcon.getIconHeight()) / 2,
-					requiredIcon.getIconHeight(), requiredIcon.getIconWidth(),
+					requiredIcon.getIconWidth(), requiredIcon.getIconHeight(),
 					this);
 		}
 		g2d.dispose();
