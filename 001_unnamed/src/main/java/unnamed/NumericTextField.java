@@ -218,7 +218,7 @@ public final class NumericTextField extends JFormattedTextField
 			removeKeyListener(listener);
 		}
 		keyListener = null;
-		boundValue = null;
+		detachValue(false);
 		valueListener = null;
 		popupListener = null;
 		valueChangeHandler = null;
@@ -496,8 +496,8 @@ public final class NumericTextField extends JFormattedTextField
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				Insets insets = getInsets();
 				g2.drawImage(requiredIcon.getImage(), insets.left,
-						(getHeight() - requiredIcon.getIconHeight()) / 2, requiredIcon.getIconHeight(),
-						requiredIcon.getIconWidth(), this);
+						(getHeight() - requiredIcon.getIconHeight()) / 2, requiredIcon.getIconWidth(),
+						requiredIcon.getIconHeight(), this);
 			}
 
 			ControlPainter.paintMarkers(theGraphics, getStyle(), getBounds());
@@ -1072,8 +1072,8 @@ public final class NumericTextField extends JFormattedTextField
 			popupButton.setVisible(visible);
 		}
 
-		// The attachment indicator follows the attachment count of the bound value alone and stays
-		// hidden when no value is bound.
+		// The attachment indicator shows only on a visible field whose bound value has attachments,
+		// and stays hidden when no value is bound.
 		updateAttachment(visible);
 	}
 
@@ -1198,11 +1198,11 @@ public final class NumericTextField extends JFormattedTextField
 			balloon = owner.createBalloon(this);
 			addKeyListener(new CalculationKeyListener(this));
 			balloon.setScaledBounds(bounds, scaleX, scaleY);
+			popupListener = listener;
 			// The balloon is placed in the layered pane only when the field already has a parent.
 			// Otherwise setScale adds it later.
 			if ((getParent() != null) && (!getParent().equals(balloon.getParent()))) {
 				findLayeredPane().add(balloon, JLayeredPane.MODAL_LAYER);
-				popupListener = listener;
 				balloon.setChangeListener(popupListener);
 			}
 		}
@@ -1601,7 +1601,7 @@ public final class NumericTextField extends JFormattedTextField
 		if (isOutputValue()) {
 			return false;
 		}
-		return (this.noPopup) || (this.popupButton != null);
+		return (!this.noPopup) && (this.popupButton != null);
 	}
 
 	public void setPopupDisabled(boolean disabled) {
@@ -1956,7 +1956,7 @@ public final class NumericTextField extends JFormattedTextField
 			boolean isVisibleAtt = false;
 			if (this.boundValue != null) {
 				this.attachmentIndicator.setCount(this.boundValue.getAttachmentCount());
-				isVisibleAtt = this.boundValue.getAttachmentCount() > 0;
+				isVisibleAtt = isVisible && (this.boundValue.getAttachmentCount() > 0);
 			}
 			this.attachmentIndicator.setVisible(isVisibleAtt);
 		}
