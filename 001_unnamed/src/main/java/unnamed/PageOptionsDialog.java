@@ -248,14 +248,14 @@ public class PageOptionsDialog extends BaseDialog {
     private void configureFocusTraversal() {
         // getFocusTraversalKeys returns an unmodifiable set, so it is copied into a HashSet before
         // adding keys.
-        Set set = this.getFocusTraversalKeys(KeyboardFocusManager.DOWN_CYCLE_TRAVERSAL_KEYS);
+        Set set = this.getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
         set = new HashSet(set);
         set.add(KeyStroke.getKeyStroke("TAB"));
         set.add(KeyStroke.getKeyStroke("ENTER"));
         // TAB and ENTER move focus forward; shift TAB and shift ENTER, set below, move it
         // backward.
         setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, set);
-        set = this.getFocusTraversalKeys(KeyboardFocusManager.UP_CYCLE_TRAVERSAL_KEYS);
+        set = this.getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
         set = new HashSet(set);
         set.add(KeyStroke.getKeyStroke("shift TAB"));
         set.add(KeyStroke.getKeyStroke("shift ENTER"));
