@@ -152,6 +152,18 @@ public class PageRef
   @Override
   public int hashCode()
   {
-    return ( getPage().getKey() + getName() + getCtrl() + getDynIndex() + getIndex() ).hashCode();
+    return ( getPage().getKey() + foldCase( getName() ) + foldCase( getCtrl() ) + getDynIndex() + getIndex() ).hashCode();
+  }
+
+  private static String foldCase( String s )
+  {
+    StringBuilder sb = new StringBuilder( s.length() );
+    for( int i = 0; i < s.length(); )
+    {
+      int cp = s.codePointAt( i );
+      sb.appendCodePoint( Character.toLowerCase( Character.toUpperCase( cp ) ) );
+      i += Character.charCount( cp );
+    }
+    return sb.toString();
   }
 }
