@@ -46,6 +46,9 @@ public final class PageTreeController {
    public void dispose() {
       if (this.dataModel != null) {
          this.dataModel.removeListener(this.modelListener);
+         if (this.tree != null) {
+            this.dataModel.removeListener(this.tree.getSelectionModel());
+         }
          this.dataModel = null;
       }
 
@@ -103,6 +106,8 @@ public final class PageTreeController {
       // Fetches the current form list and registers the listeners on it. Without reload, only the
       // tree content is rebuilt. createTree must have run first.
       if (reload) {
+         this.dataModel.removeListener(this.modelListener);
+         this.dataModel.removeListener(this.tree.getSelectionModel());
          this.dataModel = this.context.getFormList();
          this.dataModel.removeListener(this.modelListener);
          this.dataModel.addListener(this.modelListener);
