@@ -388,11 +388,11 @@ public final class PageViewPanel extends GradientPanel
 	 */
 	@Override
 	protected void paintComponent(Graphics g) {
-		// Painting off the event dispatch thread is deferred to it, with the same Graphics object.
+		// Painting off the event dispatch thread happens at once, as the Graphics object is only valid during this call.
 		if (SwingUtilities.isEventDispatchThread())
 			paintPage(g);
 		else
-			SwingUtilities.invokeLater(new PaintTask(this, g));
+			paintPage(g);
 	}
 
 	void paintPage(Graphics g) {
@@ -608,7 +608,8 @@ public final class PageViewPanel extends GradientPanel
 		if (isDetached()) {
 			Rectangle2D r = p.getOriginalBounds();
 			if (r != null) {
-				w *= (float) (zoomOverride.getPercent() / 100.0);
+				w = (float) r.getWidth()
+						* (float) (zoomOverride.getPercent() / 100.0);
 				h = (float) r.getHeight()
 						* (float) (zoomOverride.getPercent() / 100.0);
 			}
@@ -1184,6 +1185,7 @@ public final class PageViewPanel extends GradientPanel
 	 * Disposes this PageViewPanel, its children and all held references.
 	 */
 	public void dispose() {
+		unregisterListeners();
 		// Detached panels have no document listener to remove.
 		if (documentListener != null) {
 			getMainModule5().removePropertyChangeListener(
@@ -1195,6 +1197,7 @@ public final class PageViewPanel extends GradientPanel
 		}
 		pages.clear();
 		if (pageComponent != null) {
+			RendererRegistry.unregister(pageComponent);
 			pageComponent.dispose();
 			pageComponent = null;
 		}
