@@ -53,6 +53,9 @@ public class PageableAttachment {
       } else {
          // The wrapper is cleared before loading, so any failure path leaves no stale wrapper
          // behind. The name is updated only on success.
+         if (this.wrapper != null) {
+            this.wrapper.dispose();
+         }
          this.wrapper = null;
          Attachment attachment = this.document.findAttachment(name);
          if (attachment == null) {
