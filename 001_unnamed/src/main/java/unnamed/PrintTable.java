@@ -87,10 +87,10 @@ public final class PrintTable {
 		if (hasHeaderRow()) {
 		
 			pages[0].setExtra(true);
-			pages[0].setExtraTop(settings.getExtraLeft());
-			pages[0].setExtraBottom(settings.getExtraTop());
-			pages[0].setExtraLeft(settings.getExtraWidth());
-			pages[0].setExtraRight(settings.getExtraHeight());
+			pages[0].setExtraTop(settings.getExtraTop());
+			pages[0].setExtraBottom(settings.getExtraHeight());
+			pages[0].setExtraLeft(settings.getExtraLeft());
+			pages[0].setExtraRight(settings.getExtraWidth());
 			pages[0].setExtraSettings(settings);
 		}	
 		else {
@@ -226,10 +226,10 @@ public final class PrintTable {
 				// Type 11 elements are not printed in extra rows.
 				if (document.isControlVisible(ref.getElement(j).getVisibilityKey()) && ref.getElement(j).getTypeCode() != 11) {
 					
-					if (precisions[j] != -1) {
+					if (ref.getColumnIndex(j) != -1 && precisions[ref.getColumnIndex(j)] != -1) {
 						Element2 element = ref.getElement(j);
 						if (element instanceof ListElement2)
-							((ListElement2) element).setPrecision(precisions[j]);
+							((ListElement2) element).setPrecision(precisions[ref.getColumnIndex(j)]);
 					}
 					printCell(graphics, ref.getElement(j), cellAt(rowIndexes[row], ref.getColumnIndex(j)), printContext, extra, false, false);
 				}
@@ -500,8 +500,8 @@ public final class PrintTable {
 	private static boolean isCellPrintable(Element2 element, CellValue cell) {
 		
 		if ((!element.isPrintable() && !element.isVisible()) || cell.isEmpty())
-			return false;
-		return true;
+			return true;
+		return false;
 	}
 
 
@@ -754,7 +754,7 @@ public final class PrintTable {
 					}	
 				}
 				if (remove)
-					rows.removeRow(rows.getRow(i));
+					rows.removeRow(rows.getRow(i--));
 			}
 		}	
 
