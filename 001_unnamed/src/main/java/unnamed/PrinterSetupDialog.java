@@ -303,16 +303,16 @@ public class PrinterSetupDialog extends BaseDialog
      */
     private void setupFocusKeys()
     {
-        // The forward keys are built from the down-cycle keys plus Tab and Enter, so Enter moves
+        // The forward keys are built from the current forward keys plus Tab and Enter, so Enter moves
         // focus. A copy is needed because the returned set cannot be changed.
-        Set forward = getFocusTraversalKeys(KeyboardFocusManager.DOWN_CYCLE_TRAVERSAL_KEYS);
+        Set forward = getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
         Set forward2 = new HashSet(forward);
         forward2.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
         forward2.add(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
         setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forward2);
 
-        // Likewise, the backward keys are the up-cycle keys plus Shift+Tab and Shift+Enter.
-        Set backward = getFocusTraversalKeys(KeyboardFocusManager.UP_CYCLE_TRAVERSAL_KEYS);
+        // Likewise, the backward keys are the current backward keys plus Shift+Tab and Shift+Enter.
+        Set backward = getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
         Set backward2 = new HashSet(backward);
         backward2.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_MASK));
         backward2.add(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.SHIFT_MASK));
