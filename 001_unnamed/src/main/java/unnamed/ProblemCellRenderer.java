@@ -204,7 +204,7 @@ public class ProblemCellRenderer extends JPanel implements TableCellRenderer {
     linkButton.setForeground(
       isSelected ? table.getSelectionForeground() : table.getForeground());
     linkButton.setLinkColor(isSelected ? table.getSelectionForeground() : linkColor);
-    linkButton.setLinkBackground(isSelected ? table.getSelectionForeground() : linkBackground);
+    linkButton.setLinkBackground(isSelected ? getBackground() : linkBackground);
   }
   
   // Helper Methods *********************************************************
