@@ -86,6 +86,7 @@ public final class RangeSumUpdater implements PropertyChangeListener
 				if (!cv.isEmpty() && cv.isNumeric())
 				{
 					runningTotal += SumHelper.toDouble(cv);
+					hasValue = true;
 				}
 			}
 		}
