@@ -495,7 +495,7 @@ public class Record implements PropertyChangeListener
         // The whole record is read into a buffer first, so cells are parsed from it and cannot
         // consume bytes of the next record.
         byte[] bytes = new byte[stream.readInt()];
-        stream.read(bytes);
+        stream.readFully(bytes);
 
         DataInputStream replicator = new DataInputStream(new ByteArrayInputStream(bytes));
         try
@@ -705,9 +705,8 @@ public class Record implements PropertyChangeListener
         {
             for (CellValue cell : this.columns)
             {
-                // The lookup is by exact name. A name missing from layout unboxes null, the
-                // exception is caught below, and the method answers false.
-                if (layout.get(cell.getName()) || cell.isExcluded())
+                // The lookup is by exact name. A name missing from layout counts as not shown.
+                if (Boolean.TRUE.equals(layout.get(cell.getName())) || cell.isExcluded())
                 {
                     continue;
                 }
