@@ -209,7 +209,7 @@ public class RecordData
 			throw new IOException("Invalid record length: " + length);
 		}
 		byte bytes[] = new byte[length];
-		in.read(bytes);
+		in.readFully(bytes);
 		// Fields are parsed from the buffered bytes, so a short record never reads past its own
 		// length.
 		DataInputStream dataIn = new DataInputStream(new ByteArrayInputStream(bytes));
