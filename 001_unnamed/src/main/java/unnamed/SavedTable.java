@@ -135,7 +135,7 @@ public class SavedTable extends RowList {
         // The whole block is consumed even when skipping, so the outer stream lands on the next
         // record.
         byte[] data = new byte[dis.readInt()];
-        dis.read(data);
+        dis.readFully(data);
         if (skip) {
             return;
         }
