@@ -170,7 +170,7 @@ public final class Snapshot
   {
     int byteLength = in.readInt();
     byte[] byteArray = new byte[ byteLength ];
-    in.read( byteArray );
+    in.readFully( byteArray );
 
     DataInputStream din = new DataInputStream( new ByteArrayInputStream( byteArray ) );
     try
