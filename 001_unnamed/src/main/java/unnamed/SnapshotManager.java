@@ -150,7 +150,7 @@ public final class SnapshotManager implements Disposable
   {
     int size = in.readInt();
     byte[] data = new byte[ size ];
-    in.read( data );
+    in.readFully( data );
 
     if( skip )
     {
