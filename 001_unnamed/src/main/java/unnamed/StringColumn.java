@@ -250,7 +250,7 @@ public final class StringColumn extends CellValue
 			StringColumn parent = getParent();
 			if (isListMode())
 			{
-				if ((parent != null) && (getListIndex() != parent.getListIndex()))
+				if ((parent != null) && (this.listIndex != parent.getListIndex()))
 				{
 					clearParentLink();
 				}
