@@ -24,7 +24,9 @@ public class SwitchableTabs extends JTabbedPane {
 
 	@Override
 	public void insertTab(String title, Icon icon, Component component, String tip, int index) {
+		int pending = pendingIndex;
 		super.insertTab(title, icon, component, tip, index);
+		pendingIndex = pending;
 		if (pendingIndex >= 0 && pendingIndex < getTabCount()) {
 			setSelectedIndex(pendingIndex);
 		}
