@@ -184,7 +184,7 @@ public abstract class TableChangeHandler implements PropertyChangeListener
         }
         else
         {
-          log.log( Level.WARNING, "Unexpected.", "Unable to find clipboard value for table '" + valueTable.getName() + "'." );
+          log.log( Level.WARNING, "Unexpected. Unable to find clipboard value for table '" + valueTable.getName() + "'." );
         }
       }
     }
