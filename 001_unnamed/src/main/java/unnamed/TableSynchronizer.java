@@ -2,6 +2,7 @@ package unnamed;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -80,8 +81,8 @@ public class TableSynchronizer implements PropertyChangeListener
         if (synchronizeValues) {
             // Copies every mapped column of every primary row to the other tables. Value listeners
             // are attached only afterwards, so this copying does not call propertyChange.
-            int[] rowIds = rowMappings.get(primaryTable());
-            for (int i = 0; i < primaryTable().getRowCount(); i++) {
+            int[] rowIds = rowMappings == null ? null : rowMappings.get(primaryTable());
+            for (int i = 0; rowIds != null && i < primaryTable().getRowCount(); i++) {
                 for (int j = 0; j < rowIds.length; j++) {
                     syncChange(primaryTable(), i, rowIds[j]);
                 }
@@ -107,10 +108,11 @@ public class TableSynchronizer implements PropertyChangeListener
         Map<Table, int[]> result = new HashMap<Table, int[]>();
         for (Table t: tables) {
             int[] rowIds = new int[spec.size()];
+            Arrays.fill(rowIds, -1);
             for (int i = 0; i < spec.size(); i++) {
                 for (ColumnNamed colSpec: spec.get(i)) {
                     // If a table has several columns of one group, the last match wins. A group
-                    // with no match keeps index 0.
+                    // with no match keeps index -1.
                     int tableIndex = t.getColumnIndex(colSpec.getKey());
                     if (tableIndex != -1) {
                         // matching column found
@@ -401,7 +403,7 @@ public class TableSynchronizer implements PropertyChangeListener
     private void syncChange(Table source, int row, int col)
     {
         // Columns outside the source table's mapping are not synchronized.
-        if (!isMappedRow(source, col)) {
+        if (col == -1 || !isMappedRow(source, col)) {
             return;
         }
 
@@ -422,7 +424,7 @@ public class TableSynchronizer implements PropertyChangeListener
         }
 
         for (Table t: tables) {
-            if (!source.equals(t)) {
+            if (!source.equals(t) && rowMappings.get(t)[colId] != -1) {
                 // update all values in corresponding groups.
                 int[] mTable = rowMappings.get(t);
                 // The same row index is used in every table, which relies on the padding that
