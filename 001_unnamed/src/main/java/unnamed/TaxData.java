@@ -243,7 +243,13 @@ public abstract class TaxData extends AppContext {
 	 */
 	public void importFile(String path) {
 		try {
-			org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			factory.setExpandEntityReferences(false);
+			org.w3c.dom.Document doc = factory.newDocumentBuilder().parse(new File(path));
 			NodeList all = doc.getElementsByTagName("*");
 			for (int i = 0; i < all.getLength(); i++) {
 				Element element = (Element) all.item(i);
