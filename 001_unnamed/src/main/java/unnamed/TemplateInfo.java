@@ -20,7 +20,7 @@ public class TemplateInfo {
 
 	/** Takes new templates; they count as changed when they differ from the current ones. */
 	public void setTemplates(String formList, String declaration) {
-		changed = changed || !formListTemplate.equals(formList) || !declarationTemplate.equals(declaration);
+		changed = changed || !formListTemplate.equals(formList != null ? formList : "") || !declarationTemplate.equals(declaration != null ? declaration : "");
 		formListTemplate = formList != null ? formList : "";
 		declarationTemplate = declaration != null ? declaration : "";
 	}
