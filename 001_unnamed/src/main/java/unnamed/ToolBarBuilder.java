@@ -67,6 +67,7 @@ public final class ToolBarBuilder implements PropertyChangeListener {
 
 	private void selectCurrentForm() {
 		Form current = module.getFormList().getCurrentForm();
+		formGroup.clearSelection();
 		for (int i = 0; i < toolBar.getFormButtonCount(); i++) {
 			PageAction action = (PageAction) toolBar.getFormButton(i).getAction();
 			if (current != null && current.equals(action.getForm())) {
