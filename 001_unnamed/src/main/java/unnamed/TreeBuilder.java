@@ -20,6 +20,7 @@ public final class TreeBuilder {
    private MainModule context = null;
    private TreeView tree = null;
    private SelectionHandler selectionListener = null;
+   private StepModel stepModel = null;
 
 
    /**
@@ -65,6 +66,7 @@ public final class TreeBuilder {
       this.selectionListener = new SelectionHandler(this.tree, model);
       model.addListener(this.selectionListener);
       model.addListener(this.tree.getSelectionModel());
+      this.stepModel = model;
       return this.tree;
    }
 
@@ -79,10 +81,18 @@ public final class TreeBuilder {
       // With reload, the handler is rebound to the given model; without it, only the tree content
       // is rebuilt. createTree must have run first.
       if (reload) {
+         if (this.stepModel != null) {
+            this.stepModel.removeListener(this.selectionListener);
+            this.stepModel.removeListener(this.tree.getSelectionModel());
+         }
+         if (this.selectionListener != null) {
+            this.selectionListener.dispose();
+         }
          model.removeListener(this.selectionListener);
          this.selectionListener = new SelectionHandler(this.tree, model);
          model.addListener(this.selectionListener);
          model.addListener(this.tree.getSelectionModel());
+         this.stepModel = model;
       }
 
       this.tree.setModel(new DefaultTreeModel(buildModel(model)));
@@ -131,9 +141,9 @@ public final class TreeBuilder {
                // forgets the deeper entries.
                if ((lastNodes.size() > 0) && (depth > 0)) {
                   if (depth <= lastNodes.size()) {
-                     // Inserts at the given depth and shifts deeper entries down rather than
-                     // replacing them.
-                     lastNodes.add(depth, addNode((StepNode) lastNodes.get(depth - 1), step));
+                     // Replaces the entry at the given depth and forgets the deeper entries.
+                     lastNodes.subList(depth, lastNodes.size()).clear();
+                     lastNodes.add(addNode((StepNode) lastNodes.get(depth - 1), step));
                   }
                   else {
                      // A level deeper than any known node hangs under the most recent node.
