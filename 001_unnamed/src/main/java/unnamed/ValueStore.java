@@ -164,7 +164,8 @@ public class ValueStore
 			{
 				try
 				{
-					cell = (Cell) Class.forName(kind).getConstructor(String.class).newInstance(name);
+					cell = Class.forName(kind, false, ValueStore.class.getClassLoader()).asSubclass(Cell.class)
+							.getConstructor(String.class).newInstance(name);
 				}
 				catch (ReflectiveOperationException | ClassCastException e)
 				{
