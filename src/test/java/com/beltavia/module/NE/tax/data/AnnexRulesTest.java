@@ -92,6 +92,19 @@ public class AnnexRulesTest {
 	}
 
 	@Test
+	public void spouseMaintenanceRowWithoutInvoiceDateIsReported() {
+		taxData.getAnnex51EH().getTable().addRow();
+		Table costs = ((SpouseAnnex051d) taxData.getAnnex51EH().getFormAt(0)).field(SpouseAnnexField.maintenanceCosts);
+		costs.addRow();
+		costs.cell(0, SpouseAnnexField.maintenanceCost).setValue(800.0);
+		String message = "en ligne 1, Colonne 2 - \"Date facture\" non remplie";
+		assertTrue(reports(taxData.getProblemList(), message));
+
+		costs.cell(0, SpouseAnnexField.invoiceDate).setValue(new java.util.Date());
+		assertFalse(reports(taxData.getProblemList(), message));
+	}
+
+	@Test
 	public void neuchatelBuildingComputesItsTaxAndFreesTheLinkedAmount() {
 		taxData.getAnnex5Immovables().getOwner().addRow();
 		Annexe5NeuchatelPage page = (Annexe5NeuchatelPage) taxData.getAnnex5Immovables().getPage(0);
