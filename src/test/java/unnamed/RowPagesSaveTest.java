@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.beltavia.app.tool.InstanceContext;
 
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,17 @@ public class RowPagesSaveTest extends StartedProgram {
         assertEquals("Muster Anna", field(renderer, "A9", "Annexe090.TAXPAYER_NAME", read).getText());
         assertEquals("Muster SA", field(renderer, "A6", "Annexe060.COMPANY_NAME", read).getText());
         PageFields.show(renderer, null, null);
+    }
+
+    /** A declaration read into one already read builds its modules anew and listens to their values again. */
+    @Test
+    public void aDeclarationReadTwiceStillFollowsItsCanton() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        main.getTaxData2().writeTo(new DataOutputStream(bytes));
+        TaxDataNP read = (TaxDataNP) TaxDataFactory.createTaxData(false, new InstanceContext());
+        read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertTrue(Arrays.stream(read.getTaxData().getKanton().getPropertyChangeListeners()).anyMatch(l -> l instanceof RecalcListener));
     }
 
     /** Shows the first page of the form on the renderer and gives its editable field of the id. */
