@@ -24,4 +24,13 @@ public class Bzip2InputStreamTest {
         }
         assertEquals(TEXT, new String(out.toByteArray(), StandardCharsets.US_ASCII));
     }
+
+    @Test(expected = IllegalStateException.class)
+    public void refusesABlockWhoseChecksumDoesNotMatch() {
+        byte[] data = Base64.getDecoder().decode(COMPRESSED);
+        data[13] ^= 1; // the last byte of the block's stored checksum
+        Bzip2InputStream in = new Bzip2InputStream(new ByteArrayInputStream(data, 2, data.length - 2));
+        while (in.read() != -1) {
+        }
+    }
 }
