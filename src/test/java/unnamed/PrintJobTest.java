@@ -143,6 +143,11 @@ public class PrintJobTest extends StartedProgram {
         assertEquals(1, listed.getRowCount());
         assertEquals("receipt.pdf", listed.getValueAt(0, 0));
         PrintData data = chosen("A4", 0);
+        // only the attachments checked in the list are printed
+        listed.fillPrintJob(data);
+        assertEquals(0, data.getAttachments().size());
+        listed.setValueAt(Boolean.TRUE, 0, 2);
+        data = chosen("A4", 0);
         listed.fillPrintJob(data);
         assertEquals(1, data.getAttachments().size());
         File pdf = tmp.newFile("with-attachment.pdf");
