@@ -19,7 +19,7 @@ class ComboValueListener implements PropertyChangeListener {
 			// Options are rebuilt before the value is applied, so the value maps onto the current
 			// items.
 			if (owner.rebuildOptions) {
-				owner.setOptions(owner.binding.getKeys(), owner.binding.getValues());
+				owner.setOptions(owner.binding.getValues(), owner.binding.getKeys());
 			}
 			// Editable combos, and bindings without a usable index, take the value directly.
 			// Otherwise the row is one below the binding index: binding index 3 selects row 2.
