@@ -135,6 +135,14 @@ public class NavigatorTest {
 	}
 
 	@Test
+	public void nextPageBeforeAnyPageIsRecordedDoesNothing() throws Exception {
+		onEdt(() -> navigator().reset()); // an empty history, as after closing a declaration
+		perform("navigateNextPage");
+		assertNull(navigator().getCurrentPage());
+		perform("navigateZurSTE");
+	}
+
+	@Test
 	public void zoomFitsWindowOrWidth() throws Exception {
 		perform("navigateZurSTE");
 		PageViewPanel view = find(module.getNavigator2(), PageViewPanel.class);
