@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.text.NumberFormat;
+
 import javax.swing.text.Document;
 
 import org.junit.Test;
@@ -15,5 +17,14 @@ public class NumberFieldTest {
         document.insertString(0, "12345", null);
         document.insertString(5, "6", null);
         assertEquals("12345", document.getText(0, document.getLength()));
+    }
+
+    @Test
+    public void aTypedNumberCanBeCleared() throws Exception {
+        NumberField field = new NumberField("", (byte) 2);
+        new SignedNumberFormatter(field, NumberFormat.getInstance(), false).install(field); // as while editing
+        field.setText("12");
+        field.setText("");
+        assertEquals("", field.getText());
     }
 }
