@@ -9,6 +9,7 @@ import com.beltavia.module.NE.tax.data.Annexe020Keys;
 import com.beltavia.module.NE.tax.data.TaxData;
 
 import java.awt.Component;
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 
 import org.junit.BeforeClass;
@@ -49,5 +50,28 @@ public class PageTableTest extends StartedProgram {
         assertEquals("the field shows the cell's text", "Repas", description.getText());
         PageFields.show(renderer, null, null);
         assertEquals("the table's parts go with the page", 0, renderer.getComponentCount());
+    }
+
+    @Test
+    public void oneWheelNotchScrollsOneRow() throws Exception {
+        File file = new File(PageTableTest.class.getResource("/NE/forms/A2.frm").toURI());
+        PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
+        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(1), main.getTaxData2());
+        Table rows = ((TaxData) main.getTaxData2()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
+        ControlTable table = null;
+        for (Component c : renderer.getComponents()) {
+            if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {
+                table = (ControlTable) c;
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            table.insertRow(); // each new row checks again whether the table scrolls
+        }
+        int bottom = table.getScrollValue();
+        Component cell = table.getControl(0, 2);
+        cell.dispatchEvent(new MouseWheelEvent(cell, MouseWheelEvent.MOUSE_WHEEL, 0, 0, 0, 0, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+        assertEquals(bottom - 1, table.getScrollValue());
+        PageFields.show(renderer, null, null);
     }
 }
