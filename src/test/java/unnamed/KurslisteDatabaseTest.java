@@ -182,6 +182,36 @@ public class KurslisteDatabaseTest {
         }
     }
 
+    /** The price list bar stops listening to a securities table once another declaration or none is shown. */
+    @Test
+    public void theBarLeavesTheTablesItNoLongerShows() throws Exception {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        StartupClass program = new StartupClass("test");
+        try {
+            program.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
+            program.callDocumentEditor("document.new", null);
+            Table first = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            assertEquals(1, barListeners(first));
+            program.callDocumentEditor("document.new", null);
+            Table second = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            assertEquals(0, barListeners(first));
+            assertEquals(1, barListeners(second));
+            program.callDocumentEditor("document.close", null);
+            assertEquals(0, barListeners(second));
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    private static int barListeners(Table table) {
+        int n = 0;
+        for (java.beans.PropertyChangeListener l : table.getRowChangeListeners()) {
+            n += l instanceof CourseListToolBar ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Clicks "Frais" and waits for its costs popup. */
     private static PopupDialog openCosts(AbstractButton costs) throws Exception {
         SwingUtilities.invokeLater(costs::doClick);
