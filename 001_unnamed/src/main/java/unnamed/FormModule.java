@@ -1082,12 +1082,12 @@ public abstract class FormModule implements FieldProvider {
 	}
 
 	/**
-	 * Visible and enabled are always set opposite to each other from the same rule match.
+	 * Visible and enabled are both set from the same rule match.
 	 */
 	private void applyFlags(Cell value, int flagMask) {
 		boolean newval = DateParser.matchRule(flagMask, value.getFlags());
 		value.setVisible(newval);
-		value.setEnabled(!newval);
+		value.setEnabled(newval);
 	}
 	
 	private boolean isEnabledControl(ValueHolder model) {
