@@ -8,7 +8,7 @@ class HideMainTask implements Runnable {
     }
 
     /**
-     * Checks for updates with false; queued on the event thread by openReportDialog.
+     * Checks for updates with false; queued on the event thread by checkForUpdates.
      */
     public void run() {
         this.owner.getMainModule2().checkForUpdates(false);

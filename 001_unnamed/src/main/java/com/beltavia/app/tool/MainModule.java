@@ -4753,16 +4753,16 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         am.register("printAllForms", e -> pa.printWithChecks());
         am.register("printFormOnOriginal", e -> pa.printWithTemplate());
         am.register("printOriginals", e -> pa.printWithTemplateAll());
-        am.register("printOriginalsDuplexA3", e -> pa.runAttachmentBatch());
-        am.register("setupPrinterForOriginals", e -> pa.openDocumentList());
-        am.register("configureDuplexPrinter", e -> pa.openEditorOnThread());
+        am.register("printOriginalsDuplexA3", e -> pa.printOriginalsDuplexA3());
+        am.register("setupPrinterForOriginals", e -> pa.setupPrinterForOriginals());
+        am.register("configureDuplexPrinter", e -> pa.configureDuplexPrinter());
         am.register("openPageSetup", e -> unnamed.PageSetupLauncher.showPageSetup());
-        am.register("viewFitWindow", e -> pa.setZoomMedium());
-        am.register("viewFitWidth", e -> pa.setZoomLarge());
-        am.register("treePositionLeft", e -> { if (!isTreeAtLeft()) { pa.showPrintPreview(); } });
-        am.register("treePositionRight", e -> { if (isTreeAtLeft()) { pa.showPrintPreview(); } });
-        am.register("taxCheckerStatus", e -> pa.openImportDialog());
-        am.register("showFehlendeUnterlagen", e -> pa.openEditor());
+        am.register("viewFitWindow", e -> pa.fitWindow());
+        am.register("viewFitWidth", e -> pa.fitWidth());
+        am.register("treePositionLeft", e -> { if (!isTreeAtLeft()) { pa.toggleTreePosition(); } });
+        am.register("treePositionRight", e -> { if (isTreeAtLeft()) { pa.toggleTreePosition(); } });
+        am.register("taxCheckerStatus", e -> pa.toggleTaxChecker());
+        am.register("showFehlendeUnterlagen", e -> pa.showMissingDocuments());
         am.register("addTextToFehlendeUnterlagen", e -> pa.appendPendingText());
         // In a field's context menu the item's own listener attaches the file to the field's cell.
         am.register("attachmentAdd", e -> {
@@ -4771,11 +4771,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 addAttachmentFile();
             }
         });
-        am.register("insertNote", e -> pa.openPrintDialog());
-        am.register("deleteNote", e -> pa.openTemplateDialog());
+        am.register("insertNote", e -> pa.insertNote());
+        am.register("deleteNote", e -> pa.deleteNote());
         am.register("showStammdaten", e -> showHostView("SHOW.STAMMDATEN", false));
         am.register("showAdministration", e -> showHostView("SHOW.ADMINISTRATION", true));
-        am.register("helpTaxInstructions", e -> pa.refreshAttachments());
+        am.register("helpTaxInstructions", e -> pa.openGuidance());
         am.register("helpSteueramt", e -> pa.openTaxOffice());
         am.register("helpOnlineSupport", e -> pa.openSupport());
         am.register("helpRemoteSupport", e -> pa.openContactForm());
@@ -4786,13 +4786,13 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         am.register("helpAboutDialog", e -> showAbout());
         am.register("runTests", e -> runTests());
         am.register("generateTestData", e -> { createTestData(); refreshAll(); });
-        am.register("cleanupPage", e -> pa.showSettingsDialog());
+        am.register("cleanupPage", e -> pa.clearPageValues());
         am.register("viewUtd", e -> pa.openPreviewWindow());
         am.register("importXml", e -> pa.chooseOpenFile());
         am.register("exportData", e -> showExportDialog());
         am.register("importData", e -> showImportDialog());
-        am.register("importLastYear", e -> pa.openPdfViewer());
-        am.register("importLastYearUJ", e -> pa.openLetterDialog());
+        am.register("importLastYear", e -> pa.importLastYear());
+        am.register("importLastYearUJ", e -> pa.importLastYearUJ());
         updateDocumentActions();
         setDocumentActionsEnabled(false);
         setEditActionsEnabled(false);

@@ -369,7 +369,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     /**
      * Description: opens dialog for printer setup
      */
-    void openDocumentList() {
+    void setupPrinterForOriginals() {
         unnamed.PageTransformer pageTransformer =
             new unnamed.PageTransformer(this.getContext());
         PrinterSetupDialog printerSetupDialog =
@@ -417,19 +417,19 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         getMainModule2().setMode((byte) 2);
     }
 
-    void setZoomMedium() {
-        this.getContext().getZoom().setLevel((byte) 2);
+    void fitWindow() {
+        this.getContext().getZoom().setLevel(unnamed.ZoomModel.MODE_FIT_WINDOW);
     }
 
-    void setZoomLarge() {
-        this.getContext().getZoom().setLevel((byte) 3);
+    void fitWidth() {
+        this.getContext().getZoom().setLevel(unnamed.ZoomModel.MODE_FIT_WIDTH);
     }
 
     public void showHelpPage() {
         SwingUtilities.invokeLater(new ShowHelpPageTask(this));
     }
 
-    public void refreshAttachments() {
+    public void openGuidance() {
         getMainModule2().openGuidance();
     }
 
@@ -555,15 +555,15 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         ;
     }
 
-    public void showPrintOptions() {
+    public void showSteuerChecker() {
         getMainModule2().showSteuerChecker();
     }
 
-    public void showPageSetup() {
+    public void hideSteuerChecker() {
         getMainModule2().hideSteuerChecker();
     }
 
-    public void showPrintPreview() {
+    public void toggleTreePosition() {
         getMainModule2().toggleTreePosition();
     }
 
@@ -602,31 +602,31 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         }
     }
 
-    public void openPrintDialog() {
+    public void insertNote() {
         SwingUtilities.invokeLater(new ShowDetailsTask(this));
     }
 
-    public void openTemplateDialog() {
+    public void deleteNote() {
         SwingUtilities.invokeLater(new ShowOverviewTask(this));
     }
 
-    public void openPdfViewer() {
+    public void importLastYear() {
         SwingUtilities.invokeLater(new CreateSingleFormTask(this));
     }
 
-    public void openLetterDialog() {
+    public void importLastYearUJ() {
         SwingUtilities.invokeLater(new CreateBatchFormTask(this));
     }
 
-    public void openCheckDialog() {
+    public void showOpenDialog() {
         SwingUtilities.invokeLater(new ShowOpenDialogTask(this));
     }
 
-    public void openTaxYearDialog() {
+    public void showSaveAsDialog() {
         SwingUtilities.invokeLater(new ShowReportTask(this));
     }
 
-    public void openReportDialog() {
+    public void checkForUpdates() {
         SwingUtilities.invokeLater(new HideMainTask(this));
     }
 
@@ -641,7 +641,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         this.context = null;
     }
 
-    public void openImportDialog() {
+    public void toggleTaxChecker() {
         SwingUtilities.invokeLater(new ToggleCheckerTask(this));
     }
 
@@ -686,7 +686,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         closeCurrentPage();
     }
 
-    public void showNotes() {
+    public void reloadDeclarationData() {
         getMainModule2().reloadDeclarationData();
     }
 
@@ -806,7 +806,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         return this.context;
     }
 
-    public void openEditor() {
+    public void showMissingDocuments() {
         SwingUtilities.invokeLater(new ShowFormsTask(this));
     }
 
@@ -829,7 +829,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         this.pendingText = pendingText;
     }
 
-    public void openEditorOnThread() {
+    public void configureDuplexPrinter() {
         // Off the event thread, this blocks until the task has run this method on the event
         // thread. Interruption or a failure inside is logged.
         if (SwingUtilities.isEventDispatchThread()) {
@@ -846,7 +846,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         }
     }
 
-    public void runAttachmentBatch() {
+    public void printOriginalsDuplexA3() {
         if (!this.checkBeforePrint()) {
             return;
         }
@@ -887,11 +887,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         }
     }
 
-    public void showSettingsDialog() {
+    public void clearPageValues() {
         getMainModule2().clearPageValues();
     }
 
-    public void showHelpDialog() {
+    public void runCurrentFormOperation() {
         getMainModule2().runCurrentFormOperation();
     }
 

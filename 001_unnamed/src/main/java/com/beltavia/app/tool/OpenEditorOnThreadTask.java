@@ -8,10 +8,10 @@ class OpenEditorOnThreadTask implements Runnable {
     }
 
     /**
-     * Runs openEditorOnThread again on the event thread, where it takes the dialog branch instead
+     * Runs configureDuplexPrinter again on the event thread, where it takes the dialog branch instead
      * of queuing another task.
      */
     public void run() {
-        this.owner.openEditorOnThread();
+        this.owner.configureDuplexPrinter();
     }
 }

@@ -8,7 +8,7 @@ class ShowDetailsTask implements Runnable {
     }
 
     /**
-     * Inserts a note through the main module; queued on the event thread by openPrintDialog.
+     * Inserts a note through the main module; queued on the event thread by insertNote.
      */
     public void run() {
         this.owner.getMainModule2().insertNote();

@@ -8,7 +8,7 @@ class ShowOpenDialogTask implements Runnable {
     }
 
     /**
-     * Shows the main module's open dialog; queued on the event thread by openCheckDialog.
+     * Shows the main module's open dialog; queued on the event thread by showOpenDialog.
      */
     public void run() {
         this.owner.getMainModule2().showOpenDialog();

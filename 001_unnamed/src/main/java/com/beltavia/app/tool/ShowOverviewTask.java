@@ -8,7 +8,7 @@ class ShowOverviewTask implements Runnable {
     }
 
     /**
-     * Deletes a note through the main module; queued on the event thread by openTemplateDialog.
+     * Deletes a note through the main module; queued on the event thread by deleteNote.
      */
     public void run() {
         this.owner.getMainModule2().deleteNote();

@@ -8,7 +8,7 @@ class ShowReportTask implements Runnable {
     }
 
     /**
-     * Shows the save-as dialog; queued on the event thread by openTaxYearDialog.
+     * Shows the save-as dialog; queued on the event thread by showSaveAsDialog.
      */
     public void run() {
         this.owner.getMainModule2().showSaveAsDialog();
