@@ -86,18 +86,18 @@ public class DataTransferTest {
     }
 
     private static void set(String id, Object value) {
-        module.getTaxData2().findValue(id, -1).setValue(value);
+        module.getTaxData().findValue(id, -1).setValue(value);
     }
 
     /** Field n003 of Annexe 2, a value that its page makes when it shows. */
     private static DecimalCell n003() {
-        return ((TaxData) module.getTaxData2()).getAnnex2().getCell(Annexe020Keys.FIELD_N003);
+        return ((TaxData) module.getTaxData()).getAnnex2().getCell(Annexe020Keys.FIELD_N003);
     }
 
     /** The value with the id; null: field n003. */
     private static Object get(String id) throws Exception {
         Object[] value = new Object[1];
-        SwingUtilities.invokeAndWait(() -> value[0] = id == null ? n003().getValue() : module.getTaxData2().findValue(id, -1).getValue());
+        SwingUtilities.invokeAndWait(() -> value[0] = id == null ? n003().getValue() : module.getTaxData().findValue(id, -1).getValue());
         return value[0];
     }
 

@@ -29,7 +29,7 @@ public class FormFilledTest extends StartedProgram {
             assertEquals(form.getName(), data.hasData(), form.isFilled());
         }
         Form declaration = main.getFormList().findForm("GH", -1);
-        assertSame(((com.beltavia.module.NE.tax.data.TaxData) main.getTaxData2()).getDeclaration(), declaration.getModule());
+        assertSame(((com.beltavia.module.NE.tax.data.TaxData) main.getTaxData()).getDeclaration(), declaration.getModule());
         assertTrue(declaration.isFilled());
     }
 

@@ -149,7 +149,7 @@ public class H2DataStoreTest {
     }
 
     private static PersonNode person() {
-        for (FormModule m : module.getTaxData2().getModules()) {
+        for (FormModule m : module.getTaxData().getModules()) {
             if (m instanceof PersonNode) {
                 return (PersonNode) m;
             }
@@ -192,7 +192,7 @@ public class H2DataStoreTest {
         File file = new File(H2DataStoreTest.class.getResource("/NE/forms/PD.frm").toURI());
         onEdt(() -> {
             PageRenderer2 renderer = new PageRenderer2(module.getContext(), false);
-            PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(page), module.getTaxData2());
+            PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(page), module.getTaxData());
             for (Component c : renderer.getComponents()) {
                 if (c instanceof TextPainter && id.equals(((TextPainter) c).getDefinition().getId())) {
                     ((TextPainter) c).setText(text);
@@ -233,13 +233,13 @@ public class H2DataStoreTest {
         assertTrue(result(open(created.getId())));
         assertTrue(frame.isDeclarationShown());
         assertNotEquals("a new object read from the data file", created, module.getDocumentModel());
-        assertEquals("Muller", module.getTaxData2().getLastName());
-        assertEquals("Anne", module.getTaxData2().getFirstName());
+        assertEquals("Muller", module.getTaxData().getLastName());
+        assertEquals("Anne", module.getTaxData().getFirstName());
         assertEquals(born, person().getTaxpayerBirthDate().getDate());
         assertEquals("Horloger", person().getBeruf().getText());
         assertEquals("Rue du Lac", person().getPostStrasse().getText());
-        assertEquals("the attachment is kept", 1, module.getTaxData2().getAttachments().size());
-        Attachment attached = module.getTaxData2().getAttachments().get(0);
+        assertEquals("the attachment is kept", 1, module.getTaxData().getAttachments().size());
+        Attachment attached = module.getTaxData().getAttachments().get(0);
         assertEquals("receipt.pdf", attached.getName());
         assertEquals("the field's badge counts it once", 1, person().getTaxpayerLastName().getAttachmentCount());
         assertEquals(8, module.loadAttachmentData(attached.getId()).getLength());

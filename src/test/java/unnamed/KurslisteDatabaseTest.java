@@ -128,8 +128,8 @@ public class KurslisteDatabaseTest {
             program.callDocumentEditor("document.new", null);
             PageRenderer2 renderer = new PageRenderer2(program.getMainModule().getContext(), false);
             File form = new File(getClass().getResource("/NE/forms/A1.frm").toURI());
-            PageFields.show(renderer, FormTemplate.load(form, null).getLayout().getPage(0), program.getMainModule().getTaxData2());
-            Table rows = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            PageFields.show(renderer, FormTemplate.load(form, null).getLayout().getPage(0), program.getMainModule().getTaxData());
+            Table rows = ((TaxData) program.getMainModule().getTaxData()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
             ControlTable table = null;
             for (Component c : renderer.getComponents()) {
                 if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {
@@ -191,10 +191,10 @@ public class KurslisteDatabaseTest {
         try {
             program.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
             program.callDocumentEditor("document.new", null);
-            Table first = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            Table first = ((TaxData) program.getMainModule().getTaxData()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
             assertEquals(1, barListeners(first));
             program.callDocumentEditor("document.new", null);
-            Table second = ((TaxData) program.getMainModule().getTaxData2()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
+            Table second = ((TaxData) program.getMainModule().getTaxData()).getSecurities().getTable(GeneralFields.SECURITIES_TABLE);
             assertEquals(0, barListeners(first));
             assertEquals(1, barListeners(second));
             program.callDocumentEditor("document.close", null);

@@ -52,7 +52,7 @@ public class NavigatorTest {
 		onEdt(() -> { }); // the new declaration's own tasks
 		// the first form shown is laid out at once, in the fitted zoom
 		onEdt(() -> navigator().showForm(module.getFormList().getForm(1), 0));
-		assertTrue("first form laid out", find(module.getNavigator2(), PageViewPanel.class).getPageComponent().getWidth() > 0);
+		assertTrue("first form laid out", find(module.getNavigator(), PageViewPanel.class).getPageComponent().getWidth() > 0);
 	}
 
 	private static boolean ready() {
@@ -129,7 +129,7 @@ public class NavigatorTest {
 		assertEquals("PD", navigator().getCurrentPage().getName());
 		assertEquals(0, navigator().getCurrentPageNumber());
 		// Tab leads from a text field of the page to the next one
-		PageRenderer2 page = find(module.getNavigator2(), PageViewPanel.class).getPageComponent();
+		PageRenderer2 page = find(module.getNavigator(), PageViewPanel.class).getPageComponent();
 		TextPainter first = find(page, TextPainter.class);
 		assertTrue(page.getFocusTraversalPolicy().getComponentAfter(page, first) instanceof TextPainter);
 	}
@@ -145,7 +145,7 @@ public class NavigatorTest {
 	@Test
 	public void zoomFitsWindowOrWidth() throws Exception {
 		perform("navigateZurSTE");
-		PageViewPanel view = find(module.getNavigator2(), PageViewPanel.class);
+		PageViewPanel view = find(module.getNavigator(), PageViewPanel.class);
 		JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, view);
 		ZoomModel zoom = module.getContext().getZoom();
 
@@ -171,7 +171,7 @@ public class NavigatorTest {
 		assertFalse(form.isPageNoted(1));
 
 		// the page's context menu puts a note on it, the note's own menu deletes it
-		PageRenderer2 page = find(module.getNavigator2(), PageViewPanel.class).getPageComponent();
+		PageRenderer2 page = find(module.getNavigator(), PageViewPanel.class).getPageComponent();
 		onEdt(() -> menuItem(page, "Ins\u00e9rer une note").doClick());
 		assertTrue(form.isPageNoted(1));
 		onEdt(() -> { }); // the page shows the note after the module has put it on
@@ -185,7 +185,7 @@ public class NavigatorTest {
 
 	@Test
 	public void aProblemLeadsToThePageOfItsFieldOrTable() throws Exception {
-		com.beltavia.module.NE.tax.data.TaxData data = (com.beltavia.module.NE.tax.data.TaxData) module.getTaxData2();
+		com.beltavia.module.NE.tax.data.TaxData data = (com.beltavia.module.NE.tax.data.TaxData) module.getTaxData();
 		onEdt(() -> { // a maintenance row of a building outside the canton without its cost column
 			data.getAnnex5Commercial().getTable().addRow();
 			Table costs = ((com.beltavia.module.NE.tax.data.Annexe5HorsCantonBuilding) data.getAnnex5Commercial().getRow(0))

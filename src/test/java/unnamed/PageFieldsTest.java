@@ -32,7 +32,7 @@ public class PageFieldsTest extends StartedProgram {
         File file = new File(PageFieldsTest.class.getResource("/NE/forms/A6.frm").toURI());
         Page2 page = FormTemplate.load(file, null).getLayout().getPage(0);
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        PageFields.show(renderer, page, main.getTaxData2());
+        PageFields.show(renderer, page, main.getTaxData());
         TextPainter name = null;
         for (Component c : renderer.getComponents()) {
             if (c instanceof TextPainter && "Annexe060.COMPANY_NAME".equals(((TextPainter) c).getDefinition().getId())) {
@@ -41,10 +41,10 @@ public class PageFieldsTest extends StartedProgram {
         }
         assertNotNull(name);
         assertTrue(name.isEditable());
-        ((TaxData) main.getTaxData2()).getAnnex6().getSection0().getControl(Annexe060Fields.COMPANY_NAME).setText("Muster SA");
+        ((TaxData) main.getTaxData()).getAnnex6().getSection0().getControl(Annexe060Fields.COMPANY_NAME).setText("Muster SA");
         assertEquals("Muster SA", name.getText());
         // the module maps the page's controls, whose namespace ("Annexe060") names it
-        assertNotNull(((TaxData) main.getTaxData2()).getAnnex6().getSection0().getControlValueName("Annexe060.INCOME_LINE_1", -1));
+        assertNotNull(((TaxData) main.getTaxData()).getAnnex6().getSection0().getControlValueName("Annexe060.INCOME_LINE_1", -1));
         PageFields.show(renderer, null, null);
     }
 
@@ -52,7 +52,7 @@ public class PageFieldsTest extends StartedProgram {
     public void annex9PageShowsItsFirstSheet() throws Exception {
         File file = new File(PageFieldsTest.class.getResource("/NE/forms/A9.frm").toURI());
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(0), main.getTaxData2());
+        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(0), main.getTaxData());
         int live = 0;
         for (Component c : renderer.getComponents()) {
             String id = c instanceof TextPainter ? ((TextPainter) c).getDefinition().getId() : "";
@@ -67,7 +67,7 @@ public class PageFieldsTest extends StartedProgram {
 
     @Test
     public void annex51PageShowsTheFirstBuildingOfEachOfItsLists() throws Exception {
-        TaxData data = (TaxData) main.getTaxData2();
+        TaxData data = (TaxData) main.getTaxData();
         data.getAnnex51EN().getTable().addRow();
         data.getAnnex51EH().getTable().addRow();
         File file = new File(PageFieldsTest.class.getResource("/NE/forms/A51E.frm").toURI());

@@ -27,8 +27,8 @@ public class PageTableTest extends StartedProgram {
         File file = new File(PageTableTest.class.getResource("/NE/forms/A2.frm").toURI());
         Page2 page = FormTemplate.load(file, null).getLayout().getPage(1);
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        PageFields.show(renderer, page, main.getTaxData2());
-        Table rows = ((TaxData) main.getTaxData2()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
+        PageFields.show(renderer, page, main.getTaxData());
+        Table rows = ((TaxData) main.getTaxData()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
         ControlTable table = null;
         for (Component c : renderer.getComponents()) {
             if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {
@@ -56,8 +56,8 @@ public class PageTableTest extends StartedProgram {
     public void oneWheelNotchScrollsOneRow() throws Exception {
         File file = new File(PageTableTest.class.getResource("/NE/forms/A2.frm").toURI());
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(1), main.getTaxData2());
-        Table rows = ((TaxData) main.getTaxData2()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
+        PageFields.show(renderer, FormTemplate.load(file, null).getLayout().getPage(1), main.getTaxData());
+        Table rows = ((TaxData) main.getTaxData()).getAnnex2().table_(Annexe020Keys.TP_TABLE_A021);
         ControlTable table = null;
         for (Component c : renderer.getComponents()) {
             if (c instanceof ControlTable && ((ControlTable) c).getCurrentValue() == rows) {

@@ -74,7 +74,7 @@ public class PrintJobTest extends StartedProgram {
         assertEquals("GH0true GH2true A40true ", order.toString());
 
         File pdf = tmp.newFile("chosen.pdf");
-        new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
+        new PrintJob(main.getTaxData(), true, false).saveAs(pdf.getPath(), data);
         assertEquals(3, pageCount(new FileInputStream(pdf)));
         // the pages of the main form carry its labels and values: ink on the paper
         try (PDDocument document = PDDocument.load(pdf)) {
@@ -136,7 +136,7 @@ public class PrintJobTest extends StartedProgram {
         document.close();
         assertTrue(main.addAttachment(receipt, "", "", receipt.getName(), "", "17.12.2012") != null);
         AttachmentManager manager = main.getContext().getAttachmentsManager();
-        manager.setAttachments(main.getTaxData2().getAttachments());
+        manager.setAttachments(main.getTaxData().getAttachments());
         assertFalse(manager.hasMissingAttachments());
 
         AttachmentTableModel listed = new AttachmentTableModel(manager, (byte) 7);
@@ -151,7 +151,7 @@ public class PrintJobTest extends StartedProgram {
         listed.fillPrintJob(data);
         assertEquals(1, data.getAttachments().size());
         File pdf = tmp.newFile("with-attachment.pdf");
-        new PrintJob(main.getTaxData2(), true, false).saveAs(pdf.getPath(), data);
+        new PrintJob(main.getTaxData(), true, false).saveAs(pdf.getPath(), data);
         assertEquals(1 + 2, pageCount(new FileInputStream(pdf)));
     }
 }

@@ -26,12 +26,12 @@ public class RowPagesSaveTest extends StartedProgram {
     @Test
     public void typedRowValuesAreReadBack() throws Exception {
         PageRenderer2 renderer = new PageRenderer2(main.getContext(), false);
-        field(renderer, "A9", "Annexe090.TAXPAYER_NAME", main.getTaxData2()).setText("Muster Anna");
-        field(renderer, "A6", "Annexe060.COMPANY_NAME", main.getTaxData2()).setText("Muster SA");
+        field(renderer, "A9", "Annexe090.TAXPAYER_NAME", main.getTaxData()).setText("Muster Anna");
+        field(renderer, "A6", "Annexe060.COMPANY_NAME", main.getTaxData()).setText("Muster SA");
         PageFields.show(renderer, null, null); // stores the typed text
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        main.getTaxData2().writeTo(new DataOutputStream(bytes));
+        main.getTaxData().writeTo(new DataOutputStream(bytes));
         AppContext read = TaxDataFactory.createTaxData(false, new InstanceContext());
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals("Muster Anna", field(renderer, "A9", "Annexe090.TAXPAYER_NAME", read).getText());
@@ -43,7 +43,7 @@ public class RowPagesSaveTest extends StartedProgram {
     @Test
     public void aDeclarationReadTwiceStillFollowsItsCanton() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        main.getTaxData2().writeTo(new DataOutputStream(bytes));
+        main.getTaxData().writeTo(new DataOutputStream(bytes));
         TaxDataNP read = (TaxDataNP) TaxDataFactory.createTaxData(false, new InstanceContext());
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));

@@ -73,7 +73,7 @@ public class SampleValuesTest {
         assertTrue(module.getContext().getTaxChecker().getResults().getProblemCount() > 0);
 
         // "Effacer la page" on the master data page shown from the forms menu: "No" keeps its values, "Yes" empties them
-        Cell name = PageFields.findModule(module.getMainModule().getTaxData2(), "PD").getGeneratedValue("PD.Vorname_ST");
+        Cell name = PageFields.findModule(module.getMainModule().getTaxData(), "PD").getGeneratedValue("PD.Vorname_ST");
         SwingUtilities.invokeAndWait(() -> new PageAction(module.getMainModule().getFormList().findForm("PD", -1), 1)
                 .actionPerformed(new ActionEvent(module, ActionEvent.ACTION_PERFORMED, "")));
         cleanupPage(module, 1);

@@ -276,7 +276,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	/**
 	 * The name of the taxpayer.
 	 */
-	public StringColumn getName3() {
+	public StringColumn getNameSt() {
 		return stringColumn(KEY_NAME_ST);
 	}
 
@@ -385,7 +385,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	/**
 	 * The taxpayer's "Pensionskasse Ja" box as the income data reads it.
 	 */
-	public AmountValue linkTables() {
+	public AmountValue getPensionskasseJaSt() {
 		return getPensionskasseJa();
 	}
 
@@ -1000,7 +1000,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		
 		// These joiners fill the name and street columns that the PartnerNameJoiner and LineJoiner
 		// blocks below read as sources.
-		new ColumnJoiner(getName3(), getVorname(), getNameAndVornameSt());
+		new ColumnJoiner(getNameSt(), getVorname(), getNameAndVornameSt());
 		new ColumnJoiner(getNameEg(), getVornameEg(), getNameAndVornameEg());
 		new StreetNumberJoiner(getPostStrasse(), getPostHausNummer(), getPostStrasseNummer());
 		
@@ -1080,7 +1080,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		vornameOnly.setSources(getVorname(), getVornameEg());
 		vornameOnly.setTarget(getVornameOnlyStEg());
 		PartnerNameJoiner nameOnly = new PartnerNameJoiner(getHasPartner(), getTextUnd());
-		nameOnly.setSources(getName3(), getNameEg());
+		nameOnly.setSources(getNameSt(), getNameEg());
 		nameOnly.setTarget(getNameOnlyStEg());
 		
 		PartnerNameJoiner completeName = new PartnerNameJoiner(getHasPartner(), getTextUnd());
@@ -1205,7 +1205,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	public void onClose() {
 		
 		ValidationRule el1 = new ValidationRule(message("ErrMsg_Empty_NameST"));
-		el1.addCheck(new EmptyCheck(getName3(), false));
+		el1.addCheck(new EmptyCheck(getNameSt(), false));
 		addValidation(el1);
 		
 		ValidationRule el2 = new ValidationRule(message("ErrMsg_Empty_VornameST"));
@@ -1325,7 +1325,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		
 		retList.add(getZivilstand());
 		
-		retList.add(getName3());
+		retList.add(getNameSt());
 		retList.add(getVorname());
 
 		retList.add(getNeueAhvNummer());
@@ -1876,7 +1876,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		setCellInt(getGeschlecht(), parseTypeCode(event.getValue("GeschlechtID")));
 		
 		// Steuerpflichtiger
-		setCellText(getName3(), event.getValue("NameSt"));
+		setCellText(getNameSt(), event.getValue("NameSt"));
 		
 		setCellText(getVorname(), event.getValue("VornameSt"));
 
@@ -2142,7 +2142,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		w.write(getGeschlecht());
 		w.write(getGeschlechtEg());
 
-		w.write(getName3());
+		w.write(getNameSt());
 		w.write(getVorname());
 		w.write(getNeueAhvNummer());
 		w.write(getAhvNummer());
@@ -2336,7 +2336,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 			"addressPostfach", "addressPlz", "addressOrt", "addressLand", "phone", "phoneBusiness", "email",
 			"birthDate", "ahvNr", "regNr", "pidNr", "partnerLastName", "partnerFirstName", "partnerBirthDate",
 			"partnerAhvNr", "ibanNr", "postkontoNr", "kontoinhaber", "bankName", "bankKontoNr", "bankClearingNr" },
-			getName3(), getVorname(), getPostStrasseNummer(), getPostHausNummer(), getPostfach(), getPostPlz(),
+			getNameSt(), getVorname(), getPostStrasseNummer(), getPostHausNummer(), getPostfach(), getPostPlz(),
 			getPostWohnort(), getPostLand(), getTelefonP(), getTelefonG(), getEmail(), getGeburtsdatum(),
 			getAhvNrRo(), getRegNr(), getPidNr(), getNameEg(), getVornameEg(), getGeburtsdatumEg(), getAhvNrRoEg(),
 			getIbanKontoNr(), getPostkontoNr(), getKontoAuf(), getBankName(), getBankkontoNr(), getClearingNr());
@@ -2408,7 +2408,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	{
 		// Both "postkontoNr" and "bankPostkontoNr" are read into the Postkonto column, in this
 		// order.
-		readProperty(getName3(), "lastName", propertyBag);
+		readProperty(getNameSt(), "lastName", propertyBag);
 		readProperty(getVorname(), "firstName", propertyBag);
 		readProperty(getPostStrasseNummer(), "addressStrasse", propertyBag);
 		readProperty(getPostHausNummer(), "addressHausNr", propertyBag);
@@ -2447,7 +2447,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		
 		if(doFullRead)
 		{
-			readProperty((CellValue) getName3(), "lastName", propertyBag);
+			readProperty((CellValue) getNameSt(), "lastName", propertyBag);
 			readProperty((CellValue) getVorname(), "firstName", propertyBag);
 			readProperty((CellValue) getAhvNummer(), "PROP_AHV_OLD", propertyBag);
 			readProperty((CellValue) getNeueAhvNummer(), "PROP_AHV_NEW", propertyBag);
@@ -2541,7 +2541,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 
 	public final void loadTaxFields(IPropertyBag propertyBag)
 	{
-		readProperty(getName3(), "lastName", propertyBag);
+		readProperty(getNameSt(), "lastName", propertyBag);
 		readProperty(getVorname(), "firstName", propertyBag);
 		readProperty(getAhvNummer(), "PROP_AHV_OLD", propertyBag);
 		readProperty(getNeueAhvNummer(), "PROP_AHV_NEW", propertyBag);
@@ -2747,7 +2747,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	}
 	
 	public StringColumn getLastNameColumn() {
-		StringColumn retCol = getName3();
+		StringColumn retCol = getNameSt();
 		return retCol;
 	}
 	
@@ -2768,7 +2768,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	@Override
 	public void collectValues(SampleValues values)
 	{
-		StringColumn vName = getName3();
+		StringColumn vName = getNameSt();
 		StringColumn vNameEg = getNameEg();
 		StringColumn vFirstName = getVorname();
 		StringColumn vFirstNameEg = getVornameEg();

@@ -132,7 +132,7 @@ public class AttachmentManager implements AttachmentSource2 {
 	 * releasing their stored content.
 	 */
 	public void saveChanges() {
-		TaxData data = module().getTaxData2();
+		TaxData data = module().getTaxData();
 		for (Attachment attachment : removed) {
 			if (data != null) {
 				for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext();) {
@@ -165,7 +165,7 @@ public class AttachmentManager implements AttachmentSource2 {
 			LOGGER.warning("Attachment '" + file + "' could not be stored.");
 			return;
 		}
-		TaxData data = module().getTaxData2();
+		TaxData data = module().getTaxData();
 		FormModule owner = null;
 		for (Iterator<FormModule> it = data.moduleIterator(); it.hasNext() && owner == null;) {
 			FormModule candidate = it.next();

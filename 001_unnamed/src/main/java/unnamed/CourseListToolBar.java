@@ -367,7 +367,7 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
     */
    private void refreshSelection() {
       try {
-         this.selection = getMainModule().getTaxData2().getTableHolder();
+         this.selection = getMainModule().getTaxData().getTableHolder();
       }
       catch (Exception ex) {
          LOGGER.log(Level.WARNING, "unexpected", ex);

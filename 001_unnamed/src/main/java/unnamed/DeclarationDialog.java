@@ -21,7 +21,7 @@ public class DeclarationDialog {
 	/** Shows the choice (visible true) and applies the chosen type. */
 	public void setVisible(boolean visible) {
 		MainModule module = context.getMainModule();
-		TaxData data = module.getTaxData2();
+		TaxData data = module.getTaxData();
 		if (!visible || data == null) {
 			return;
 		}

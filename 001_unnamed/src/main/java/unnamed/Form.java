@@ -637,10 +637,10 @@ public class Form extends FormTemplate implements PageSection
 	public FormModule getModule()
 	{
 		MainModule main = getMainModule();
-		if (main == null || main.getTaxData2() == null)
+		if (main == null || main.getTaxData() == null)
 			return null;
 		Form owner = pageEntry ? parent : this;
-		return main.getTaxData2().findModule(owner.getName(), owner.getIndex());
+		return main.getTaxData().findModule(owner.getName(), owner.getIndex());
 	}
 
 	/** The page is shown: the module becomes active. */

@@ -24,7 +24,7 @@ public class FormulaViewer {
 	public void show(ValueInfo info, int pageIndex) {
 		StringBuilder lines = new StringBuilder();
 		lines.append("Contrôle: ").append(info.getNamespace()).append(" / ").append(info.getId()).append('\n');
-		TaxData data = context.getMainModule().getTaxData2();
+		TaxData data = context.getMainModule().getTaxData();
 		final FormModule module = data == null ? null : data.findModule(info.getNamespace(), pageIndex);
 		Cell cell = module == null ? null : module.getValueOrNull(info.getId());
 		if (cell == null) {

@@ -20,7 +20,7 @@ public class IncomeDataProvider extends AbstractIncomeDataSource {
 
 	@Override
 	public final AmountValue getPensionskasseJaSt() {
-		return getOwner().getTaxData().linkTables();
+		return getOwner().getTaxData().getPensionskasseJaSt();
 	}
 
 	@Override

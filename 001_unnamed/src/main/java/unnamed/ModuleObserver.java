@@ -26,7 +26,7 @@ public class ModuleObserver implements PropertyChangeListener {
 
 	/** @return the tax data of the open declaration, or null. */
 	public TaxData getTaxData() {
-		return module != null ? module.getTaxData2() : null;
+		return module != null ? module.getTaxData() : null;
 	}
 
 	public int getDeclarationCount() {

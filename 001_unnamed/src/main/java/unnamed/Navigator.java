@@ -246,7 +246,7 @@ public final class Navigator implements Disposable {
 
 		try {
 			// Lookup order: all forms, then name with index, then name without index (-1), then
-			// the name and index mapped through getTaxData2.
+			// the name and index mapped through getTaxData.
 			Form page = mainModule().findFormInAllForms(pageName);
 
 			if (page == null) {
@@ -262,8 +262,8 @@ public final class Navigator implements Disposable {
 			if (page == null) {
 				page = mainModule().findFormInAllForms(pageName);
 				if (page == null) {
-					final int newIndex = mainModule().getTaxData2().mapIndex(pageName, pageIndex);
-					pageName = mainModule().getTaxData2().mapName(pageName);
+					final int newIndex = mainModule().getTaxData().mapIndex(pageName, pageIndex);
+					pageName = mainModule().getTaxData().mapName(pageName);
 					if (pageName != null) {
 						page = mainModule().findFormByName(pageName, pageIndex);
 						if (newIndex != pageIndex) {
@@ -359,8 +359,8 @@ public final class Navigator implements Disposable {
 			if (page == null) {
 				page = mainModule().findFormInAllForms(pageName);
 				if (page == null) {
-					final int newIndex = mainModule().getTaxData2().mapIndex(pageName, pageIndex);
-					pageName = mainModule().getTaxData2().mapName(pageName);
+					final int newIndex = mainModule().getTaxData().mapIndex(pageName, pageIndex);
+					pageName = mainModule().getTaxData().mapName(pageName);
 					if (pageName != null) {
 						page = mainModule().findFormByName(pageName, pageIndex);
 						if (newIndex != pageIndex) {
@@ -443,8 +443,8 @@ public final class Navigator implements Disposable {
 			if (page == null) {
 				page = mainModule().findFormInAllForms(pageName);
 				if (page == null) {
-					final int newIndex = mainModule().getTaxData2().mapIndex(pageName, dynIndex);
-					pageName = mainModule().getTaxData2().mapName(pageName);
+					final int newIndex = mainModule().getTaxData().mapIndex(pageName, dynIndex);
+					pageName = mainModule().getTaxData().mapName(pageName);
 					if (pageName != null) {
 						page = mainModule().findFormByName(pageName, dynIndex);
 						if (newIndex != dynIndex) {

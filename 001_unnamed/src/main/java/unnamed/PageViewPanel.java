@@ -238,7 +238,7 @@ public final class PageViewPanel extends GradientPanel
 		// Listen for changes in the chosen document (loaded later)
 		documentListener = new DocumentPropertyListener(this);
 		// Registered only by this constructor and removed again in dispose.
-		getMainModule5().addPropertyChangeListener("document", documentListener);
+		getMainModule().addPropertyChangeListener("document", documentListener);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public final class PageViewPanel extends GradientPanel
 	 * 
 	 * @return das MainModule.
 	 */
-	private MainModule getMainModule5() {
+	private MainModule getMainModule() {
 		return getContext().getMainModule();
 	}
 
@@ -291,7 +291,7 @@ public final class PageViewPanel extends GradientPanel
 	 * 
 	 * @return das Zoom-Modell.
 	 */
-	private ZoomModel getZoom2() {
+	private ZoomModel getZoom() {
 		if (isDetached())
 			return zoomOverride;
 		return getContext().getZoom();
@@ -302,7 +302,7 @@ public final class PageViewPanel extends GradientPanel
 	 * 
 	 * @return das PageNumber-Modell.
 	 */
-	private PageNumberModel getPageNumbers3() {
+	private PageNumberModel getPageNumbers() {
 		if (isDetached())
 			return pageNumbersOverride;
 		return getContext().getPageNumbers();
@@ -432,7 +432,7 @@ public final class PageViewPanel extends GradientPanel
 			// below restores the full width for drawing.
 			rect.grow(-1, -1);
 			if (useCache) {
-				if (getZoom2().isFitted()) {
+				if (getZoom().isFitted()) {
 					// The preview is fitted to the viewport.
 					if (useCachedImage) {
 						Graphics2D cachedG2D = (Graphics2D) g2d.create();
@@ -491,7 +491,7 @@ public final class PageViewPanel extends GradientPanel
 	private String getFileName() {
 		if (isDetached())
 			return null;
-		return getMainModule5().getFormList().getFileName();
+		return getMainModule().getFormList().getFileName();
 	}
 
 	/**
@@ -503,7 +503,7 @@ public final class PageViewPanel extends GradientPanel
 		if (isDetached())
 			return -1;
 		else
-			return getMainModule5().getFormList().getSelectedPageId();
+			return getMainModule().getFormList().getSelectedPageId();
 	}
 
 	/**
@@ -514,7 +514,7 @@ public final class PageViewPanel extends GradientPanel
 	private void refreshPage() {
 		// During setDocument the pending index wins over the page number model.
 		int useIndex = pendingIndex != -1 ? pendingIndex
-				: getPageNumbers3().getIndex();
+				: getPageNumbers().getIndex();
 		if (pages != null && pages.size() > 0) {
 			// An out-of-range index is ignored and the current page stays shown.
 			if (useIndex < pages.size()) {
@@ -535,9 +535,9 @@ public final class PageViewPanel extends GradientPanel
 							page.getSection(), pageWidth, pageHeight,
 							page.getScene(), fileName, selectedId);
 					// The input fields of the page's layout, bound to the declaration's values.
-					FormTemplate shown = isDetached() ? null : getMainModule5().getCurrentDocument();
+					FormTemplate shown = isDetached() ? null : getMainModule().getCurrentDocument();
 					PageFields.show(pageComponent, shown == null || shown.getLayout() == null ? null
-							: shown.getLayout().getPage(useIndex), getMainModule5().getTaxData2());
+							: shown.getLayout().getPage(useIndex), getMainModule().getTaxData());
 					Rectangle pageBounds = null;
 					applyZoom(false);
 					updateTitle();
@@ -672,8 +672,8 @@ public final class PageViewPanel extends GradientPanel
 		Dimension scaledSize = new Dimension();
 		// Truncated to int; e.g. a page 800 pixels wide at factor 1.5 gives 1200, and with margin
 		// 10 a preferred width of 1220.
-		scaledSize.width = (int) (pageSize.width * getZoom2().getFactor());
-		scaledSize.height = (int) (pageSize.height * getZoom2().getFactor());
+		scaledSize.width = (int) (pageSize.width * getZoom().getFactor());
+		scaledSize.height = (int) (pageSize.height * getZoom().getFactor());
 
 		// Compute the preferred size, it takes the page size + 2 * margins
 		// vertically and horizontally
@@ -732,7 +732,7 @@ public final class PageViewPanel extends GradientPanel
 
 			// A fitted zoom never renders the cache; the flag makes the next non-fitted zoom
 			// render again even when its percent matches lastZoom.
-			if (getZoom2().isFitted()) {
+			if (getZoom().isFitted()) {
 				zoomChanged = true;
 			} else {
 				// The zoom changes from fitted to a value > 100% (grow zoom).
@@ -741,8 +741,8 @@ public final class PageViewPanel extends GradientPanel
 					lastZoom = -1;
 				}
 				// The zoom value has changed.
-				if (lastZoom != getZoom2().getPercent()) {
-					lastZoom = getZoom2().getPercent();
+				if (lastZoom != getZoom().getPercent()) {
+					lastZoom = getZoom().getPercent();
 					if (useCache) {
 						// Render the image asynchronously if the worker is used.
 						if (useWorker) {
@@ -826,12 +826,12 @@ public final class PageViewPanel extends GradientPanel
 	private void applyZoom(boolean onlyRelayout) {
 		// Mode 2 fits the whole page, mode 3 the width; when the percent differs only the model is
 		// updated, and the layout then depends on a change event reaching stateChanged.
-		switch (getZoom2().getMode()) {
+		switch (getZoom().getMode()) {
 			// fit zoom value and relayout
 			case 2 : {
 				int fitZoom = computeFitPercent(getParentSize());
-				if (fitZoom != getZoom2().getPercent())
-					getZoom2().setPercent(fitZoom);
+				if (fitZoom != getZoom().getPercent())
+					getZoom().setPercent(fitZoom);
 				else
 					updateLayout(onlyRelayout);
 				break;
@@ -840,8 +840,8 @@ public final class PageViewPanel extends GradientPanel
 			// fit-width zoom value and relayout
 			case 3 : {
 				int fitZoom = computeFitWidthPercent(getParentSize());
-				if (fitZoom != getZoom2().getPercent())
-					getZoom2().setPercent(fitZoom);
+				if (fitZoom != getZoom().getPercent())
+					getZoom().setPercent(fitZoom);
 				else
 					updateLayout(onlyRelayout);
 				break;
@@ -859,14 +859,14 @@ public final class PageViewPanel extends GradientPanel
 	 * setDocument always unregisters first, so the panel is never registered twice.
 	 */
 	private void registerListeners() {
-		getZoom2().addChangeListener(this);
-		getPageNumbers3().addChangeListener(this);
+		getZoom().addChangeListener(this);
+		getPageNumbers().addChangeListener(this);
 		addComponentListener(this);
 	}
 
 	private void unregisterListeners() {
-		getZoom2().removeChangeListener(this);
-		getPageNumbers3().removeChangeListener(this);
+		getZoom().removeChangeListener(this);
+		getPageNumbers().removeChangeListener(this);
 		removeComponentListener(this);
 	}
 
@@ -897,10 +897,10 @@ public final class PageViewPanel extends GradientPanel
 	private void updateTitle() {
 		if (!isDetached()) {
 			// Title format: "form title - identifier"; an empty or null identifier is left out.
-			Form selectedDoc = getMainModule5().getFormList().getSelectedForm();
+			Form selectedDoc = getMainModule().getFormList().getSelectedForm();
 			if (selectedDoc != null) {
 				String title = selectedDoc.getTitle();
-				String idstr = getMainModule5().getTaxData2().getIdentifier();
+				String idstr = getMainModule().getTaxData().getIdentifier();
 				if (idstr != null && idstr.length() > 0)
 					title += " - " + idstr;
 				titleHolder.setTitle(title);
@@ -930,7 +930,7 @@ public final class PageViewPanel extends GradientPanel
 	 */
 	private void applyPageSettings(List<Page> pages, int documentId) {
 		// mark strutures pages as invisible or select them to separate
-		TaxData taxData = getMainModule5().getTaxData2();
+		TaxData taxData = getMainModule().getTaxData();
 		// Visibility is applied to all pages before any separation is applied.
 		for (Page tePage : pages) {
 			taxData.applyVisibility(tePage.getScene(), documentId);
@@ -981,7 +981,7 @@ public final class PageViewPanel extends GradientPanel
 	 * Reloads the main document into this viewer panel.
 	 */
 	final void reloadPages() {
-		FormLayout2 formList = getMainModule5().getFormList();
+		FormLayout2 formList = getMainModule().getFormList();
 		setDocument(formList.getSelectedForm(), formList.getSelectedPageIndex());
 	}
 
@@ -1012,7 +1012,7 @@ public final class PageViewPanel extends GradientPanel
 				pg.dispose();
 			}
 			pages.clear();
-			getPageNumbers3().reset();
+			getPageNumbers().reset();
 			repaint();
 			revalidate();
 			if (pageLayout != null)
@@ -1022,25 +1022,25 @@ public final class PageViewPanel extends GradientPanel
 			// Initialize renderer
 			FormTemplate te;
 			if (isDetached()) {
-				te = getMainModule5().findDocument(document);
+				te = getMainModule().findDocument(document);
 			} else {
-				te = getMainModule5().getCurrentDocument();
+				te = getMainModule().getCurrentDocument();
 
 				if (te == null) {
 					// fall back to the first form
-					te = getMainModule5().findDocument(
-							getMainModule5().getFormList().getForm(0));
+					te = getMainModule().findDocument(
+							getMainModule().getFormList().getForm(0));
 					// The fallback form starts at its first page.
 					pendingIndex = 0;
 				}
 			}
 
 			// Set extraction options
-			getMainModule5().setExtractionOptions(
+			getMainModule().setExtractionOptions(
 					te.getLayout().getOptions(), document.getId());
 			LayoutSerializer.createPages(
 					pageLayout, te.getLayout(), pages,
-					getPageNumbers3(), getGraphicsConfig());
+					getPageNumbers(), getGraphicsConfig());
 			// fill the pages with their
 			// sections
 			for (int i = 0; i < document.getPageCount(); i++) {
@@ -1052,7 +1052,7 @@ public final class PageViewPanel extends GradientPanel
 			applyPageSettings(pages, document.getId());
 		refreshPage();
 		// Pushed to the model after refreshPage, while listeners are still off.
-		getPageNumbers3().setIndex(pendingIndex);
+		getPageNumbers().setIndex(pendingIndex);
 		pendingIndex = -1;
 		updateTitle();
 		registerListeners();
@@ -1062,7 +1062,7 @@ public final class PageViewPanel extends GradientPanel
 		this.document = document;
 
 		if (!isDetached())
-			getMainModule5().showMainPage();
+			getMainModule().showMainPage();
 
 		WaitCursorManager.hideWaitCursor();
 	}
@@ -1074,9 +1074,9 @@ public final class PageViewPanel extends GradientPanel
 	public void addDocument(Form addDocument) {
 		if (addDocument != null) {
 			// Initialize renderer
-			FormTemplate te = getMainModule5().findDocument(addDocument);
+			FormTemplate te = getMainModule().findDocument(addDocument);
 			// Set extraction options
-			getMainModule5().setExtractionOptions(
+			getMainModule().setExtractionOptions(
 					te.getLayout().getOptions(), addDocument.getId());
 			List<Page> addPages = new ArrayList<Page>();
 			// A fresh page number model keeps this panel's model untouched while the pages are
@@ -1188,7 +1188,7 @@ public final class PageViewPanel extends GradientPanel
 		unregisterListeners();
 		// Detached panels have no document listener to remove.
 		if (documentListener != null) {
-			getMainModule5().removePropertyChangeListener(
+			getMainModule().removePropertyChangeListener(
 					"document", documentListener);
 			documentListener = null;
 		}

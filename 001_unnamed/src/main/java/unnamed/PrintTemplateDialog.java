@@ -31,8 +31,8 @@ public class PrintTemplateDialog {
 				!= JOptionPane.OK_OPTION) {
 			return;
 		}
-		PrintJob job = allForms ? new PrintJob(module.getTaxData2(), false, false)
-				: new PrintJob(module.getTaxData2(), module.createCurrentPageRef(), false, false);
+		PrintJob job = allForms ? new PrintJob(module.getTaxData(), false, false)
+				: new PrintJob(module.getTaxData(), module.createCurrentPageRef(), false, false);
 		if (allForms) {
 			java.util.List<Form> originals = new java.util.ArrayList<Form>();
 			for (Form form : module.getFormList().getAllForms()) {

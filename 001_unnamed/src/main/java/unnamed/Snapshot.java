@@ -241,7 +241,7 @@ public final class Snapshot
     {
       // A new context is created from the main module's tax data. It is flagged as restoring while
       // it reads.
-      AppContext ai = ( ( TaxDataHolder )mainModule.getTaxData2() ).createAppContext();
+      AppContext ai = ( ( TaxDataHolder )mainModule.getTaxData() ).createAppContext();
       ai.setRestoring( true );
 
       ai.readFrom( new DataInputStream( new ByteArrayInputStream( byteOut2.toByteArray() ) ) );

@@ -118,7 +118,7 @@ public class TableCallback {
 			return true;
 		}
 		FormModule module = element instanceof ContextSettings
-				? PageFields.findModule(context.getMainModule().getTaxData2(), ((ContextSettings) element).getNamespace()) : null;
+				? PageFields.findModule(context.getMainModule().getTaxData(), ((ContextSettings) element).getNamespace()) : null;
 		Table table = module != null && module.hasTable(element.getId()) ? module.getTableValue(element.getId()) : null;
 		for (int row = 0; table != null && row < table.getRowCount(); row++) {
 			for (int col = 0; col < table.getColumnCount(); col++) {

@@ -47,7 +47,7 @@ class BatchPrintTask implements Runnable {
                 job.printForms(forms, printerConfig);
             }
             printerConfig.saveSettings();
-            actions.getMainModule2().refreshFormsMenu();
+            actions.getMainModule().refreshFormsMenu();
         } finally {
             BusyIndicator.stop();
         }

@@ -11,6 +11,6 @@ class HideMainTask implements Runnable {
      * Checks for updates with false; queued on the event thread by checkForUpdates.
      */
     public void run() {
-        this.owner.getMainModule2().checkForUpdates(false);
+        this.owner.getMainModule().checkForUpdates(false);
     }
 }

@@ -114,7 +114,7 @@ public class MainFrame extends ParentFrame implements PropertyChangeListener {
     private void arrangeDeclarationView() {
         MainModule module = module();
         Component tree = module.getAssistantTreePanel();
-        Component editor = module.getNavigator2();
+        Component editor = module.getNavigator();
         if (module.isTreeAtLeft()) {
             declarationSplit.setLeftComponent(tree);
             declarationSplit.setRightComponent(editor);
@@ -273,7 +273,7 @@ public class MainFrame extends ParentFrame implements PropertyChangeListener {
     }
 
     public TaxData getTaxData() {
-        return module().getTaxData2();
+        return module().getTaxData();
     }
 
 }

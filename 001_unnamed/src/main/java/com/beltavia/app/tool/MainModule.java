@@ -321,7 +321,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         mode = -1;
     }
 
-    public TaxData getTaxData2() {
+    public TaxData getTaxData() {
         // A loaded declaration takes precedence over the data storage. With neither, the result is
         // null. getTaxDataInfo and getStorageHandler follow the same order.
         if (getDeclaration() != null) {
@@ -557,7 +557,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     final void showTaxHint() {
         // Tax data must exist here. The hint is queued only when pending and not automated.
-        if (getTaxData2().getPersonData().isTaxHintPending() && !AppConfig.getInstance().isAutomated()) {
+        if (getTaxData().getPersonData().isTaxHintPending() && !AppConfig.getInstance().isAutomated()) {
             SwingUtilities.invokeLater(new TaxHintTask(this));
         }
     }
@@ -598,8 +598,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     public void createDeclarationPanel() {
         DeclarationPanelBuilder declarationBuilder = new DeclarationPanelBuilder(getContext());
-        if (AppConfig.getInstance().isDynamicForms() && getTaxData2() != null) {
-            declarationPanel = declarationBuilder.buildFromTemplate(getTaxData2().getTemplateInfo().getDeclarationTemplate());
+        if (AppConfig.getInstance().isDynamicForms() && getTaxData() != null) {
+            declarationPanel = declarationBuilder.buildFromTemplate(getTaxData().getTemplateInfo().getDeclarationTemplate());
         }
         else {
             declarationPanel = declarationBuilder.build(getSteTypeNumber());
@@ -750,7 +750,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      * @param pMode the ste type number
      */
     public void initFormList(int pMode) {
-        setFormList2(MainModule.buildFormList(getContext(), pMode));
+        setFormList(MainModule.buildFormList(getContext(), pMode));
     }
 
     private static void markOriginals(FormList list) {
@@ -780,7 +780,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public static FormList buildFormList(InstanceContext pContext, int pMode) {
 
         FormListLoader loader = new FormListLoader(pContext);
-        TaxData taxData = pContext.getMainModule().getTaxData2();
+        TaxData taxData = pContext.getMainModule().getTaxData();
 
         FormList list = null;
         // Templates are used only when dynamic forms are on and tax data already exists. Before
@@ -841,7 +841,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      *
      * @param pFormList the new formlist.
      */
-    public void setFormList2(FormList pFormList) {
+    public void setFormList(FormList pFormList) {
 
         if (pFormList == null) {
             throw new IllegalArgumentException(
@@ -1011,7 +1011,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     protected void enableSaveAction() {
         if (isEditingDisabled()) {
             try {
-                getActionManager2().getAction("save").setEnabled(
+                getActionManager().getAction("save").setEnabled(
                         true);
             }
             catch (Exception e) {
@@ -1035,9 +1035,9 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
                 boolean isPrintable = isPrintable(pForm);
 
-                getActionManager2().getAction("printCurrentForm")
+                getActionManager().getAction("printCurrentForm")
                         .setEnabled(isPrintable);
-                getActionManager2().getAction("printFormOnOriginal")
+                getActionManager().getAction("printFormOnOriginal")
                         .setEnabled(pForm.isOriginalPrintable() && isPrintable);
 
                 firePropertyChange("document", null, currentForm);
@@ -1067,7 +1067,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         // use it. The current form is dropped before defaults and preload run. Forms are synced
         // before initial values are applied. The checker and the attachments are connected only
         // after the data is complete.
-        TaxData data = getTaxData2();
+        TaxData data = getTaxData();
 
         if (pShowProgress) {
             showProgressDialog();
@@ -1147,7 +1147,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public void resetDeclaration() {
 
         AppConfig.getInstance().setResetting(true);
-        TaxData data = getTaxData2();
+        TaxData data = getTaxData();
 
         data.setProgressMonitor(this.getProgressMonitor());
 
@@ -1176,8 +1176,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             updateAssistantTree(true);
             reloadFormList();
             updateToolBar(true);
-            if (getTaxData2() != null) {
-                getTaxData2().getTemplateInfo().setChanged(false);
+            if (getTaxData() != null) {
+                getTaxData().getTemplateInfo().setChanged(false);
             }
         }
         else {
@@ -1226,7 +1226,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     public void openDeclaration() {
 
-        TaxData data = getTaxData2();
+        TaxData data = getTaxData();
 
         if (data != null) {
 
@@ -1313,7 +1313,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public void reloadDeclaration() {
         AppConfig.getInstance().setResetting(true);
 
-        TaxData data = getTaxData2();
+        TaxData data = getTaxData();
         if (data != null) {
             data.setProgressMonitor(this.getProgressMonitor());
             data.beforeOpen();
@@ -1339,8 +1339,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 updateAssistantTree(true);
                 reloadFormList();
                 updateToolBar(true);
-                if (getTaxData2() != null) {
-                    getTaxData2().getTemplateInfo().setChanged(false);
+                if (getTaxData() != null) {
+                    getTaxData().getTemplateInfo().setChanged(false);
                 }
             }
             else {
@@ -1405,7 +1405,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
             saveDeclaration();
 
-            TaxData data = getTaxData2();
+            TaxData data = getTaxData();
             if (navigator != null && navigator.getEditorPanel() != null) {
                 navigator.getEditorPanel().commitEdit();
             }
@@ -1446,29 +1446,29 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     private void setDocumentActionsEnabled(boolean pEnabled) {
         // file menu
-        getActionManager2().getAction("closeDocument")
+        getActionManager().getAction("closeDocument")
                 .setEnabled(pEnabled);
         if (isEditingDisabled()) {
-            getActionManager2().getAction("save").setEnabled(pEnabled);
+            getActionManager().getAction("save").setEnabled(pEnabled);
         }
-        getActionManager2().getAction("saveAs").setEnabled(pEnabled);
+        getActionManager().getAction("saveAs").setEnabled(pEnabled);
         // print menu
-        getActionManager2().getAction("openPageSetup")
+        getActionManager().getAction("openPageSetup")
                 .setEnabled(pEnabled);
-        getActionManager2().getAction("printAllForms")
+        getActionManager().getAction("printAllForms")
                 .setEnabled(pEnabled);
-        getActionManager2().getAction("printOriginals")
+        getActionManager().getAction("printOriginals")
                 .setEnabled(pEnabled);
-        getActionManager2().getAction("printOriginalsDuplexA3")
+        getActionManager().getAction("printOriginalsDuplexA3")
                 .setEnabled(pEnabled);
-        getActionManager2().getAction("configureDuplexPrinter")
+        getActionManager().getAction("configureDuplexPrinter")
                 .setEnabled(pEnabled);
-        getActionManager2().getAction("setupPrinterForOriginals")
+        getActionManager().getAction("setupPrinterForOriginals")
                 .setEnabled(pEnabled);
 
         if (!pEnabled) {
-            getActionManager2().getAction("showStammdaten").setEnabled(false);
-            getActionManager2().getAction("showAdministration").setEnabled(false);
+            getActionManager().getAction("showStammdaten").setEnabled(false);
+            getActionManager().getAction("showAdministration").setEnabled(false);
         }
     }
 
@@ -1784,7 +1784,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     protected void createFormCachesIfMissing() {
         if (getActiveFormCache() == null) {
-            FormCache cache = new FormCache(getContext(), getTaxData2()
+            FormCache cache = new FormCache(getContext(), getTaxData()
                     .isUj());
             if (isDeclarationValid()) {
                 assistantFormCache = cache;
@@ -1805,7 +1805,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     /**
      * Returns the navigator instance for this module.
      */
-    public NavigatorPanel getNavigator2() {
+    public NavigatorPanel getNavigator() {
         return navigator;
     }
 
@@ -2099,7 +2099,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             FormInstance fe = (FormInstance) it.next();
             fe.getDocument().collectRemarks(compressedRemarksByItem);
         }
-        getTaxData2().setRemarks(compressedRemarksByItem);
+        getTaxData().setRemarks(compressedRemarksByItem);
     }
 
     /**
@@ -2109,7 +2109,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
         // The document is prepared before pages are looked up and comment cells are added to them.
         pDoc.prepare();
-        for (FormComment comment : getTaxData2().getComments()) {
+        for (FormComment comment : getTaxData().getComments()) {
             if (pDoc.getName().equals(comment.getFormName())
                     && pFormIndex == comment.getFormIndex()) {
 
@@ -2292,8 +2292,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 dialog.dispose();
                 dialog = null;
             }
-            if (getTaxData2() != null) {
-                getTaxData2().getTemplateInfo().setChanged(false);
+            if (getTaxData() != null) {
+                getTaxData().getTemplateInfo().setChanged(false);
             }
         }
         else {
@@ -2445,8 +2445,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 }
             }
 
-            if (getTaxData2() != null) {
-                key = getTaxData2().resolveGroup(pTaxValueInfo.getNamespace(), formIndex, key);
+            if (getTaxData() != null) {
+                key = getTaxData().resolveGroup(pTaxValueInfo.getNamespace(), formIndex, key);
             }
 
             title.append("    GROUP: ");
@@ -2526,10 +2526,10 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         if (AppConfig.getInstance().isTaxManagerMode()) {
             try {
                 // Dynamic tax data is not stored through this call.
-                if (getTaxData2() instanceof DynamicTaxData) {
+                if (getTaxData() instanceof DynamicTaxData) {
                     return;
                 }
-                Object steTypeValue = getTaxData2().getSteTypeValue();
+                Object steTypeValue = getTaxData().getSteTypeValue();
                 getTaxManager().callDocumentManager("storeSteType",
                         new Object[]{"obsolete param", steTypeValue});
             }
@@ -2564,7 +2564,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     /**
      * Inform tax manager that we are exiting now.
      */
-    public void notifyClosing2() {
+    public void notifyClosing() {
         if (AppConfig.getInstance().isTaxManagerMode()) {
             try {
                 getTaxManager().notifyClosing();
@@ -2820,14 +2820,14 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     }
 
     public void markCompleteIfNeeded() {
-        if (!getTaxData2().canMarkComplete()) {
+        if (!getTaxData().canMarkComplete()) {
             return;
         }
         int answer = ErrorDialogs
                 .confirm(Messages.getText("Framework", "Message.MarkComplete.text"), 0);
         // Only answer 0 of the confirmation marks the declaration complete.
         if (answer == 0) {
-            getTaxData2().markComplete();
+            getTaxData().markComplete();
         }
     }
 
@@ -2850,14 +2850,14 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         taxPayable.clear();
         taxPayable.setAmount(0.0);
 
-        TaxValue payable = getTaxData2().getValueTaxPayable();
+        TaxValue payable = getTaxData().getValueTaxPayable();
         if (payable != null) {
             taxPayable.bind(payable, true);
         }
         else {
             // The missing value is reported only when debug checks are on and the tax data expects
             // a payable value.
-            if (AppConfig.getInstance().isDebugChecks() && getTaxData2().isTaxPayableExpected()) {
+            if (AppConfig.getInstance().isDebugChecks() && getTaxData().isTaxPayableExpected()) {
                 LOG.log(Level.WARNING, "Unexpected.", new Exception("getTaxData().getValueTaxPayable() returned null."));
             }
             taxPayable.setBindingEnabled(false);
@@ -2866,8 +2866,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
 
     public boolean isTaxDataModified() {
-        if (getTaxData2() != null) {
-            return getTaxData2().isModified();
+        if (getTaxData() != null) {
+            return getTaxData().isModified();
         }
         return false;
     }
@@ -3051,30 +3051,30 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             // the parsed comment, before any runner or selection dialog starts. They are restored
             // in reverse order once it returns.
             setNavigationAllowed(false);
-            getNavigator2().getEditorPanel().setActive(false);
-            getTaxData2().getAssistantState().begin(comment);
+            getNavigator().getEditorPanel().setActive(false);
+            getTaxData().getAssistantState().begin(comment);
 
             if (type != 0) {
                 if (id.equals("SELECT_VERTRETER")) {
-                    PersonData rep = getTaxData2().getPersonData();
+                    PersonData rep = getTaxData().getPersonData();
                     rep.selectRepresentative(rep.getRepresentative());
                 }
                 else if (id.equals("SELECT_MANDANTSLEITER")) {
                     ValueInfo info = pNode.getValueInfo();
                     IPropertyBag mandantsLeiterProperties = selectMandantsleiter();
                     // if the node is part of the client, fill the data there.
-                    if (info.getNamespace().equalsIgnoreCase(getTaxData2()
+                    if (info.getNamespace().equalsIgnoreCase(getTaxData()
                             .getClientInfo().getName())) {
-                        getTaxData2()
+                        getTaxData()
                                 .getClientInfo()
                                 .setMandantsleiter(
                                         mandantsLeiterProperties);
                     }
                     else {
-                        TaxValue control = getTaxData2()
+                        TaxValue control = getTaxData()
                                 .findValue(info.getId(), -1);
                         if (control != null) {
-                            control.setValue((Object) getTaxData2().getPersonData()
+                            control.setValue((Object) getTaxData().getPersonData()
                                     .convertPropertyBag(mandantsLeiterProperties));
                         }
                     }
@@ -3084,18 +3084,18 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                     ValueInfo info = pNode.getValueInfo();
                     IPropertyBag sachbearbeiterProperties = selectSachbearbeiter();
                     // if the node is part of the client, fill the data there.
-                    if (info.getNamespace().equalsIgnoreCase(getTaxData2()
+                    if (info.getNamespace().equalsIgnoreCase(getTaxData()
                             .getClientInfo().getName())) {
-                        getTaxData2()
+                        getTaxData()
                                 .getClientInfo()
                                 .setSachbearbeiter(
                                         sachbearbeiterProperties);
                     }
                     else {
-                        TaxValue control = getTaxData2()
+                        TaxValue control = getTaxData()
                                 .findValue(info.getId(), -1);
                         if (control != null) {
-                            control.setValue((Object) getTaxData2().getPersonData()
+                            control.setValue((Object) getTaxData().getPersonData()
                                     .convertPropertyBag(sachbearbeiterProperties));
                         }
                     }
@@ -3121,8 +3121,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 assistantRunner = null;
             }
 
-            getTaxData2().getAssistantState().end();
-            getNavigator2().getEditorPanel().setActive(true);
+            getTaxData().getAssistantState().end();
+            getNavigator().getEditorPanel().setActive(true);
             setNavigationAllowed(true);
         }
     }
@@ -3199,11 +3199,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         // A running dialog runner is stopped before a new one starts. dialogRunner is set only
         // while run() executes, so getDialogRunner() returns null between runs.
         stopDialogRunner();
-        getNavigator2().getEditorPanel().setActive(false);
+        getNavigator().getEditorPanel().setActive(false);
         dialogRunner = new DialogRunner(instanceContext, pNode, pFormAry);
         dialogRunner.run(pDialog, originFormName, part);
         dialogRunner = null;
-        getNavigator2().getEditorPanel().setActive(true);
+        getNavigator().getEditorPanel().setActive(true);
     }
 
 
@@ -3254,8 +3254,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
         // Without tax data, every node may proceed.
         boolean canProceed = true;
-        if (getTaxData2() != null) {
-            return getTaxData2().getAssistantState().canProceed(node);
+        if (getTaxData() != null) {
+            return getTaxData().getAssistantState().canProceed(node);
         }
         return canProceed;
     }
@@ -3350,7 +3350,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             if (form != null && (form.isPageNoted(documentIndex) == false
                     || form.isPageNoteOutdated(documentIndex))) {
 
-                FormModule module = getTaxData2()
+                FormModule module = getTaxData()
                         .findModule(pFormNameIndex, form.getIndex());
                 if (module != null) {
                     module.setNoted(true);
@@ -3365,7 +3365,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
             // Kind 1 removes all notes of the form, not just the current page. It does nothing
             // while the page's note is fixed.
-            FormModule module = getTaxData2()
+            FormModule module = getTaxData()
                     .findModule(pFormNameIndex, form.getIndex());
             if (module != null) {
                 module.setNoted(false);
@@ -3425,7 +3425,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         }
         else {
             debugMode = !AppConfig.getInstance().getVersion().equalsIgnoreCase(
-                    getTaxData2().getVersion());
+                    getTaxData().getVersion());
         }
         LOG.info("Full Preload mode is turned " + (debugMode ? "ON" : "OFF") + " by program logic.");
 
@@ -3440,7 +3440,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
         if (debugMode) {
 
-            getTaxData2().beginPreload();
+            getTaxData().beginPreload();
 
             if (AppConfig.getInstance().isBulkProcess()) {
                 preloadAllForms();
@@ -3453,11 +3453,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
         // endPreload runs even when beginPreload was skipped, so every path leaves the tax data
         // out of preload mode.
-        getTaxData2().endPreload();
+        getTaxData().endPreload();
 
         // The current application version is written to the tax data here. The next reopen then
         // compares equal and skips the full preload until the version changes again.
-        setTaxDataPreference(getTaxData2());
+        setTaxDataPreference(getTaxData());
 
         if (AppConfig.getInstance().isDeveloperMode()) {
             checkFormDirectories();
@@ -3475,7 +3475,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      * Shorthand for preloading the form values.
      */
     public void preloadAllForms() {
-        preloadForms(getTaxData2());
+        preloadForms(getTaxData());
     }
 
     public void preloadForms(TaxData data) {
@@ -3496,7 +3496,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     private FormDocumentArchive getFormCache() {
         if (remarksCache == null) {
             remarksCache = new FormDocumentArchive(AppConfig.getInstance()
-                    .getFormsDir(getTaxData2().isUj()));
+                    .getFormsDir(getTaxData().isUj()));
         }
         return remarksCache;
     }
@@ -3751,7 +3751,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public void loadDocumentProperties() {
         if (AppConfig.getInstance().isTaxManagerMode()) {
 
-            getTaxData2().applyDocumentProperties(getTaxManager().getDocumentProperties(), true);
+            getTaxData().applyDocumentProperties(getTaxManager().getDocumentProperties(), true);
         }
     }
 
@@ -3761,7 +3761,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public void storeDocumentProperties() {
         if (AppConfig.getInstance().isTaxManagerMode()) {
 
-            getTaxData2().applyDocumentProperties(getTaxManager().getDocumentProperties(), false);
+            getTaxData().applyDocumentProperties(getTaxManager().getDocumentProperties(), false);
         }
     }
 
@@ -3789,8 +3789,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         // A missing checker or missing tax data is only logged; opening the declaration continues.
         if (AppConfig.getInstance().isTaxCheckerEnabled()) {
 
-            if (getTaxData2() != null) {
-                TaxChecker taxChecker = getTaxData2().getTaxChecker();
+            if (getTaxData() != null) {
+                TaxChecker taxChecker = getTaxData().getTaxChecker();
                 if (taxChecker != null) {
                     getContext().getTaxChecker().connect(taxChecker);
                     LOG.info("TaxChecker is connected. " + taxChecker.toString());
@@ -3830,9 +3830,9 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         resetToolBar();
         resetAssistantTree();
         reloadView();
-        getTaxData2().initDefaults();
+        getTaxData().initDefaults();
         syncFormsWithTax();
-        getTaxData2().endPreload();
+        getTaxData().endPreload();
     }
 
     /**
@@ -3840,28 +3840,28 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     void reloadDeclarationData() {
 
-        if (getTaxData2() instanceof DynamicTaxData) {
-            DynamicTaxData taxData = (DynamicTaxData) getTaxData2();
+        if (getTaxData() instanceof DynamicTaxData) {
+            DynamicTaxData taxData = (DynamicTaxData) getTaxData();
 
             if (taxData.reload(true, false, false)) {
                 if (taxData.getTemplateInfo().isChanged()) {
                     resetViews();
                 }
                 else {
-                    getTaxData2().initDefaults();
+                    getTaxData().initDefaults();
                 }
                 connectAttachmentsManager();
 
                 getFormList().setTaxDataInfo(getTaxDataInfo());
                 getDeclarationPanel().setStorageHandler(getStorageHandler());
 
-                getTaxData2().afterOpen();
+                getTaxData().afterOpen();
                 updateTaxPayable();
 
-                getTaxData2().restoreState();
+                getTaxData().restoreState();
 
-                getTaxData2().recalculate();
-                getTaxData2().validate();
+                getTaxData().recalculate();
+                getTaxData().validate();
 
                 connectTaxChecker();
 
@@ -3891,12 +3891,12 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     public void updateDocumentActions() {
         boolean active = !AppConfig.isViewerMode();
 
-        getActionManager2().getAction("save").setEnabled(active);
-        getActionManager2().getAction("newDocument").setEnabled(active);
-        getActionManager2().getAction("exportData").setEnabled(active);
-        getActionManager2().getAction("importData").setEnabled(active);
-        getActionManager2().getAction("importLastYear").setEnabled(active);
-        getActionManager2().getAction("importLastYearUJ").setEnabled(active);
+        getActionManager().getAction("save").setEnabled(active);
+        getActionManager().getAction("newDocument").setEnabled(active);
+        getActionManager().getAction("exportData").setEnabled(active);
+        getActionManager().getAction("importData").setEnabled(active);
+        getActionManager().getAction("importLastYear").setEnabled(active);
+        getActionManager().getAction("importLastYearUJ").setEnabled(active);
 
     }
 
@@ -3950,7 +3950,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             attachment.setRemarks(pRemarks);
             attachment.setCreationDate(pCreationDate);
 
-            getTaxData2().addAttachment(attachment);
+            getTaxData().addAttachment(attachment);
             storeAttachmentData(attachment);
             attachment.close();
             return id;
@@ -3970,7 +3970,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         if (!usesAttachmentStorage()) {
             return;
         }
-        storeAttachment(getTaxData2().getAttachment(pId));
+        storeAttachment(getTaxData().getAttachment(pId));
     }
 
 
@@ -3983,7 +3983,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         if (!usesAttachmentStorage()) {
             return;
         }
-        getTaxData2().removeAttachment(pFile);
+        getTaxData().removeAttachment(pFile);
         releaseAttachmentReferences(new String[]{pFile.getId()});
     }
 
@@ -4102,8 +4102,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     void connectAttachmentsManager() {
 
         if (AppConfig.getInstance().isAttachmentsEnabled()) {
-            if (getTaxData2() != null) {
-                AttachmentList list = getTaxData2().getAttachments();
+            if (getTaxData() != null) {
+                AttachmentList list = getTaxData().getAttachments();
                 if (list != null) {
                     getContext().getAttachmentsManager().setAttachments(list);
                 }
@@ -4183,13 +4183,13 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     private void syncFormsWithTax() {
         // The tax checker is suspended while modules are compared and disabled, and is activated
         // again at the end.
-        getTaxData2().getTaxChecker().suspend();
+        getTaxData().getTaxChecker().suspend();
 
         // List of all top level forms from configuration.
         List<Form> formList = getFormList().getTopLevelForms();
         // List of all modules which do not have an entry in formList
         List<FormModule> unexpected = new ArrayList();
-        for (FormModule module : getTaxData2().getModules()) {
+        for (FormModule module : getTaxData().getModules()) {
             if (module instanceof HelperModule || module instanceof SystemModule) {
                 continue;
             }
@@ -4235,7 +4235,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             deferred.disable();
         }
 
-        getTaxData2().getTaxChecker().setActive(true);
+        getTaxData().getTaxChecker().setActive(true);
     }
 
     /**
@@ -4243,7 +4243,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     public void showImportDialog() {
 
-        DataExchange exchange = new DataExchange(this, getTaxData2(), false);
+        DataExchange exchange = new DataExchange(this, getTaxData(), false);
         ImportDialog dialog = new ImportDialog(getContext().getMainFrame(), exchange);
         dialog.showDialog();
         if (dialog.isCanceled()) {
@@ -4260,7 +4260,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     public void showExportDialog() {
 
-        DataExchange exchange = new DataExchange(this, getTaxData2(), true);
+        DataExchange exchange = new DataExchange(this, getTaxData(), true);
         exchange.selectAll();
         exchange.execute();
 
@@ -4292,7 +4292,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 pageValues.add(currentRow.getField(i));
             }
 
-            getTaxData2().clearValues(pageValues, formIndex);
+            getTaxData().clearValues(pageValues, formIndex);
         }
     }
 
@@ -4305,7 +4305,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 for (int i = 0; i < row.getFieldCount(); ++i) {
                     pageValues.add(row.getField(i));
                 }
-                getTaxData2().clearValues(pageValues, pFormIndex);
+                getTaxData().clearValues(pageValues, pFormIndex);
             }
         }
         catch (Exception e) {
@@ -4319,7 +4319,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      * forms menu is the current page.
      */
     public void clearPageValues() {
-        if (isFormMode() || isAssistantMode() && getNavigator2().isFormShown()) {
+        if (isFormMode() || isAssistantMode() && getNavigator().isFormShown()) {
             if (0 == ErrorDialogs.confirm(Messages.getQuestion("Framework", "Message.Question.ClearPageValues.text"),
                     0)) {
                 clearFormPage(getContext().getFormListHolder().getFormList().getCurrentForm(),
@@ -4412,7 +4412,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         return instanceContext;
     }
 
-    private ActionManager getActionManager2() {
+    private ActionManager getActionManager() {
         return getContext().getActionManager();
     }
 
@@ -4469,11 +4469,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
                 Object result = manager.callDocumentManager(
                         "MANTAIN.FEHLENEDE.UNTERLAGEN",
                         new Object[]{getContext().getMainFrame(),
-                                getTaxData2().getMissingDocuments().clone()});
+                                getTaxData().getMissingDocuments().clone()});
                 if (result instanceof IFehlendeUnterlagen) {
-                    getTaxData2().getMissingDocuments()
+                    getTaxData().getMissingDocuments()
                             .update((IFehlendeUnterlagen) result);
-                    getTaxData2().getClientInfo()
+                    getTaxData().getClientInfo()
                             .setFuRequestedDate(new Date());
                 }
             }
@@ -4496,7 +4496,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         }
         if (actionSet == null) {
             actionSet = new ActionSet(
-                    getActionManager2());
+                    getActionManager());
         }
         return actionSet;
     }
@@ -4564,7 +4564,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
             if (formList != null) {
                 for (Form form : formList.getAllForms()) {
-                    if (form.requiresDirectory() && getTaxData2().findDirectory(
+                    if (form.requiresDirectory() && getTaxData().findDirectory(
                             form.getName(), form.getIndex()) == null) {
                         LOG.log(Level.WARNING, "Unable to find directory for namespace '"
                                 + form.getName()
@@ -4666,8 +4666,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         // Any one of the three licenses is enough; the checks run in this order and stop at the
         // first success.
         if (isLicensed() || isLicensedBetaTest() || isLicensedDeveloper()) {
-            if (getTaxData2() != null) {
-                getTaxData2().onLicensed();
+            if (getTaxData() != null) {
+                getTaxData().onLicensed();
             }
         }
         else {
@@ -4737,7 +4737,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      * declaration.
      */
     public void initActions() {
-        final ActionManager am = getActionManager2();
+        final ActionManager am = getActionManager();
         final MainPageActions pa = getPageActions();
         actionEnabler.setActionManager(am);
         am.register("newDocument", e -> newDocument());
@@ -4797,7 +4797,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         setDocumentActionsEnabled(false);
         setEditActionsEnabled(false);
         if (getDataStore() != null) {
-            getActionManager2().getAction("openDocument").setEnabled(getDataStore().getItemCount() > 0);
+            getActionManager().getAction("openDocument").setEnabled(getDataStore().getItemCount() > 0);
         }
     }
 
@@ -4858,11 +4858,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     /** The tax data of the declaration, as the host and the modules use it. */
     public unnamed.AppContext getAppContext() {
-        return getTaxData2();
+        return getTaxData();
     }
 
     public unnamed.AppContext getCurrentDeclaration() {
-        return getTaxData2();
+        return getTaxData();
     }
 
     public Declaration getDocumentModel() {
@@ -4870,7 +4870,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     }
 
     public unnamed.AppContext getDocumentData() {
-        return getTaxData2();
+        return getTaxData();
     }
 
     public IDocumentListener getDocumentListener() {
@@ -5019,7 +5019,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
 
     /** The client data of the declaration (location of signature and so on). */
     public unnamed.ClientInfo getClient() {
-        return getTaxData2().getClientInfo();
+        return getTaxData().getClientInfo();
     }
 
     /**
@@ -5043,10 +5043,10 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     /** Fills the declaration with sample values (test tool). */
     public void createTestData() {
         unnamed.SampleValues values = new unnamed.SampleValues();
-        for (FormModule module : getTaxData2().getModules()) {
+        for (FormModule module : getTaxData().getModules()) {
             module.collectValues(values);
         }
-        getTaxData2().recalculate();
+        getTaxData().recalculate();
     }
 
     /**
@@ -5180,7 +5180,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
         }
         // the form buttons and the trees were emptied with the declaration: list the forms again;
         // no page is shown any more
-        getNavigator2().closePage();
+        getNavigator().closePage();
         refreshToolBar();
         refreshAssistant();
         setDocumentActionsEnabled(false);
@@ -5235,8 +5235,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             return;
         }
         // The master data are the form of the declaration's master data module, else the first form.
-        Form target = getTaxData2() != null && getTaxData2().getDataObject() != null
-                ? findFormForModule(getTaxData2().getDataObject()) : null;
+        Form target = getTaxData() != null && getTaxData().getDataObject() != null
+                ? findFormForModule(getTaxData().getDataObject()) : null;
         if (target == null) {
             target = getFormList().getFirstForm();
         }
@@ -5257,9 +5257,9 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     /** Runs the checks of the declaration and shows their results. */
     void runTests() {
         commitFocusedEdit();
-        getTaxData2().validate();
-        if (AppConfig.getInstance().isTaxCheckerEnabled() && !getPageActions().getTaxChecker2().isShown()) {
-            getPageActions().getTaxChecker2().show();
+        getTaxData().validate();
+        if (AppConfig.getInstance().isTaxCheckerEnabled() && !getPageActions().getTaxChecker().isShown()) {
+            getPageActions().getTaxChecker().show();
         }
     }
 
@@ -5281,7 +5281,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             closeDeclaration();
         }
         savePreferences();
-        notifyClosing2();
+        notifyClosing();
         MainFrame frame = (MainFrame) getContext().getMainFrame();
         if (frame != null) {
             frame.saveState();

@@ -47,10 +47,10 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
 
     private InstanceContext context;
 
-    final MainModule getMainModule2() {
+    final MainModule getMainModule() {
         return this.context.getMainModule();
     }
-    final ParentFrame getMainFrame2() {
+    final ParentFrame getMainFrame() {
         return this.context.getMainFrame();
     }
 
@@ -68,7 +68,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * then queued on the event thread instead of running inline.
      */
     public void runAfterStart() {
-        if (unnamed.AppConfig.getInstance().isEmbedded() && getMainModule2().shouldCloseOnStart()) {
+        if (unnamed.AppConfig.getInstance().isEmbedded() && getMainModule().shouldCloseOnStart()) {
             this.closeCurrentPage();
         }
         SwingUtilities.invokeLater(new PrintCheckTask(this));
@@ -88,30 +88,30 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
 
         // The version is checked before the declaration is loaded, so incompatible data never
         // reaches loadDeclaration.
-        if (!getMainModule2().checkTaxDataVersion(restored)) {
+        if (!getMainModule().checkTaxDataVersion(restored)) {
             this.closeCurrentPage();
             return false;
         }
 
-        if (!getMainModule2().loadDeclaration()) {
+        if (!getMainModule().loadDeclaration()) {
             this.closeCurrentPage();
             return false;
         }
 
-        getMainModule2().loadDocumentProperties();
+        getMainModule().loadDocumentProperties();
         // Whether the data is initialized is only asked after the document properties are loaded.
-        if (!getMainModule2().getTaxData2().isInitialized()) {
-            getMainModule2().isSaveable();
+        if (!getMainModule().getTaxData().isInitialized()) {
+            getMainModule().isSaveable();
             this.closeCurrentPage();
             return false;
         }
-        Object object = getMainModule2().getTaxData2();
+        Object object = getMainModule().getTaxData();
         // The startup check runs only for tax data that supports it and has not passed it yet.
         if (object instanceof StartupCheckable) {
             StartupCheckable checkable = (StartupCheckable) object;
             if (!checkable.isChecked()) {
                 if (!checkable.runStartupCheck(unnamed.AppConfig.getInstance().isEmbedded(), false, true)) {
-                    getMainModule2().isSaveable();
+                    getMainModule().isSaveable();
                     this.closeCurrentPage();
                     return false;
                 }
@@ -121,8 +121,8 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         // Registration is only asked in embedded mode with the assistant active, and an address
         // already registered skips the prompt. The outcome is handed to startNewDeclaration.
         boolean isEmailRegistered = false;
-        if (unnamed.AppConfig.getInstance().isEmbedded() && getMainModule2().isAssistantActive()) {
-            if (getMainModule2().getTaxData2().isEmailRegistered()) {
+        if (unnamed.AppConfig.getInstance().isEmbedded() && getMainModule().isAssistantActive()) {
+            if (getMainModule().getTaxData().isEmailRegistered()) {
                 isEmailRegistered = true;
             } else {
                 RegistrationPrompt registrationPrompt = new RegistrationPrompt(this);
@@ -130,8 +130,8 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
             }
         }
 
-        getMainModule2().saveSteTypeToManager();
-        getMainModule2().startNewDeclaration(isEmailRegistered);
+        getMainModule().saveSteTypeToManager();
+        getMainModule().startNewDeclaration(isEmailRegistered);
         return true;
     }
 
@@ -141,36 +141,36 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * declaration.
      */
     public boolean prepareDocument(SteType steType, int year, String allgemeines) {
-        getMainModule2().setSteType(steType, year);
-        if (!getMainModule2().loadDeclaration()) {
+        getMainModule().setSteType(steType, year);
+        if (!getMainModule().loadDeclaration()) {
             this.closeCurrentPage();
             return false;
         }
 
         // Set as soon as loading succeeds, so it stays true even if a later check fails.
         unnamed.AppConfig.getInstance().setDeclarationLoaded(true);
-        getMainModule2().loadDocumentProperties();
-        if (!getMainModule2().getTaxData2().isInitialized()) {
-            getMainModule2().isSaveable();
+        getMainModule().loadDocumentProperties();
+        if (!getMainModule().getTaxData().isInitialized()) {
+            getMainModule().isSaveable();
             this.closeCurrentPage();
             return false;
         }
 
-        Object object = getMainModule2().getTaxData2();
+        Object object = getMainModule().getTaxData();
         if (object instanceof StartupCheckable) {
             StartupCheckable checkable = (StartupCheckable) object;
             if (!checkable.isChecked()) {
                 // allgemeines is passed on only to the startup check.
                 if (!checkable.runStartupCheck(unnamed.AppConfig.getInstance().isEmbedded(), false, true, allgemeines)) {
-                    getMainModule2().isSaveable();
+                    getMainModule().isSaveable();
                     this.closeCurrentPage();
                     return false;
                 }
             }
         }
 
-        getMainModule2().saveSteTypeToManager();
-        getMainModule2().resetDeclaration();
+        getMainModule().saveSteTypeToManager();
+        getMainModule().resetDeclaration();
         return true;
     }
 
@@ -179,18 +179,18 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     void runAzPage() {
-        getMainModule2().openAssistantRoot();
+        getMainModule().openAssistantRoot();
     }
 
     void runLatePage() {
-        getMainModule2().startFormLoading();
+        getMainModule().startFormLoading();
     }
 
     void closeCurrentPage() {
         // Short-circuit: the checker and the attachments manager are only queried when their
         // feature is enabled.
-        if (unnamed.AppConfig.getInstance().isTaxCheckerEnabled() && this.getTaxChecker2().isShown()) {
-            this.getTaxChecker2().hide();
+        if (unnamed.AppConfig.getInstance().isTaxCheckerEnabled() && this.getTaxChecker().isShown()) {
+            this.getTaxChecker().hide();
         }
         if (unnamed.AppConfig.getInstance().isAttachmentsEnabled() && this.getContext().getAttachmentsManager().isShown()) {
             this.getContext().getAttachmentsManager().hide();
@@ -199,9 +199,9 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         // Embedded mode closes the model before its view, and only while a declaration is shown;
         // standalone mode just brings the main frame forward.
         if (unnamed.AppConfig.getInstance().isEmbedded()) {
-            if (getMainFrame2().isDeclarationShown()) {
-                getMainModule2().closeDeclaration();
-                getMainFrame2().closeDeclarationView();
+            if (getMainFrame().isDeclarationShown()) {
+                getMainModule().closeDeclaration();
+                getMainFrame().closeDeclarationView();
             }
         } else {
             this.showMainFrame();
@@ -216,7 +216,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         unnamed.PageSetupLauncher.cleanUp();
     }
 
-    final TableCallback getTaxChecker2() {
+    final TableCallback getTaxChecker() {
         return getContext().getTaxChecker();
     }
 
@@ -227,22 +227,22 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      */
     protected boolean checkBeforePrint() {
         // Commits the edit in progress first so the checks see the value still being typed.
-        getMainModule2().commitFocusedEdit();
+        getMainModule().commitFocusedEdit();
 
         try {
-            AppContext steuer = getMainModule2().getTaxData2();
+            AppContext steuer = getMainModule().getTaxData();
             steuer.runChecks();
             // The check list is queued for display whenever it has entries; errors always block
             // printing, warnings block only when the user answers NO.
-            if (unnamed.AppConfig.getInstance().isTaxCheckerEnabled() && (this.getTaxChecker2().getResults().getEntryCount() > 0)) {
+            if (unnamed.AppConfig.getInstance().isTaxCheckerEnabled() && (this.getTaxChecker().getResults().getEntryCount() > 0)) {
                 SwingUtilities.invokeLater(new ShowCheckListTask(this));
-                if (this.getTaxChecker2().getResults().hasErrors()) {
+                if (this.getTaxChecker().getResults().hasErrors()) {
                     ErrorDialogs.showMessage(Messages.getMessage("Framework",
                             "Message.Print_CheckErrorList.text"));
                     return false;
                 }
 
-                if (this.getTaxChecker2().getResults().hasWarnings()) {
+                if (this.getTaxChecker().getResults().hasWarnings()) {
                     int answer = ErrorDialogs
                     .showConfirm(Messages.getMessage("Framework",
                             "Message.Print_CheckWarningsList.text"), 0);
@@ -260,8 +260,8 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
                 return false;
             }
 
-            getMainModule2().getFormList().refresh();
-            return getMainModule2().getTaxData2().isPrintAllowed();
+            getMainModule().getFormList().refresh();
+            return getMainModule().getTaxData().isPrintAllowed();
         }
         catch (Throwable e) {
             LOGGER.log(Level.WARNING, "unexpected", e);
@@ -280,24 +280,24 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         }
 
         unnamed.PrintJob dvPrintJob =
-            new unnamed.PrintJob(getMainModule2().getTaxData2(),
-                getMainModule2().createCurrentPageRef(), true,
-                getMainModule2().isCurrentFormNoted());
+            new unnamed.PrintJob(getMainModule().getTaxData(),
+                getMainModule().createCurrentPageRef(), true,
+                getMainModule().isCurrentFormNoted());
         dvPrintJob.printAll(false);
 
     }
 
     void printWithDefaults() {
-        this.printDocument(getMainModule2().isCurrentFormNoted());
+        this.printDocument(getMainModule().isCurrentFormNoted());
     }
 
     /**
      * Prints the current form's selection directly, without pre-print checks or a dialog.
      */
     void printDocument(boolean printNote) {
-        unnamed.PrintSection pageRef = getMainModule2().createCurrentPageRef();
+        unnamed.PrintSection pageRef = getMainModule().createCurrentPageRef();
         unnamed.PrintJob printJob =
-            new unnamed.PrintJob(getMainModule2().getTaxData2(), pageRef, true, printNote);
+            new unnamed.PrintJob(getMainModule().getTaxData(), pageRef, true, printNote);
         printJob.setSelection(pageRef.getForm().getSelection());
         printJob.printDirect();
     }
@@ -313,7 +313,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
 
         // Cancelling the notice aborts before the print dialog appears.
         if (unnamed.AppSettings.getInstance().isPrintNoticeEnabled()) {
-            PrintNoticeDialog what = new PrintNoticeDialog(getMainFrame2());
+            PrintNoticeDialog what = new PrintNoticeDialog(getMainFrame());
             what.showDialog();
             if (what.isCancelled()) {
                 return;
@@ -326,7 +326,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         // if ok is pressed
         if (!printDialog.isCancelled()) {
             unnamed.PrintJob printJob =
-                new unnamed.PrintJob(getMainModule2().getTaxData2(), true, printDialog.isDuplex());
+                new unnamed.PrintJob(getMainModule().getTaxData(), true, printDialog.isDuplex());
             printJob.setCopies(printDialog.getCopies());
             printJob.setSelection(printDialog.getSelection());
 
@@ -336,7 +336,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
                 printJob.printTo(printDialog.getPrintData());
             } else if (printDialog.isPdfSelected()) {
                 this.saveDocumentTo(printJob, printDialog.getPrintData(),
-                    buildPdfFileName(getMainModule2().getTaxData2()));
+                    buildPdfFileName(getMainModule().getTaxData()));
             } else {
                 printJob.printWithDialog(true, printDialog.getPrintData());
             }
@@ -381,14 +381,14 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * Description: Shows tax settings dialog
      */
     void showTaxSettings() {
-        getMainModule2().showDeclarationDialog();
+        getMainModule().showDeclarationDialog();
     }
 
     /**
      * Description: Shows main frame.
      */
     void showMainFrame() {
-        getMainFrame2().bringToFront();
+        getMainFrame().bringToFront();
     }
 
     /**
@@ -410,11 +410,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     public void zoomIn() {
-        getMainModule2().setMode((byte) 1);
+        getMainModule().setMode((byte) 1);
     }
 
     public void zoomOut() {
-        getMainModule2().setMode((byte) 2);
+        getMainModule().setMode((byte) 2);
     }
 
     void fitWindow() {
@@ -430,7 +430,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     public void openGuidance() {
-        getMainModule2().openGuidance();
+        getMainModule().openGuidance();
     }
 
     /**
@@ -473,7 +473,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
             DesktopOpener.openUrl(unnamed.AppConfig.getInstance().getLogFilePath());
         }
         catch (Throwable t) {
-            ErrorDialogs.showException(this.getMainFrame2(), "failed to show log file", t, true);
+            ErrorDialogs.showException(this.getMainFrame(), "failed to show log file", t, true);
         }
     }
 
@@ -501,8 +501,8 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         // already be part of one of the two strings. Null or empty paths are skipped.
         String url = MainFrameHolder.getInstance().getOnlineHelpUrl();
 
-        if (getMainModule2().hasTaxOffice()) {
-            String helpTaxOffice = getMainModule2().getTaxOffice().getHelpPath();
+        if (getMainModule().hasTaxOffice()) {
+            String helpTaxOffice = getMainModule().getTaxOffice().getHelpPath();
 
             if (TextUtil.isNotEmpty(helpTaxOffice)) {
                 url += helpTaxOffice;
@@ -518,21 +518,21 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      */
     public void submitTaxData() {
         if (unnamed.AppConfig.getInstance().isEmbedded()) {
-            getMainFrame2().closeDeclarationView();
+            getMainFrame().closeDeclarationView();
         }
 
         this.prepareTaxData();
 
-        String fileName = getMainModule2().getFileStorage().getFileName();
-        getMainModule2().updateTitle(fileName);
+        String fileName = getMainModule().getFileStorage().getFileName();
+        getMainModule().updateTitle(fileName);
     }
 
     public void openDataSelection() {
-        unnamed.FileStorage storage = getMainModule2().getFileStorage();
+        unnamed.FileStorage storage = getMainModule().getFileStorage();
 
         // The title and view change only when the storage reports a successful open.
         if (storage.open()) {
-            getMainModule2().updateTitle(storage.getFileName());
+            getMainModule().updateTitle(storage.getFileName());
 
             // refresh with new data
             this.refreshMain();
@@ -556,15 +556,15 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     public void showSteuerChecker() {
-        getMainModule2().showSteuerChecker();
+        getMainModule().showSteuerChecker();
     }
 
     public void hideSteuerChecker() {
-        getMainModule2().hideSteuerChecker();
+        getMainModule().hideSteuerChecker();
     }
 
     public void toggleTreePosition() {
-        getMainModule2().toggleTreePosition();
+        getMainModule().toggleTreePosition();
     }
 
     public void refreshAfterLoad() {
@@ -597,7 +597,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
 
     public void propertyChange(PropertyChangeEvent evt) {
         if (evt.getPropertyName().equalsIgnoreCase("show_main_page")) {
-            getMainFrame2().showMainPage();
+            getMainFrame().showMainPage();
             return;
         }
     }
@@ -687,11 +687,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     public void reloadDeclarationData() {
-        getMainModule2().reloadDeclarationData();
+        getMainModule().reloadDeclarationData();
     }
 
     public void showCheckResults() {
-        getMainModule2().checkLicenseAndUpdate();
+        getMainModule().checkLicenseAndUpdate();
     }
 
     public void openAttachmentManager() {
@@ -708,17 +708,17 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         fc.setFileFilter(new XmlFileFilter());
 
         if (fc.showOpenDialog(this.getContext().getMainFrame()) == JFileChooser.APPROVE_OPTION) {
-            getMainModule2().getTaxData2().importFile(fc.getSelectedFile().getAbsolutePath());
+            getMainModule().getTaxData().importFile(fc.getSelectedFile().getAbsolutePath());
         }
     }
 
     public void showAttachmentInfo() {
-        getMainModule2().getTaxData2().showAttachmentInfo();
+        getMainModule().getTaxData().showAttachmentInfo();
     }
 
     public void createTestData(ActionEvent ae) {
         try {
-            getMainModule2().showImportDialog();
+            getMainModule().showImportDialog();
         }
         catch (Exception e) {
             ErrorDialogs.showException((Component) ae.getSource(),
@@ -778,27 +778,27 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
 
     public void openAnnualDialog(ActionEvent event) {
         PrintOptionsBaseDialog aadialog =
-            new PrintOptionsBaseDialog(this.getMainFrame2(),
-            getMainModule2().getExternalStorage().getEntries());
+            new PrintOptionsBaseDialog(this.getMainFrame(),
+            getMainModule().getExternalStorage().getEntries());
         aadialog.showDialog();
 
         // Cancelling keeps the stored entries; confirming with nothing selected clears them.
         if (!aadialog.isCancelled()) {
             if (aadialog.hasSelection()) {
-                getMainModule2().getExternalStorage().setEntries(aadialog.getSelection());
+                getMainModule().getExternalStorage().setEntries(aadialog.getSelection());
             } else {
-                getMainModule2().getExternalStorage().clearEntries();
+                getMainModule().getExternalStorage().clearEntries();
             }
         }
     }
 
     public void showTaxPreview() {
-        getMainModule2().showCurrentPageValues();
+        getMainModule().showCurrentPageValues();
     }
 
     public void openPreviewWindow() {
-        TaxViewFrame taxView = new TaxViewFrame(getMainModule2().getContext(),
-            getMainModule2().getTaxData2().getViewData());
+        TaxViewFrame taxView = new TaxViewFrame(getMainModule().getContext(),
+            getMainModule().getTaxData().getViewData());
         taxView.setVisible(true);
     }
 
@@ -816,7 +816,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         if (TextUtil.isNotEmpty(this.pendingText)) {
             MissingDocument missing = new MissingDocument();
             missing.setText(this.pendingText);
-            getMainModule2().getTaxData2().getMissingDocuments().add((IFehlendeUnterlage) missing);
+            getMainModule().getTaxData().getMissingDocuments().add((IFehlendeUnterlage) missing);
         }
     }
 
@@ -860,7 +860,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
             unnamed.PrintForm[] plist = dialog.getForms();
             unnamed.PrintData infopage = dialog.getInfoPage();
             dialog.getSelection();
-            unnamed.PrintJob djvmPrintJob = new unnamed.PrintJob(getMainModule2().getTaxData2(), false, true);
+            unnamed.PrintJob djvmPrintJob = new unnamed.PrintJob(getMainModule().getTaxData(), false, true);
 
             // With per-page asking, one options dialog appears for each copy of each form,
             // numbered from 1: two forms with 3 and 1 copies give 4 dialogs. Cancelling any of
@@ -888,11 +888,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
     }
 
     public void clearPageValues() {
-        getMainModule2().clearPageValues();
+        getMainModule().clearPageValues();
     }
 
     public void runCurrentFormOperation() {
-        getMainModule2().runCurrentFormOperation();
+        getMainModule().runCurrentFormOperation();
     }
 
     /**

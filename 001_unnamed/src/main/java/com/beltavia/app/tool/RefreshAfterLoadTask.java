@@ -11,6 +11,6 @@ class RefreshAfterLoadTask implements Runnable {
     }
 
     public void run() {
-        actions.getMainModule2().refreshAll();
+        actions.getMainModule().refreshAll();
     }
 }

@@ -11,6 +11,6 @@ class RefreshPageTask implements Runnable {
     }
 
     public void run() {
-        actions.getMainModule2().refreshNavigator();
+        actions.getMainModule().refreshNavigator();
     }
 }

@@ -11,6 +11,6 @@ class RefreshViewTask implements Runnable {
      * Reopens the declaration; queued by refreshMain, so it runs after pending events.
      */
     public void run() {
-        this.owner.getMainModule2().openDeclaration();
+        this.owner.getMainModule().openDeclaration();
     }
 }

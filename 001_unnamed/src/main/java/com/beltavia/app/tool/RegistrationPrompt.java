@@ -19,12 +19,12 @@ class RegistrationPrompt {
     }
 
     boolean ask() {
-        IDocumentListener manager = actions.getMainModule2().getTaxManager();
+        IDocumentListener manager = actions.getMainModule().getTaxManager();
         if (manager == null) {
             return false;
         }
         try {
-            Object answer = manager.callDocumentManager("REGISTER.EMAIL", new Object[]{actions.getMainFrame2()});
+            Object answer = manager.callDocumentManager("REGISTER.EMAIL", new Object[]{actions.getMainFrame()});
             return Boolean.TRUE.equals(answer);
         } catch (Exception e) {
             LOG.log(Level.WARNING, "registration failed", e);

@@ -12,6 +12,6 @@ class ShowAttachmentsTask implements Runnable {
 
     public void run() {
         actions.getContext().getAttachmentsManager().show();
-        actions.getMainModule2().notifyAttachmentsOpen();
+        actions.getMainModule().notifyAttachmentsOpen();
     }
 }

@@ -11,8 +11,8 @@ class ShowCheckListTask implements Runnable {
     }
 
     public void run() {
-        if (!actions.getTaxChecker2().isShown()) {
-            actions.getTaxChecker2().show();
+        if (!actions.getTaxChecker().isShown()) {
+            actions.getTaxChecker().show();
         }
     }
 }

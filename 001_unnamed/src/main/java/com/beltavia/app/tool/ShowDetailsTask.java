@@ -11,6 +11,6 @@ class ShowDetailsTask implements Runnable {
      * Inserts a note through the main module; queued on the event thread by insertNote.
      */
     public void run() {
-        this.owner.getMainModule2().insertNote();
+        this.owner.getMainModule().insertNote();
     }
 }

@@ -11,6 +11,6 @@ class ShowFormsTask implements Runnable {
      * Shows the missing documents; queued on the event thread by openEditor.
      */
     public void run() {
-        this.owner.getMainModule2().showMissingDocuments();
+        this.owner.getMainModule().showMissingDocuments();
     }
 }

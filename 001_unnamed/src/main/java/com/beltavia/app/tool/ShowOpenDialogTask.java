@@ -11,6 +11,6 @@ class ShowOpenDialogTask implements Runnable {
      * Shows the main module's open dialog; queued on the event thread by showOpenDialog.
      */
     public void run() {
-        this.owner.getMainModule2().showOpenDialog();
+        this.owner.getMainModule().showOpenDialog();
     }
 }

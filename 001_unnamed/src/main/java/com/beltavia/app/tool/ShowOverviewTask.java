@@ -11,6 +11,6 @@ class ShowOverviewTask implements Runnable {
      * Deletes a note through the main module; queued on the event thread by deleteNote.
      */
     public void run() {
-        this.owner.getMainModule2().deleteNote();
+        this.owner.getMainModule().deleteNote();
     }
 }

@@ -11,6 +11,6 @@ class ShowReportTask implements Runnable {
      * Shows the save-as dialog; queued on the event thread by showSaveAsDialog.
      */
     public void run() {
-        this.owner.getMainModule2().showSaveAsDialog();
+        this.owner.getMainModule().showSaveAsDialog();
     }
 }

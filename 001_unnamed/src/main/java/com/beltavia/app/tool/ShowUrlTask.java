@@ -15,11 +15,11 @@ class ShowUrlTask implements Runnable {
      */
     public void run() {
         String label =
-            this.owner.getMainModule2().getActionsPanelBuilder().getLabel();
+            this.owner.getMainModule().getActionsPanelBuilder().getLabel();
         String urlText =
-            this.owner.getMainModule2().getActionsPanelBuilder().getUrl();
+            this.owner.getMainModule().getActionsPanelBuilder().getUrl();
         UrlDialog showUrlDialog =
-            new UrlDialog(this.owner.getMainFrame2(), label, urlText);
+            new UrlDialog(this.owner.getMainFrame(), label, urlText);
         showUrlDialog.showDialog();
         return;
     }

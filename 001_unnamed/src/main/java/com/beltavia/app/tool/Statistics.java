@@ -57,7 +57,7 @@ public class Statistics implements Serializable {
     }
 
     public void incrementCounterPrints(InstanceContext context) {
-        AppContext taxData = context.getMainModule().getTaxData2();
+        AppContext taxData = context.getMainModule().getTaxData();
         this.incrementCounterPrints(taxData);
     }
 
@@ -82,7 +82,7 @@ public class Statistics implements Serializable {
     }
 
     public void incrementCounterSubmissions(InstanceContext context) {
-        AppContext taxData = context.getMainModule().getTaxData2();
+        AppContext taxData = context.getMainModule().getTaxData();
         this.incrementCounterSubmissions(taxData);
     }
 

@@ -14,7 +14,7 @@ class TaxHintTask implements Runnable {
     }
 
     public void run() {
-        PersonData person = module.getTaxData2().getPersonData();
+        PersonData person = module.getTaxData().getPersonData();
         if (person.isTaxHintPending()) {
             person.setTaxHintPending(false);
             ErrorDialogs.showInfo(Messages.getText("Framework", "Message.TaxHint.text"));

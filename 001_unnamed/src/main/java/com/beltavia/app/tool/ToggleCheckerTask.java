@@ -12,10 +12,10 @@ class ToggleCheckerTask implements Runnable {
      * feature is enabled.
      */
     public void run() {
-        if (this.owner.getTaxChecker2().isShown()) {
-            this.owner.getTaxChecker2().hide();
+        if (this.owner.getTaxChecker().isShown()) {
+            this.owner.getTaxChecker().hide();
         } else {
-            this.owner.getTaxChecker2().show();
+            this.owner.getTaxChecker().show();
         }
 
         return;

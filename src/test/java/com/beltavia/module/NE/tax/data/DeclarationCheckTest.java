@@ -43,7 +43,7 @@ public class DeclarationCheckTest {
 	@Test
 	public void emptyRequiredFieldIsReportedUntilFilled() {
 		assertTrue(reports(problems, "Le nom du contribuable manque."));
-		taxData.findPersonNode().getName3().setValue("Muster");
+		taxData.findPersonNode().getNameSt().setValue("Muster");
 		assertFalse(reports(problems, "Le nom du contribuable manque."));
 	}
 

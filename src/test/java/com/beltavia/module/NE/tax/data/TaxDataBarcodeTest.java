@@ -37,7 +37,7 @@ public class TaxDataBarcodeTest {
         try {
             module.callDocumentEditor("startup.silent", new Object[]{new DocumentManagerStandIn()});
             module.callDocumentEditor("document.new.with.test.data", null);
-            TaxData data = (TaxData) module.getMainModule().getTaxData2();
+            TaxData data = (TaxData) module.getMainModule().getTaxData();
 
             String content = data.buildBarcodeContent();
             assertTrue(content, content.startsWith("NE;2012;"));

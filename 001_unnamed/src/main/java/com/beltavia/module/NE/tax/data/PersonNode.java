@@ -123,7 +123,7 @@ public abstract class PersonNode extends AbstractStammdataNP implements Personal
 
 	public StringColumn getTaxpayerLastName()
 	{
-		return getName3();
+		return getNameSt();
 	}
 
 	public StringColumn getTaxpayerFirstName()
@@ -176,7 +176,7 @@ public abstract class PersonNode extends AbstractStammdataNP implements Personal
 	@SuppressWarnings("unchecked")
 	public void addRows(List rows)
 	{
-		rows.add(getName3());
+		rows.add(getNameSt());
 		rows.add(getVorname());
 		rows.add(getNeueAhvNummer());
 		rows.add(getNameEg());
@@ -194,7 +194,7 @@ public abstract class PersonNode extends AbstractStammdataNP implements Personal
 
 	public TextCell getLastNameField()
 	{
-		return lastName = follow(lastName, "LastName", getName3());
+		return lastName = follow(lastName, "LastName", getNameSt());
 	}
 
 	public TextCell getStreetField()

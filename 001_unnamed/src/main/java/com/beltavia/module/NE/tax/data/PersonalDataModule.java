@@ -56,7 +56,7 @@ public class PersonalDataModule extends PersonNode
 
 	public StringColumn surnameField()
 	{
-		return getName3();
+		return getNameSt();
 	}
 
 	public StringColumn givenNameField()
@@ -117,7 +117,7 @@ public class PersonalDataModule extends PersonNode
 	/** The fields annex 9 shows: name, first name, number and the complete name. */
 	public StringColumn firstLinkedField()
 	{
-		return getName3();
+		return getNameSt();
 	}
 
 	public StringColumn secondLinkedField()
