@@ -294,7 +294,7 @@ public final class PropertyFactory {
         /** name of property */
         private String m_name;
         /** standard name of status item property */
-        private String m_standaratName;
+        private String m_standardName;
         /** statuskey of status item property */
         private String m_statusKey;
 
@@ -318,7 +318,7 @@ public final class PropertyFactory {
             this(statusKey + "_" + standardName);
 
             m_statusKey = statusKey;
-            m_standaratName = standardName;
+            m_standardName = standardName;
         }
 
         /**
@@ -332,7 +332,7 @@ public final class PropertyFactory {
          * @see IStatusItemProperty#getStandardName()
          */
         public String getStandardName() {
-            return m_standaratName;
+            return m_standardName;
         }
 
         /**
