@@ -704,50 +704,50 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
 
   /**
    * The programmatic flag makes stateChanged ignore the model event, so setCurrentRow runs once,
-   * here, with the value the model accepted. When alhu is set, the data row under the visible row
+   * here, with the value the model accepted. When selectRow is set, the data row under the visible row
    * selectedControlRow also becomes the selected row.
    */
-  void scrollToRow(int nbr, boolean alhu) {
+  void scrollToRow(int nbr, boolean selectRow) {
     scrollModel.setProgrammatic(true);
     scrollModel.setValue(nbr);
     scrollModel.setProgrammatic(false);
     setCurrentRow(scrollModel.getValue(), false);
-    if (alhu) {
+    if (selectRow) {
       selectRow(rowControls[selectedControlRow].getColumn());
     }
   }
 
-  void scrollBy(int mag, boolean alhu) {
+  void scrollBy(int mag, boolean selectRow) {
     if (mag == 0) {
       return;
     }
-    scrollToRow(scrollModel.getValue() + mag, alhu);
+    scrollToRow(scrollModel.getValue() + mag, selectRow);
   }
 
-  void scrollToTop(boolean alhu) {
-    scrollToRow(scrollModel.getMinimum(), alhu);
+  void scrollToTop(boolean selectRow) {
+    scrollToRow(scrollModel.getMinimum(), selectRow);
   }
 
-  void scrollToBottom(boolean alhu) {
-    scrollToRow(scrollModel.getMaximum(), alhu);
+  void scrollToBottom(boolean selectRow) {
+    scrollToRow(scrollModel.getMaximum(), selectRow);
   }
 
   /**
    * Returns whether a full page was available before the move. The move is requested either way:
    * value 3 with extent 5 returns false and requests value -2.
    */
-  boolean pageUp(boolean alhu) {
+  boolean pageUp(boolean selectRow) {
     boolean _val = scrollModel.getValue() > scrollModel.getExtent();
-    scrollToRow(scrollModel.getValue() - scrollModel.getExtent(), alhu);
+    scrollToRow(scrollModel.getValue() - scrollModel.getExtent(), selectRow);
     return _val;
   }
 
   /**
    * Example: maximum 20, value 10, extent 5 returns true (10 > 5) and moves to 15.
    */
-  boolean pageDown(boolean alhu) {
+  boolean pageDown(boolean selectRow) {
     boolean _val = (scrollModel.getMaximum() - scrollModel.getValue()) > scrollModel.getExtent();
-    scrollToRow(scrollModel.getValue() + scrollModel.getExtent(), alhu);
+    scrollToRow(scrollModel.getValue() + scrollModel.getExtent(), selectRow);
     return _val;
   }
 
