@@ -115,7 +115,7 @@ public class AdminCaseForm extends TaxCaseForm
 	}
 
 	@Override
-	public DateCell isActive()
+	public DateCell getFuReceivedAm()
 	{
 		return getStringValue( getKeyFor( "FU_ErhaltenAm" ) );
 	}
@@ -127,7 +127,7 @@ public class AdminCaseForm extends TaxCaseForm
 	}
 	
 	@Override
-	public TextCell clearTables()
+	public TextCell getFuControlNumber()
 	{
 		return getIntValue( getKeyFor( "FU_KontrolNr" ) );
 	}
@@ -139,7 +139,7 @@ public class AdminCaseForm extends TaxCaseForm
 	}
 
 	@Override
-	public TextCell isUIActive()
+	public TextCell getTaxOfficePhone()
 	{
 		return getIntValue( getKeyFor( "KontaktSteueramtTel" ) );
 	}

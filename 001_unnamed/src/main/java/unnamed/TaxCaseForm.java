@@ -59,11 +59,11 @@ public abstract class TaxCaseForm extends FormModule implements CaseFormCallback
 	public abstract DateCell getStatusErledigtAm();
 	public abstract DateCell getStatusDefinitivVeranlagtAm();
 	public abstract DateCell getFuRequestedAm();
-	public abstract DateCell isActive();
+	public abstract DateCell getFuReceivedAm();
 	public abstract TextCell getFuCategory();
-	public abstract TextCell clearTables();
+	public abstract TextCell getFuControlNumber();
 	public abstract TextCell getTaxOfficeName();
-	public abstract TextCell isUIActive();
+	public abstract TextCell getTaxOfficePhone();
 	/**
 	 * Feld mit dem Wert der Zeiterfassung.
 	 * @return das Feld
@@ -130,11 +130,11 @@ public abstract class TaxCaseForm extends FormModule implements CaseFormCallback
 		loadValueProperty( getStatusErledigtAm(), "PROP_STATUS_ERLEDIGT_AM", m );
 		loadValueProperty( getStatusDefinitivVeranlagtAm(), "PROP_STATUS_DEFINITIV_VERANLAGT_AM", m );
 		loadValueProperty( getFuRequestedAm(), "PROP_FEHLENDE_UNTERLAGEN_ANGEFORDET_AM", m );
-		loadValueProperty( isActive(), "PROP_FEHLENDE_UNTERLAGEN_ERHALTEN_AM", m );
+		loadValueProperty( getFuReceivedAm(), "PROP_FEHLENDE_UNTERLAGEN_ERHALTEN_AM", m );
 		loadValueProperty( getFuCategory(), "PROP_FEHLENDE_UNTERLAGEN_KATEGORIE", m );
-		loadValueProperty( clearTables(), "PROP_FEHLENDE_UNTERLAGEN_KONTROL_NR", m );
+		loadValueProperty( getFuControlNumber(), "PROP_FEHLENDE_UNTERLAGEN_KONTROL_NR", m );
 		loadValueProperty( getTaxOfficeName(), "PROP_KONTAKT_STEUERAMT_NAME", m );
-		loadValueProperty( isUIActive(), "PROP_KONTAKT_STEUERAMT_TELEFON", m );
+		loadValueProperty( getTaxOfficePhone(), "PROP_KONTAKT_STEUERAMT_TELEFON", m );
 	}
 
 	
@@ -157,11 +157,11 @@ public abstract class TaxCaseForm extends FormModule implements CaseFormCallback
 		saveDateProperty( getStatusErledigtAm(), "PROP_STATUS_ERLEDIGT_AM", p );
 		saveDateProperty( getStatusDefinitivVeranlagtAm(), "PROP_STATUS_DEFINITIV_VERANLAGT_AM", p );
 		saveDateProperty( getFuRequestedAm(), "PROP_FEHLENDE_UNTERLAGEN_ANGEFORDET_AM", p );
-		saveDateProperty( isActive(), "PROP_FEHLENDE_UNTERLAGEN_ERHALTEN_AM", p );
+		saveDateProperty( getFuReceivedAm(), "PROP_FEHLENDE_UNTERLAGEN_ERHALTEN_AM", p );
 		saveTextProperty( getFuCategory(), "PROP_FEHLENDE_UNTERLAGEN_KATEGORIE", p );
-		saveTextProperty( clearTables(), "PROP_FEHLENDE_UNTERLAGEN_KONTROL_NR", p );
+		saveTextProperty( getFuControlNumber(), "PROP_FEHLENDE_UNTERLAGEN_KONTROL_NR", p );
 		saveTextProperty( getTaxOfficeName(), "PROP_KONTAKT_STEUERAMT_NAME", p );
-		saveTextProperty( isUIActive(), "PROP_KONTAKT_STEUERAMT_TELEFON", p );
+		saveTextProperty( getTaxOfficePhone(), "PROP_KONTAKT_STEUERAMT_TELEFON", p );
 		saveProperty( "PROP_ZEIT_AUFWAND", p );
 	}
 
@@ -182,7 +182,7 @@ public abstract class TaxCaseForm extends FormModule implements CaseFormCallback
 			hlp.addField( getNebensteuerdomizil() );
 			hlp.addField( getAuftragUndVollmacht() );
 			hlp.addField( getFuCategory() );
-			hlp.addField( clearTables() );
+			hlp.addField( getFuControlNumber() );
 		}
 	}
 
