@@ -37,8 +37,7 @@ public class PrintPdfWrapperBuilder {
             factory = new DefaultPdfEngineFactory();
          }
 
-         IPrintPdfWrapper wrapper = factory.getPrintPdfWrapper(this.input, this.scale, this.printerJob);
-         return wrapper;
+         return factory.getPrintPdfWrapper(this.input, this.scale, this.printerJob);
       } catch (Throwable e) {
          e.printStackTrace(System.err);
          return null;

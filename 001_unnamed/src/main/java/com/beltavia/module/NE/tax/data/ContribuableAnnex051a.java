@@ -293,8 +293,7 @@ public class ContribuableAnnex051a extends EntryRowBase implements CaseFormCallb
 	final Binding newRowError(String message, int mandant, int line) {
 		// Rows are zero based, but messages show line numbers from 1. Row 0 is reported as "en
 		// ligne 1".
-		Binding problem = new Binding(message, new CellValue[]{ownValue(), new IntColumn("row", line + 1)});
-		return problem;
+		return new Binding(message, new CellValue[]{ownValue(), new IntColumn("row", line + 1)});
 	}
 
 	@Override

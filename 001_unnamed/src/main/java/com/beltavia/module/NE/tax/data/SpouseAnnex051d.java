@@ -355,11 +355,10 @@ public class SpouseAnnex051d extends EntryRowBase implements CaseFormCallbacks, 
 	final Binding newRowError(String message, int mandant, int line) {
 		// Rows are zero based, but messages show line numbers from 1. Row 0 is reported as "en
 		// ligne 1".
-		Binding problem = new Binding(message, new CellValue[]{
+		return new Binding(message, new CellValue[]{
 				ownValue(),
 				new IntColumn("row", line + 1)
 		});
-		return problem;
 	}
 
 	@Override
