@@ -252,11 +252,6 @@ public class AppConfig {
         return "EF".equals(getAppTypeName());
     }
 
-    /** The tax data package of new data: true for the part-year (tax_uj) edition. */
-    public boolean getFileType() {
-        return isUjEdition();
-    }
-
     public String getCompanyId() {
         return value("companyId", "");
     }

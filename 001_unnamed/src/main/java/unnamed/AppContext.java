@@ -368,11 +368,6 @@ public abstract class AppContext implements ImportItem, TaxDataHolder {
         return result.toArray(new SteType[result.size()]);
     }
 
-    /** Whether the declaration is one of part of the year (UJ); this selects its data class. */
-    public boolean getDeclarationId() {
-        return isUJ();
-    }
-
     public boolean isUJ() {
         return DeclarationType.isUjType(getDeclarationType());
     }

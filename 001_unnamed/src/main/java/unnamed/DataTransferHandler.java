@@ -450,7 +450,7 @@ public final class DataTransferHandler
 
 					// When creation fails, the declaration is skipped, but progress still
 					// advances. The bar therefore ends at the selected count.
-					if(docModule.createDeclaration(dat.getDeclarationId(), dat.getDeclarationType(), false))
+					if(docModule.createDeclaration(dat.isUJ(), dat.getDeclarationType(), false))
 					{
 						AppContext tdc = docModule.getCurrentDeclaration();
 

@@ -16,15 +16,15 @@ public final class TaxDataFactory {
 
 	/**
 	 * Creates a new tax data instance and sets the given ste type on it.
-	 * @param isNP <code>true</code> to load the <code>tax_uj</code> tax data class;
+	 * @param isUj <code>true</code> to load the <code>tax_uj</code> tax data class;
 	 * <code>false</code> to load the <code>tax</code> tax data class.
 	 * @param steType the ste type to set on the tax data
 	 * @param useAppConfigMapping <code>true</code> to map the ste type
 	 * through the tax data before setting it
 	 */
-	public static AppContext createConfiguredTaxData(final boolean isNP, SteType steType, final boolean useAppConfigMapping, InstanceContext context) {
+	public static AppContext createConfiguredTaxData(final boolean isUj, SteType steType, final boolean useAppConfigMapping, InstanceContext context) {
 
-		final AppContext taxData = instantiateTaxData(isNP, context);
+		final AppContext taxData = instantiateTaxData(isUj, context);
 		if (taxData != null) {
 			// The ste type is mapped before it is set, and init runs only after the type is set.
 			if (useAppConfigMapping) {
@@ -36,19 +36,19 @@ public final class TaxDataFactory {
 		return taxData;
 	}
 
-	public static AppContext createTaxData(final boolean isNP, InstanceContext context) {
-		return instantiateTaxData(isNP, context);
+	public static AppContext createTaxData(final boolean isUj, InstanceContext context) {
+		return instantiateTaxData(isUj, context);
 	}
 
 	/**
-	 * The class name is built from the configured module name. isNP selects the tax_uj package
+	 * The class name is built from the configured module name. isUj selects the tax_uj package
 	 * instead of tax. The class needs a public constructor that takes an InstanceContext.
 	 */
-	public static AppContext instantiateTaxData(final boolean isNP, InstanceContext context) {
+	public static AppContext instantiateTaxData(final boolean isUj, InstanceContext context) {
 
 		String name = null;
 
-		if (isNP) {
+		if (isUj) {
 			name = "com.beltavia.module."
 					+ AppConfig.getInstance().getModuleName()
 					+ ".tax_uj.data.TaxData";

@@ -5088,7 +5088,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
             ErrorDialogs.showMessage(Messages.getText("Framework", "DataStorage.TooMany.text"));
             return;
         }
-        unnamed.AppContext probe = unnamed.TaxDataFactory.instantiateTaxData(AppConfig.getInstance().getFileType(), getContext());
+        unnamed.AppContext probe = unnamed.TaxDataFactory.instantiateTaxData(AppConfig.getInstance().isUjEdition(), getContext());
         unnamed.SteType[] types = probe instanceof unnamed.TaxDataNP ? ((unnamed.TaxDataNP) probe).getSupportedTypes() : unnamed.SteType.values();
         String[] names = new String[types.length];
         for (int i = 0; i < types.length; i++) {

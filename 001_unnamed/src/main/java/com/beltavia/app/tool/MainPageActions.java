@@ -80,7 +80,7 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
      * closing anything.
      */
     public boolean prepareTaxData() {
-        AppContext restored = TaxDataFactory.instantiateTaxData(unnamed.AppConfig.getInstance().getFileType(), this.getContext());
+        AppContext restored = TaxDataFactory.instantiateTaxData(unnamed.AppConfig.getInstance().isUjEdition(), this.getContext());
         if (restored == null) {
             LOGGER.log(Level.WARNING, "Unable to create dummy tax data.");
             return false;
