@@ -105,7 +105,7 @@ public final class Navigator implements Disposable {
 		updateActions();
 	}
 
-	public void selectLink(final int nth) {
+	public void loadLinks(final int nth) {
 		linkResolver.loadLinks(nth);
 	}
 
@@ -807,14 +807,14 @@ public final class Navigator implements Disposable {
 	/**
 	 * @exclude
 	 */
-	public void setResolver(final EntryRowBase resolver) {
+	public void updateLinks(final EntryRowBase resolver) {
 		linkResolver.updateLinks(resolver);
 	}
 
 	/**
 	 * @exclude
 	 */
-	public void setLinkTarget(final String target, final int index) {
+	public void removeLinks(final String target, final int index) {
 		linkResolver.removeLinks(target, index);
 	}
 
