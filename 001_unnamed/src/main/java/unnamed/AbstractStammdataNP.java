@@ -2737,18 +2737,15 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 	 * Returns a new column on every call.
 	 */
 	public StringColumn getNotAvailableColumn() {
-		StringColumn retCol = new StringColumn("N/A");
-		return retCol;
+		return new StringColumn("N/A");
 	}
 	
 	public StringColumn getFirstNameColumn() {
-		StringColumn retCol = getVorname();
-		return retCol;
+		return getVorname();
 	}
 	
 	public StringColumn getLastNameColumn() {
-		StringColumn retCol = getNameSt();
-		return retCol;
+		return getNameSt();
 	}
 	
 	

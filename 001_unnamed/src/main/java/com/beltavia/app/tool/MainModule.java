@@ -3737,10 +3737,8 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      */
     public Object getTaxDataProperty(int pKey) {
         if (AppConfig.getInstance().isTaxManagerMode()) {
-            Object result = getTaxManager().getProperty(
+            return getTaxManager().getProperty(
                     "CH.TaxData", new Object[]{pKey});
-
-            return result;
         }
         return null;
     }
