@@ -26,10 +26,10 @@ public class TemplateWriter {
 	record Key(String schema, String name, String kind, int valueType) {}
 
 	public static void main(String[] a) throws Exception {
-		Path data = Paths.get(a[0], "001_unnamed/src/main/java/com/beltavia/module/NE/tax/data");
+		Path data = Paths.get(a[0], "src/main/java/com/beltavia/module/NE/tax/data");
 		Path out = Paths.get(a[1]);
 		Files.createDirectories(out);
-		Path list = Paths.get(a[0], "001_unnamed/src/main/resources/NE/config/forms_NE_1.xml");
+		Path list = Paths.get(a[0], "src/main/resources/NE/config/forms_NE_1.xml");
 		String xml = Files.readString(list);
 		// form name -> keys classes
 		Map<String, String[]> sources = new LinkedHashMap<>();
@@ -61,7 +61,7 @@ public class TemplateWriter {
 			List<Key> keys = new ArrayList<>();
 			Set<String> seen = new HashSet<>();
 			if (id.equals("PD")) // the master data: the fields of AbstractStammdataNP
-				keys.addAll(readMasterDataKeys(Paths.get(a[0], "001_unnamed/src/main/java/unnamed/AbstractStammdataNP.java")));
+				keys.addAll(readMasterDataKeys(Paths.get(a[0], "src/main/java/unnamed/AbstractStammdataNP.java")));
 			for (String cls : sources.getOrDefault(id, new String[0]))
 				for (Key k : readKeys(data.resolve(cls + ".java"), tablesFrom.containsKey(id) ? data.resolve(tablesFrom.get(id) + ".java") : null))
 					if (seen.add(k.schema() + "." + k.name())) keys.add(k);
