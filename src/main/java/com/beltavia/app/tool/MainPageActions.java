@@ -178,11 +178,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         SwingUtilities.invokeLater(new RefreshViewTask(this));
     }
 
-    void runAzPage() {
+    void openAssistantRoot() {
         getMainModule().openAssistantRoot();
     }
 
-    void runLatePage() {
+    void startFormLoading() {
         getMainModule().startFormLoading();
     }
 
@@ -409,11 +409,11 @@ public final class MainPageActions implements MainActions, PropertyChangeListene
         ;
     }
 
-    public void zoomIn() {
+    public void switchToAssistantMode() {
         getMainModule().setMode((byte) 1);
     }
 
-    public void zoomOut() {
+    public void switchToFormMode() {
         getMainModule().setMode((byte) 2);
     }
 
