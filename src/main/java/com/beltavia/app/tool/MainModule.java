@@ -3964,11 +3964,11 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      *
      * @param pId the id of the attachment.
      */
-    public void openAttachmentById(String pId) {
+    public void removeAttachmentById(String pId) {
         if (!usesAttachmentStorage()) {
             return;
         }
-        storeAttachment(getTaxData().getAttachment(pId));
+        removeAttachment(getTaxData().getAttachment(pId));
     }
 
 
@@ -3977,7 +3977,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
      *
      * @param pFile the attachment.
      */
-    public void storeAttachment(Attachment pFile) {
+    public void removeAttachment(Attachment pFile) {
         if (!usesAttachmentStorage()) {
             return;
         }
@@ -4943,7 +4943,7 @@ public final class MainModule extends BaseModule implements Disposable, ToolModu
     }
 
     public void deleteAttachment(String pId) {
-        openAttachmentById(pId);
+        removeAttachmentById(pId);
     }
 
     public boolean checkTaxDataVersion(unnamed.AppContext pData) {
