@@ -1105,7 +1105,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
    * repainted, so the old highlight is erased and the new one drawn. The control-change listener
    * is removed during the shift so it does not receive the renumbering.
    */
-  void setCurrentRow(int nbr, boolean alhu) {
+  void setCurrentRow(int nbr, boolean restoreFocus) {
     if (initState != 2) {
       return;
     }
@@ -1125,7 +1125,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     }
     updateScrollVisibility();
     shiftRows(nbr);
-    if (alhu) {
+    if (restoreFocus) {
       restoreFocusToRow();
     }
     if (cellSelectionModel.isSelected()) {
