@@ -1227,7 +1227,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     if (isIgnoringChanges()) {
       return false;
     }
-    if (isInputDialogDefined2()) {
+    if (isInputDialogDefined()) {
       return dialogOpen ? false : true;
     } else if (hasDialogTextValid()) {
       return dialogOpen ? false : true;
@@ -1343,7 +1343,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
     }
   }
 
-  boolean isInputDialogDefined2() {
+  boolean isInputDialogDefined() {
     if (table != null && table.isDialogSuppressed()) {
       return false;
     }
@@ -1361,7 +1361,7 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
 
   public void openInputDialog() {
     scheduleDialog();
-    if (isInputDialogDefined2()) {
+    if (isInputDialogDefined()) {
       showRunTimeDialog();
     } else {
       showDialog();
@@ -2315,6 +2315,6 @@ public final class ControlTable extends JComponent implements ChangeListener, Li
   }
 
   public boolean hasPopup() {
-    return isInputDialogDefined2();
+    return isInputDialogDefined();
   }
 }

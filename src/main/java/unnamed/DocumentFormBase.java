@@ -168,7 +168,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 		if ( cell != null )
 			created.setValue( cell.getValue() );
 		created.setGenerated( true );
-		addAbstractValue2( created );
+		addAbstractValue( created );
 		return created;
 	}
 
@@ -217,7 +217,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 		return getValueNamespace();
 	}
 
-	private String resolveText2( String aName )
+	private String fieldKey( String aName )
 	{
 		// The key combines this form's bundle name with the field name.
 		return FieldKeys.buildKey( getBundleName(), aName );	
@@ -229,7 +229,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 	 */
 	public final TextCell getPrintDatumOrtField()
 	{
-		return getIntValue( resolveText2( "Print_DatumOrt" ) );
+		return getIntValue( fieldKey( "Print_DatumOrt" ) );
 	}
 	
 	/**
@@ -238,7 +238,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 	 */
 	public final TextCell getPrintDatumField()
 	{
-		return getIntValue( resolveText2( "Print_Datum" ) );
+		return getIntValue( fieldKey( "Print_Datum" ) );
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 	 */
 	public final TextCell getPrintOrtField()
 	{
-		return getIntValue( resolveText2( "Print_Ort" ) );
+		return getIntValue( fieldKey( "Print_Ort" ) );
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public abstract class DocumentFormBase extends FormModule implements TaxCaseFiel
 	@Override
 	public void onEntryIndex( EntryEvent e, int i )
 	{
-		resolveText2( e.getText() );
+		fieldKey( e.getText() );
 	}
 	
 	/**

@@ -91,7 +91,7 @@ public class FormDocument {
 				FormModule owner = element instanceof ControlElement
 						? PageFields.findModule(getHost(), ((ControlElement) element).getNamespace()) : null;
 				if (owner != null && owner.hasValue(element.getId())) {
-					addAbstractValue2(owner.getGeneratedValue(element.getId()));
+					addAbstractValue(owner.getGeneratedValue(element.getId()));
 				}
 			}
 		}

@@ -527,7 +527,7 @@ public abstract class FormModule implements FieldProvider {
 		setOrAddValue(SumHelper.createValue(type, id), fixed);
 	}
 	
-	protected void addAbstractValue2(Cell abstractValue) {
+	protected void addAbstractValue(Cell abstractValue) {
 		if (abstractValue != null) {
 			putValue(abstractValue.getName(), abstractValue);
 		} else {
@@ -802,7 +802,7 @@ public abstract class FormModule implements FieldProvider {
 	public void onEntryIndex(ChangeEvent2 event, int index) {
 		if (index == -1) {
 			Cell abstractValue = event.getValue(getValueNamespace());
-			addAbstractValue2(abstractValue);
+			addAbstractValue(abstractValue);
 		}
 	}
 	
@@ -883,7 +883,7 @@ public abstract class FormModule implements FieldProvider {
 				} else {
 					value = getValueByName(model.getControlId(), model);
 					if (value != null) {
-						addAbstractValue2(value);
+						addAbstractValue(value);
 					} else {
 						return;
 					}
@@ -928,7 +928,7 @@ public abstract class FormModule implements FieldProvider {
 					value = getValueByName(model.getControlId(), model);
 					if (value != null) {
 						removeValue(keyname);
-						addAbstractValue2(value);
+						addAbstractValue(value);
 						try {
 							model.attach(value);
 							value.setFlags(model.getFlags());
@@ -2200,7 +2200,7 @@ public abstract class FormModule implements FieldProvider {
 		for (int i = 0; i < missing.size(); i++) {
 			Cell value = (Cell) missing.get(i);
 			if (value != null && !hasValue(value.getName())) {
-				addAbstractValue2(value.copy());
+				addAbstractValue(value.copy());
 			}
 		}
 	}
@@ -2784,7 +2784,7 @@ public abstract class FormModule implements FieldProvider {
 		while (page.hasNext()) {
 			Object field = page.next();
 			if (field instanceof Cell && getValueByName(((Cell) field).getName(), idx) == null) {
-				addAbstractValue2(((Cell) field).copy());
+				addAbstractValue(((Cell) field).copy());
 			}
 		}
 	}

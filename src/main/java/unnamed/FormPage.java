@@ -37,7 +37,7 @@ public abstract class FormPage extends EntryRowBase implements ImportableEntry
 			else
 			{
 				address = new StringColumn(key);
-				addAbstractValue2(address);
+				addAbstractValue(address);
 			}
 		}
 		return address;

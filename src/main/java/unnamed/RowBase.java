@@ -82,7 +82,7 @@ public abstract class RowBase extends FormModule implements EntryModule
 			else
 			{
 				label = new LabelColumn(key);
-				addAbstractValue2(label);
+				addAbstractValue(label);
 			}
 		}
 		return label;

@@ -23,11 +23,11 @@ public class ChildrenForm extends BarcodeAnnexModule
 	public ChildrenForm(TaxData taxData)
 	{
 		super(taxData, 2, "GH", "100", "DECLARATION D'IMPOT 2012");
-		addAbstractValue2(origin);
-		addAbstractValue2(mainDocument);
-		addAbstractValue2(supplementDocument);
-		addAbstractValue2(attachmentDocument);
-		addAbstractValue2(receiptDocument);
+		addAbstractValue(origin);
+		addAbstractValue(mainDocument);
+		addAbstractValue(supplementDocument);
+		addAbstractValue(attachmentDocument);
+		addAbstractValue(receiptDocument);
 	}
 
 	/** Once active, the form watches its values for the output; the main document is always part. */

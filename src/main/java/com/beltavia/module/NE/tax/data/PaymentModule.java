@@ -12,6 +12,6 @@ public class PaymentModule extends TrackedModule
 	public PaymentModule(TaxData taxData)
 	{
 		super(taxData, 22);
-		addAbstractValue2(schema);
+		addAbstractValue(schema);
 	}
 }

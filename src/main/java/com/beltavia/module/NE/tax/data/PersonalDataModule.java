@@ -185,7 +185,7 @@ public class PersonalDataModule extends PersonNode
 	{
 		String key = getKeyFor("SubmissionList");
 		if (!hasValue(key))
-			addAbstractValue2(new TextCell(key));
+			addAbstractValue(new TextCell(key));
 		TextCell list = (TextCell) getGeneratedValue(key);
 		if (getStammdata() instanceof InteractiveModel)
 			list.setText(((InteractiveModel) getStammdata()).buildAttachmentList());
