@@ -27,10 +27,6 @@ public class Marker extends JComponent {
 
 	private final static Logger LOG = Logger.getLogger(Marker.class.getName());
 
-	/**
-	 * Colours of the form built last; each marker paints with the colours of its own form's theme.
-	 */
-	static Color defaultColor, focusColor, selectedColor;
 	double scaleX = 1, scaleY = 1;
 	final Rectangle2D.Float bounds;
 	int index;
@@ -58,10 +54,6 @@ public class Marker extends JComponent {
 		this.bounds = new Rectangle2D.Float(x, y, width, height);
 		this.index = index;
 		this.prefix = this.form.getLabelText();
-
-		defaultColor =  theme.getMarkerColor();
-		focusColor = theme.getMarkerFocusColor();
-		selectedColor = theme.getMarkerSelectedColor();
 
 		addMouseListener(new MarkerMouseListener(this));
 		// Forms that are not renderable get no border.

@@ -38,7 +38,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JViewport;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -388,11 +387,9 @@ public final class PageViewPanel extends GradientPanel
 	 */
 	@Override
 	protected void paintComponent(Graphics g) {
-		// Painting off the event dispatch thread happens at once, as the Graphics object is only valid during this call.
-		if (SwingUtilities.isEventDispatchThread())
-			paintPage(g);
-		else
-			paintPage(g);
+		// Painting happens at once, also off the event dispatch thread, as the Graphics object is
+		// only valid during this call.
+		paintPage(g);
 	}
 
 	void paintPage(Graphics g) {
