@@ -34,9 +34,10 @@ public class ContentView {
 		view.add(settings, BorderLayout.CENTER);
 		if (advanced) {
 			final JLabel payable = new JLabel(" ");
-			payable.setText(String.format("Impôt estimé : %,.2f", module.getTaxPayable().getAmount()));
-			module.getTaxPayable().addPropertyChangeListener(e ->
-					payable.setText(String.format("Impôt estimé : %,.2f", module.getTaxPayable().getAmount())));
+			Runnable showPayable = () ->
+					payable.setText(String.format("Impôt estimé : %,.2f", module.getTaxPayable().getAmount()));
+			showPayable.run();
+			module.getTaxPayable().addPropertyChangeListener(e -> showPayable.run());
 			view.add(payable, BorderLayout.SOUTH);
 		}
 		return view;

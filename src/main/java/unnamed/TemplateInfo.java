@@ -20,9 +20,11 @@ public class TemplateInfo {
 
 	/** Takes new templates; they count as changed when they differ from the current ones. */
 	public void setTemplates(String formList, String declaration) {
-		changed = changed || !formListTemplate.equals(formList != null ? formList : "") || !declarationTemplate.equals(declaration != null ? declaration : "");
-		formListTemplate = formList != null ? formList : "";
-		declarationTemplate = declaration != null ? declaration : "";
+		formList = formList != null ? formList : "";
+		declaration = declaration != null ? declaration : "";
+		changed = changed || !formListTemplate.equals(formList) || !declarationTemplate.equals(declaration);
+		formListTemplate = formList;
+		declarationTemplate = declaration;
 	}
 
 	public boolean isChanged() {
