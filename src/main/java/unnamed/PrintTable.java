@@ -433,7 +433,7 @@ public final class PrintTable {
 				cell = cellAt(i, ref.getColumnIndex(j));
 
 				if (isPrintableControl(element)) {
-					if (!isCellPrintable(element, cell)) {
+					if (!isCellSkipped(element, cell)) {
 						if (document.isControlVisible(element.getVisibilityKey()))
 							printCell(graphics, element, cell, printContext, true, repeatHeaders, continuable);
 					}
@@ -475,7 +475,7 @@ public final class PrintTable {
 				
 				if (cell != null) {
 					if (isPrintableControl(element)) {
-						if (!isCellPrintable(element, cell)) {
+						if (!isCellSkipped(element, cell)) {
 							if (document.isControlVisible(element.getVisibilityKey()))
 								printCell(graphics, element, cell, printContext, false, repeatHeaders, continuable);
 						}	
@@ -497,11 +497,9 @@ public final class PrintTable {
 	
 	
 	
-	private static boolean isCellPrintable(Element2 element, CellValue cell) {
+	private static boolean isCellSkipped(Element2 element, CellValue cell) {
 		
-		if ((!element.isPrintable() && !element.isVisible()) || cell.isEmpty())
-			return true;
-		return false;
+		return (!element.isPrintable() && !element.isVisible()) || cell.isEmpty();
 	}
 
 
@@ -605,7 +603,7 @@ public final class PrintTable {
 					return;
 			}		
 			else {
-				if (isCellPrintable(element, cell))
+				if (isCellSkipped(element, cell))
 					return;
 				
 				if (continued) {
