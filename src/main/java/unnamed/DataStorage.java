@@ -102,7 +102,7 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
           dialog.showDialog();
           if (dialog.isCancelled()) {
             return null;
-          } else if (result.getPassword().equals(dialog.getEnteredPassword())) {
+          } else if (result.checkPassword(dialog.getEnteredPassword())) {
             return result;
           } else {
             com.beltavia.app.tool.Dialogs.showMessage(Messages.getString("Framework", "DataStorage.WrongPassword.text"));
@@ -886,6 +886,11 @@ public final class DataStorage extends BaseStorage implements AttachmentSource, 
     this.password = password;
   }
   
+  /** Whether the entered password opens the file, which holds its hash (older files the password itself). */
+  public boolean checkPassword(String entered) {
+    return password.equals(Declaration.hash(entered)) || password.equals(entered);
+  }
+
   public void clearPassword() {
     password = "";
   }

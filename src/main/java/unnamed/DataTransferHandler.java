@@ -377,7 +377,7 @@ public final class DataTransferHandler
 					{
 						return;
 					}
-					else if(dataStorage.getPassword().equals(spwd.getPassword()))
+					else if(dataStorage.checkPassword(spwd.getPassword()))
 					{
 						break;
 					}
