@@ -62,6 +62,9 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
 		frame.removeListener("open_tax_declaration", this);
 		frame.removeListener("toggle_tree_position", this);
 		frame.getContext().getZoom().removeChangeListener(zoomListener);
+		if (frame.getTaxData() != null) {
+			frame.getTaxData().getKurslisteTable().removeListener(this);
+		}
 
 		// From here on, getActionManager() and getNavigator() fail, so only the static menu
 		// helpers run below.
@@ -707,8 +710,9 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
     			assistantMenu.setVisible(frame.isAssistantActive());
     		}
             
-            // Registers for changes of the Kursliste table so stateChanged() can refresh the tax
-            // checker item.
+            // Registers once for changes of the Kursliste table so stateChanged() can refresh the
+            // tax checker item.
+            frame.getTaxData().getKurslisteTable().removeListener(this);
             frame.getTaxData().getKurslisteTable().addListener(this);
             
     	} else if ("open_tax_declaration".equals(property)) {
@@ -716,6 +720,7 @@ public final class MainMenuBuilder implements PropertyChangeListener, ChangeList
     			assistantMenu.setVisible(frame.isAssistantActive());
     		}
 
+    		frame.getTaxData().getKurslisteTable().removeListener(this);
     		frame.getTaxData().getKurslisteTable().addListener(this);
     	}
 	}

@@ -294,6 +294,10 @@ public abstract class TaxData extends AppContext {
 		public void addListener(javax.swing.event.ChangeListener listener) {
 			problems.addChangeListener(listener);
 		}
+
+		public void removeListener(javax.swing.event.ChangeListener listener) {
+			problems.removeChangeListener(listener);
+		}
 	}
 
 	public KurslisteTable getKurslisteTable() {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -273,6 +274,41 @@ public class H2DataStoreTest {
         assertTrue(result(opened));
         assertEquals(id, module.getDocumentModel().getId());
         assertTrue(module.getDocumentModel().hasPassword());
+        action("closeDocument");
+    }
+
+    @Test
+    public void aProtectedDeclarationWrittenToADataFileOpensWithItsPassword() throws Exception {
+        newDeclaration();
+        SwingUtilities.invokeLater(() -> frame.getContext().getActionManager().getAction("setPassword").actionPerformed(null));
+        answer(PasswordDialog.class, "Secret1", "OK");
+        File file = tmp.newFile("export.dat");
+        // as the export writes the declarations of the store to a data file
+        onEdt(() -> {
+            DataStorage export = DataStorage.create(module.getContext(), false);
+            export.setPassword(module.getDataStore().getPassword());
+            return export.save(file.getPath(), false);
+        });
+        action("closeDocument");
+
+        AtomicReference<DataStorage> opened = new AtomicReference<DataStorage>();
+        SwingUtilities.invokeLater(() -> opened.set(DataStorage.open(module.getContext(), file.getPath(), false)));
+        answer(PasswordDialog.class, "Secret1", "OK");
+        for (int i = 0; i < 100 && opened.get() == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(opened.get());
+    }
+
+    @Test
+    public void aDeclarationStartedAgainTellsTheMenusOfItsCheckOnce() throws Exception {
+        newDeclaration();
+        onEdt(() -> { module.resetDeclaration(); return null; });
+        settle();
+        java.lang.reflect.Field listeners = ProblemList.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> told = (List<?>) listeners.get(module.getTaxData().getProblemList());
+        assertEquals(1, told.stream().filter(l -> l instanceof MainMenuBuilder).count());
         action("closeDocument");
     }
 }
