@@ -1941,7 +1941,7 @@ public abstract class AbstractStammdataNP extends DocumentFormBase implements St
 		setCellText(getPostLand(), event.getValue("Land"));
 		
 		setCellText(getPidNr(), event.getValue("PID"));
-		setCellText(getRegNr(), event.getValue("AHVNrSt"));
+		setCellText(getRegNr(), event.getValue("RegNr"));
 
 		GemeindeRegistry gemeindeRegistry = GemeindeRegistry.getInstance();
 		ModuleTaskContext context = getModuleTaskContext();

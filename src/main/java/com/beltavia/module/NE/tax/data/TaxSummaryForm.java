@@ -31,8 +31,7 @@ public class TaxSummaryForm extends FormModule {
 		personData.bind(personData.surnameField(), field(TaxSummaryField.surname));
 		personData.bind(personData.givenNameField(), field(TaxSummaryField.givenName));
 		personData.bind(personData.addressField(), field(TaxSummaryField.address));
-		// The person number field is filled from the spouse number field, not the taxpayer number.
-		personData.bind(personData.spouseNumberField(), field(TaxSummaryField.personNumber));
+		personData.bind(personData.taxpayerNumberField(), field(TaxSummaryField.personNumber));
 	}
 
 	@Override
