@@ -1,7 +1,6 @@
 package com.beltavia.module.NE.tax.data;
 
 import unnamed.Cell;
-import unnamed.CellValue;
 import unnamed.DoubleColumn;
 import unnamed.Table;
 
@@ -26,16 +25,15 @@ public class Annex51CHModule extends BarcodeAnnexModule
 	{
 		for (Cell value : getValues())
 		{
-			if (value instanceof Table)
+			if (value instanceof Table && ContribuableAnnexField.maintenanceCosts.getKey().equals(value.getName()))
 			{
 				Table table = (Table) value;
 				for (int row = 0; row < table.getRowCount(); row++)
-					for (int col = 0; col < table.getColumnCount(); col++)
-					{
-						CellValue cell = table.getCell(row, col);
-						if (cell instanceof DoubleColumn && ((DoubleColumn) cell).doubleValue() > 5000)
-							return true;
-					}
+				{
+					DoubleColumn cell = table.getCell(row, ContribuableAnnexField.amount);
+					if (cell != null && cell.doubleValue() > 5000)
+						return true;
+				}
 			}
 		}
 		return false;

@@ -92,6 +92,20 @@ public class AnnexRulesTest {
 	}
 
 	@Test
+	public void onlyAMaintenanceCostAbove5000CallsForItsInvoice() {
+		Annex51CHModule annex = taxData.getAnnex51CH();
+		Table other = annex.field(Annexe020Keys.TP_MEALS_TABLE);
+		other.addRow();
+		other.cell(0, Annexe020Keys.TP_MEALS_FLAT_RATE).setValue(6000.0);
+		assertFalse(annex.hasLargeMaintenanceCosts());
+
+		Table costs = annex.field(ContribuableAnnexField.maintenanceCosts);
+		costs.addRow();
+		costs.cell(0, ContribuableAnnexField.amount).setValue(6000.0);
+		assertTrue(annex.hasLargeMaintenanceCosts());
+	}
+
+	@Test
 	public void spouseMaintenanceRowWithoutInvoiceDateIsReported() {
 		taxData.getAnnex51EH().getTable().addRow();
 		Table costs = ((SpouseAnnex051d) taxData.getAnnex51EH().getFormAt(0)).field(SpouseAnnexField.maintenanceCosts);
