@@ -453,6 +453,16 @@ public abstract class CellValue extends Cell implements Cloneable, ValueHolder
 		listeners.removePropertyChangeListener(VALUE_UPDATED, l);
 	}
 
+	public void removeEditListener(PropertyChangeListener l)
+	{
+		listeners.removePropertyChangeListener(VALUE_EDITED, l);
+	}
+
+	public void removeRenderListener(PropertyChangeListener l)
+	{
+		listeners.removePropertyChangeListener(DISPLAY_UPDATED, l);
+	}
+
 	public void addStateListener(PropertyChangeListener l)
 	{
 		bindStateListener(l);

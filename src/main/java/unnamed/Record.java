@@ -864,14 +864,16 @@ public class Record implements PropertyChangeListener
     }
 
     /**
-     * Binds the specified {@link PropertyChangeListener} to the value and edit changes
-     * of the internal column instance.
+     * Removes the specified {@link PropertyChangeListener} from the changes of the internal
+     * column instance that {@link #addListener} bound it to.
      */
     void removeListener(String columnName, PropertyChangeListener listener)
     {
         CellValue column = getColumnByName(columnName);
-        column.bindValueListener(listener);
-        column.bindEditListener(listener);
+        column.removeValueListener(listener);
+        column.removeEditListener(listener);
+        column.removeStateListener(listener);
+        column.removeRenderListener(listener);
     }
 
     /**

@@ -97,6 +97,10 @@ public class ValueTableModel extends AbstractTableModel {
                     this.maxRows = values.getRowLimit();
             }
 
+            // A table attached before no longer reports to this model.
+            if (this.values != null) {
+                    unregisterListener();
+            }
             this.values = values;
             boolean done = true;
             // The required count is recomputed on every pass; a null from appendRow stops the
@@ -350,7 +354,7 @@ public class ValueTableModel extends AbstractTableModel {
                     }
             }
 
-            fireTableRowsDeleted(selectionModel.getMinSelectionIndex(),
+            fireTableRowsUpdated(selectionModel.getMinSelectionIndex(),
                             selectionModel.getMaxSelectionIndex());
     }
 
@@ -454,6 +458,7 @@ public class ValueTableModel extends AbstractTableModel {
                     }
             }
 
+            int start = firstSelected;
             for (int i = 0; i < transfer.getRows().size(); i++) {
                     Record r = transfer.getRow(i);
                     insertValue(firstSelected++, r);
@@ -463,8 +468,7 @@ public class ValueTableModel extends AbstractTableModel {
                     }
             }
 
-            fireTableRowsInserted(firstSelected, firstSelected
-                            + transfer.getRows().size());
+            fireTableRowsInserted(start, firstSelected - 1);
     }
 
     private boolean isFixedSize() {
