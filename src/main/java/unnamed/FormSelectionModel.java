@@ -269,8 +269,8 @@ public class FormSelectionModel extends FormTableModel
 
 			}
 
-			// Selecting a page of a form with subforms scans upward from the last row. It selects
-			// every page of the first subform row found and then returns.
+			// Selecting a page of a form with subforms selects every page of every subform row, as
+			// toggleRow does.
 			if (getForm(rowIndex).hasSubforms() 
 					&& row[cell])
 			{
@@ -287,7 +287,6 @@ public class FormSelectionModel extends FormTableModel
 						}
 
 						fireTableRowsUpdated(i, i);
-						return;
 					}
 				}
 			}
