@@ -17,9 +17,6 @@ import unnamed.TextColumnDescriptor;
 public final class Annex9Field
 {
 	private static final Schema FORM = new Schema("Annexe090");
-	private static final Schema CARE_TABLE_1_COLUMNS = new Schema("CARE_TABLE_1");
-	private static final Schema CARE_TABLE_2_COLUMNS = new Schema("CARE_TABLE_2");
-	private static final Schema CARE_TABLE_3_COLUMNS = new Schema("CARE_TABLE_3");
 
 	public static final TextColumnDescriptor TAXPAYER_NAME = new TextColumnDescriptor(FORM, "TAXPAYER_NAME", "TAXPAYER_NAME");
 	public static final TextColumnDescriptor TAXPAYER_FIRST_NAME = new TextColumnDescriptor(FORM, "TAXPAYER_FIRST_NAME", "TAXPAYER_FIRST_NAME");
@@ -29,21 +26,21 @@ public final class Annex9Field
 	public static final DateColumnDescriptor CHILD1_BIRTH_DATE = Annexe9SheetKey.BIRTH_DATE_1;
 	public static final TextColumnDescriptor CHILD1_CARE_DATA = Annexe9SheetKey.CARE_DATA_1;
 	public static final TableKey CHILD1_CARE_TABLE = Annexe9SheetKey.CARE_TABLE_1;
-	public static final ColumnKey<StringColumn> CHILD1_CARE_PERIOD = new ColumnKey<StringColumn>(CARE_TABLE_1_COLUMNS, "CHILD1_CARE_PERIOD", (byte) 3, StringColumn.class, "CHILD1_CARE_PERIOD");
+	public static final ColumnKey<StringColumn> CHILD1_CARE_PERIOD = Annexe9SheetKey.BENEFICIARY_COLUMN_1;
 	public static final ColumnKey<DoubleColumn> CHILD1_CARE_AMOUNT = Annexe9SheetKey.AMOUNT_COLUMN_1;
 	public static final NumberColumnDescriptor CHILD1_TOTAL = new NumberColumnDescriptor(FORM, "CHILD1_TOTAL", "CHILD1_TOTAL");
 	public static final TextColumnDescriptor CHILD2_NAME = Annexe9SheetKey.FIRST_NAME_2;
 	public static final DateColumnDescriptor CHILD2_BIRTH_DATE = Annexe9SheetKey.BIRTH_DATE_2;
 	public static final TextColumnDescriptor CHILD2_CARE_DATA = Annexe9SheetKey.CARE_DATA_2;
 	public static final TableKey CHILD2_CARE_TABLE = Annexe9SheetKey.CARE_TABLE_2;
-	public static final ColumnKey<StringColumn> CHILD2_CARE_PERIOD = new ColumnKey<StringColumn>(CARE_TABLE_2_COLUMNS, "CHILD2_CARE_PERIOD", (byte) 3, StringColumn.class, "CHILD2_CARE_PERIOD");
+	public static final ColumnKey<StringColumn> CHILD2_CARE_PERIOD = Annexe9SheetKey.BENEFICIARY_COLUMN_2;
 	public static final ColumnKey<DoubleColumn> CHILD2_CARE_AMOUNT = Annexe9SheetKey.AMOUNT_COLUMN_2;
 	public static final NumberColumnDescriptor CHILD2_TOTAL = new NumberColumnDescriptor(FORM, "CHILD2_TOTAL", "CHILD2_TOTAL");
 	public static final TextColumnDescriptor CHILD3_NAME = Annexe9SheetKey.FIRST_NAME_3;
 	public static final DateColumnDescriptor CHILD3_BIRTH_DATE = Annexe9SheetKey.BIRTH_DATE_3;
 	public static final TextColumnDescriptor CHILD3_CARE_DATA = Annexe9SheetKey.CARE_DATA_3;
 	public static final TableKey CHILD3_CARE_TABLE = Annexe9SheetKey.CARE_TABLE_3;
-	public static final ColumnKey<StringColumn> CHILD3_CARE_PERIOD = new ColumnKey<StringColumn>(CARE_TABLE_3_COLUMNS, "CHILD3_CARE_PERIOD", (byte) 3, StringColumn.class, "CHILD3_CARE_PERIOD");
+	public static final ColumnKey<StringColumn> CHILD3_CARE_PERIOD = Annexe9SheetKey.BENEFICIARY_COLUMN_3;
 	public static final ColumnKey<DoubleColumn> CHILD3_CARE_AMOUNT = Annexe9SheetKey.AMOUNT_COLUMN_3;
 	public static final NumberColumnDescriptor CHILD3_TOTAL = new NumberColumnDescriptor(FORM, "CHILD3_TOTAL", "CHILD3_TOTAL");
 	public static final NumberColumnDescriptor TOTAL_COSTS = new NumberColumnDescriptor(FORM, "TOTAL_COSTS", "TOTAL_COSTS");

@@ -92,6 +92,14 @@ public class AnnexRulesTest {
 	}
 
 	@Test
+	public void aCareBeneficiaryOfTheThirdChildWithoutAmountIsReported() {
+		Table care = taxData.getAnnexTotals().getFirstRow().getField(Annexe9SheetKey.CARE_TABLE_3);
+		care.addRow();
+		care.cell(0, Annexe9SheetKey.BENEFICIARY_COLUMN_3).setValue("Crèche Les Lutins");
+		assertTrue(reports(taxData.getProblemList(), "Annexe 9, feuille 1, Frais de garde - Montant non rempli"));
+	}
+
+	@Test
 	public void onlyAMaintenanceCostAbove5000CallsForItsInvoice() {
 		Annex51CHModule annex = taxData.getAnnex51CH();
 		Table other = annex.field(Annexe020Keys.TP_MEALS_TABLE);
