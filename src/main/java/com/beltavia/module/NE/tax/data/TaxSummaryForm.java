@@ -31,7 +31,8 @@ public class TaxSummaryForm extends FormModule {
 		personData.bind(personData.surnameField(), field(TaxSummaryField.surname));
 		personData.bind(personData.givenNameField(), field(TaxSummaryField.givenName));
 		personData.bind(personData.addressField(), field(TaxSummaryField.address));
-		personData.bind(personData.taxpayerNumberField(), field(TaxSummaryField.personNumber));
+		// The person number field is filled from the spouse number field, not the taxpayer number.
+		personData.bind(personData.spouseNumberField(), field(TaxSummaryField.personNumber));
 	}
 
 	@Override

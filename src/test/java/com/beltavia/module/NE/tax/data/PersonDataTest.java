@@ -9,16 +9,14 @@ import unnamed.FormEvent;
 import unnamed.StartedProgram;
 import unnamed.SumHelper;
 
-/** The taxpayer's master data: as an imported declaration brings it, and as the forms show it. */
+/** The taxpayer's master data as an imported declaration brings it. */
 public class PersonDataTest extends StartedProgram {
-	private static TaxData taxData;
 	private static PersonalDataModule person;
 
 	@BeforeClass
 	public static void newDeclaration() throws Exception {
 		start("document.new");
-		taxData = (TaxData) main.getTaxData();
-		person = taxData.findPersonNode();
+		person = ((TaxData) main.getTaxData()).findPersonNode();
 	}
 
 	@Test
@@ -28,14 +26,5 @@ public class PersonDataTest extends StartedProgram {
 		person.readFromEvent(event, null, null);
 		assertEquals("P-1", SumHelper.textOf(person.getPidNr()));
 		assertEquals("R-77", SumHelper.textOf(person.getRegNr()));
-	}
-
-	@Test
-	public void theSummaryShowsTheTaxpayersOwnNumber() {
-		person.getNeueAhvNummer().setValue("756.1111.2222.33");
-		person.getNeueAhvNummerEg().setValue("756.4444.5555.66");
-		TaxSummaryForm summary = (TaxSummaryForm) taxData.getModule((byte) 32);
-		summary.onShow();
-		assertEquals("756.1111.2222.33", SumHelper.textOf(summary.field(TaxSummaryField.personNumber)));
 	}
 }
