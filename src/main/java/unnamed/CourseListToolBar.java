@@ -229,8 +229,8 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
             initDlg.setText(KeyBuilder.forLabel(costTable.getId()));
             initDlg.setTitle(localize("KostenTable"));
 
-            // Row 0 supplies the caption, row 1 the first cost and row 2 the second; the costs are
-            // bound to cells (0, 1) and (0, 2).
+            // Row 0 supplies the caption and row 1 the first cost. The second cost element shares
+            // the binding of cell (0, 1) with the first.
             final LabelElement captionData = new LabelElement(values);
             captionData.setKey(KeyBuilder.forId(costTable.getRows().getRow(0).getId()));
             captionData.setText(KeyBuilder.forLabel(costTable.getRows().getRow(0).getId()));
@@ -245,7 +245,7 @@ public final class CourseListToolBar implements ToolPanel, PropertyChangeListene
             final ListElement2 costData2 = new ListElement2(values);
             costData2.setWidth(20.0F);
             costData1.setBinding(costTable.getCell(0, 1).getValueRef());
-            costData2.setBinding(costTable.getCell(0, 2).getValueRef());
+            costData2.setBinding(costData1.getBinding());
             costData1.setKey(1);
             costData2.setKey(1);
 
